@@ -2472,6 +2472,12 @@ public class Core implements ICore {
     }
 
     @Override
+    public void reportRoleEnter(Context ctx, String gameName, String serverId, String serverName,
+      String serverOpenTime, String roleId, String roleName, String roleLevel, String userId, ISDK.Callback<String> callback) {
+        reportRoleEnter(ctx, gameName, serverId, serverName, roleId, roleName, roleLevel, callback);
+    }
+
+    @Override
     public void reportRoleCreate(Context ctx, String gameName, String serverId, String serverName,
       String serverOpenTime, String roleId, String roleName, String roleLevel, String userId, ISDK.Callback<String> callback) {
         CoreLog.debug("reportCreateRole -> gameName = " + gameName + " serverId = " + serverId + " serverName = " + serverName +

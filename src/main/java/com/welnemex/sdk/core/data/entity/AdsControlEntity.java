@@ -258,7 +258,7 @@ public class AdsControlEntity {
 
         @Override
         public String getRequestUrl() {
-            return ApiUrls.getAdvertEventUrl();
+            return ApiUrls.getAdvertLogUrl();
         }
     }
 

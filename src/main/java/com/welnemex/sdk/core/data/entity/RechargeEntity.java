@@ -65,7 +65,7 @@ public class RechargeEntity {
             if (isSubOrder) {
                 return ApiUrls.getSubOrderInfoUrl();
             }
-            return ApiUrls.getOrderInfoUrl();
+            return ApiUrls.getNewOrderInfoUrl();
         }
 
         @Override

@@ -57,6 +57,7 @@ public class HmsApi extends BaseThirdPartyApi {
         StackTraceElement ste = Thread.currentThread().getStackTrace()[2];
         if (!isClassRun(ste))
             return;
+        initSignIn();
     }
 
     @Override

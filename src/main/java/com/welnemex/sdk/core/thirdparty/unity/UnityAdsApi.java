@@ -350,7 +350,7 @@ public class UnityAdsApi extends BaseThirdPartyApi {
 
         // A duration of 0, meaning init never finished or took under a second, is not reported.
         if (activity != null && duration > 0) {
-            LogReportControl.reportAds(activity, "admob", this.adPosition, "ads_init_end", UnityAds.isInitialized() ? 1 : 0, duration);
+            LogReportControl.reportAds(activity, "unity", this.adPosition, "ads_init_end", UnityAds.isInitialized() ? 1 : 0, duration);
         }
     }
 
@@ -394,6 +394,7 @@ public class UnityAdsApi extends BaseThirdPartyApi {
             @Override
             public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError error, String message) {
                 finishLoadAdsTime = System.currentTimeMillis() / 1000;
+                isLoading = false;
 
                 if (activity != null) {
                     LogReportControl.reportAdsError(activity, "unity", UnityAdsApi.this.adPosition, "ads_load_end", -1, error.name() + ":" + message);

@@ -213,19 +213,19 @@ public class AccountSafeLayout extends BaseLayout {
                 llBandNaver.setVisibility(View.GONE);
                 break;
             // Both the button and the bound label are reset because an earlier pass may have
-            // switched them. Row visibility follows the RemoteConfig.sdkReady flags.
+            // switched them. Row visibility follows the RemoteConfig.LoginPlatforms flags.
             default://未绑定，默认状态控制
                 //根据google配置状态隐藏或显示
-                llBandGp.setVisibility(RemoteConfig.sdkReady.GOOGLE ? View.VISIBLE : View.GONE);
+                llBandGp.setVisibility(RemoteConfig.LoginPlatforms.GOOGLE ? View.VISIBLE : View.GONE);
                 //显示绑定
                 btBindFb.setVisibility(View.VISIBLE);
                 tvBandedFb.setVisibility(View.GONE);
                 //根据Facebook配置状态隐藏或显示
-                llBandFb.setVisibility(RemoteConfig.sdkReady.FACEBOOK ? View.VISIBLE : View.GONE);
+                llBandFb.setVisibility(RemoteConfig.LoginPlatforms.FACEBOOK ? View.VISIBLE : View.GONE);
                 btBindGp.setVisibility(View.VISIBLE);
                 tvBandedGp.setVisibility(View.GONE);
                 //根据NAVER配置状态隐藏或显示
-                llBandNaver.setVisibility(RemoteConfig.sdkReady.NAVER ? View.VISIBLE : View.GONE);
+                llBandNaver.setVisibility(RemoteConfig.LoginPlatforms.NAVER ? View.VISIBLE : View.GONE);
                 btBindNaver.setVisibility(View.VISIBLE);
                 tvBandedNaver.setVisibility(View.GONE);
                 break;

@@ -1,0 +1,88 @@
+package com.welnemex.sdk.component;
+
+import android.app.Activity;
+
+import com.welnemex.sdk.core.control.RequestControl;
+import com.welnemex.sdk.core.data.entity.TakeOverEntity;
+import com.welnemex.sdk.frame.ISDK;
+import com.welnemex.sdk.frame.info.ErrorInfo;
+
+/**
+ * Links the logged-in guest account to an outside account (open type and its token), so that the
+ * guest can be taken over on another device; unlinks it, and tells the link state.
+ */
+public class TakeOverClient {
+
+    private final Activity activity;
+
+    public TakeOverClient(Activity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Links the guest to the outside account; onSuccess gets the reply text.
+     */
+    public void connect(String openType, String openToken, ISDK.Callback<String> callback) {
+        RequestControl.getInstance().doPostAndLoadingView(activity,
+                new TakeOverEntity.TakeOverOuterConnectRequest(activity, openType, openToken), replyOf(callback));
+    }
+
+    public void disconnect(String openType, ISDK.Callback<String> callback) {
+        RequestControl.getInstance().doPostAndLoadingView(activity,
+                new TakeOverEntity.TakeOverOuterDisConnectRequest(activity, openType), replyOf(callback));
+    }
+
+    /**
+     * onSuccess gets the name the guest is linked under ("" when not linked).
+     */
+    public void queryConnectionState(final ISDK.Callback<String> callback) {
+        RequestControl.getInstance().doPost(new TakeOverEntity.TakeOverConnectionStateRequest(activity),
+                new ISDK.Callback<String>() {
+                    @Override
+                    public void onSuccess(String result) {
+                        TakeOverEntity.TakeOverConnectionStateResponse response =
+                                new TakeOverEntity.TakeOverConnectionStateResponse(result);
+                        if (response.isSuccess()) {
+                            callback.onSuccess(response.getTakeOverUserName());
+                        } else {
+                            callback.onError(new ErrorInfo(response.getState(), response.getMsg()));
+                        }
+                    }
+
+                    @Override
+                    public void onError(ErrorInfo errorInfo) {
+                        callback.onError(errorInfo);
+                    }
+
+                    @Override
+                    public void onCancel() {
+                        callback.onCancel();
+                    }
+                });
+    }
+
+    private static ISDK.Callback<String> replyOf(final ISDK.Callback<String> callback) {
+        return new ISDK.Callback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                TakeOverEntity.TakeOverConnectionStateResponse response =
+                        new TakeOverEntity.TakeOverConnectionStateResponse(result);
+                if (response.isSuccess()) {
+                    callback.onSuccess(result);
+                } else {
+                    callback.onError(new ErrorInfo(response.getState(), response.getMsg()));
+                }
+            }
+
+            @Override
+            public void onError(ErrorInfo errorInfo) {
+                callback.onError(errorInfo);
+            }
+
+            @Override
+            public void onCancel() {
+                callback.onCancel();
+            }
+        };
+    }
+}

@@ -1,0 +1,174 @@
+package com.welnemex.sdk.core.component.present;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.black.tools.log.BlackLog;
+import com.welnemex.sdk.core.base.BaseLayout;
+import com.welnemex.sdk.core.config.ApiUrls;
+import com.welnemex.sdk.core.control.RequestControl;
+import com.welnemex.sdk.core.data.entity.LoginUserEntity;
+import com.welnemex.sdk.core.thirdparty.google.signin.GpSignInHelper;
+import com.welnemex.sdk.core.util.NetworkUtil;
+import com.welnemex.sdk.frame.ISDK;
+import com.welnemex.sdk.frame.data.entity.BaseEntity;
+import com.welnemex.sdk.frame.info.ErrorInfo;
+
+/**
+ * Binds the logged-in account to a third-party account: signs in with the third party, sends the
+ * binding, and hands the bound user back to the attached screen as a LoginUserResponse, or an
+ * ErrorInfo (-1001 when no reply came, -1002 when the player cancelled).
+ */
+public class UserPresent {
+    public static final int TASK_BIND = 1;
+    public static final int STATE_CANCELLED = -1002;
+    /** The third party's sign-in is not available in this build. */
+    public static final int STATE_SIGN_IN_UNAVAILABLE = -1003;
+
+    private final Context context;
+    private final boolean showLoading;
+    private BaseLayout view;
+    private int runningTask;
+
+    public UserPresent(Context context, boolean showLoading) {
+        this.context = context;
+        this.showLoading = showLoading;
+    }
+
+    public void attachView(BaseLayout view) {
+        this.view = view;
+    }
+
+    public void detachView(BaseLayout view) {
+        if (this.view == view) {
+            this.view = null;
+        }
+    }
+
+    public void cancelTask(int taskId) {
+        if (runningTask != taskId) {
+            return;
+        }
+        runningTask = 0;
+        if (view != null) {
+            view.hideLoading();
+            view.onPresentError(taskId, new ErrorInfo(STATE_CANCELLED, "user cancel the task"));
+        }
+    }
+
+    public void doGoogleBinding(Activity activity, final String userToken) {
+        runningTask = TASK_BIND;
+        GpSignInHelper.getInstance().signIn(activity, new ISDK.Callback<String>() {
+            @Override
+            public void onSuccess(String idToken) {
+                sendBinding(userToken, "google", idToken);
+            }
+
+            @Override
+            public void onError(ErrorInfo errorInfo) {
+                if (finish(TASK_BIND)) {
+                    view.onPresentError(TASK_BIND, errorInfo);
+                }
+            }
+
+            @Override
+            public void onCancel() {
+                cancelTask(TASK_BIND);
+            }
+        });
+    }
+
+    public void doFacebookBinding(Activity activity, String userToken) {
+        signInUnavailable("Facebook");
+    }
+
+    public void doNaverBinding(Activity activity, String userToken) {
+        signInUnavailable("NAVER");
+    }
+
+    /**
+     * This build has no sign-in of the party, so its binding ends with an error.
+     */
+    private void signInUnavailable(String party) {
+        if (view != null) {
+            view.onPresentError(TASK_BIND, new ErrorInfo(STATE_SIGN_IN_UNAVAILABLE, party + " sign-in is not available"));
+        }
+    }
+
+    private void sendBinding(String userToken, String openType, String openToken) {
+        if (showLoading && view != null) {
+            view.showLoading();
+        }
+        RequestControl.getInstance().doPost(new ThirdBindRequest(context, userToken, openType, openToken),
+                new ISDK.Callback<String>() {
+                    @Override
+                    public void onSuccess(String result) {
+                        if (!finish(TASK_BIND)) {
+                            return;
+                        }
+                        if (result == null) {
+                            view.onPresentError(TASK_BIND, new ErrorInfo(NetworkUtil.ERROR_NETWORK, "response is null"));
+                            return;
+                        }
+                        LoginUserEntity.LoginUserResponse response = new LoginUserEntity.LoginUserResponse(result);
+                        if (response.isSuccess()) {
+                            view.onPresentSuccess(TASK_BIND, response);
+                        } else {
+                            view.onPresentError(TASK_BIND, new ErrorInfo(response.getState(), response.getErrorMsg()));
+                        }
+                    }
+
+                    @Override
+                    public void onError(ErrorInfo errorInfo) {
+                        if (finish(TASK_BIND)) {
+                            view.onPresentError(TASK_BIND, errorInfo);
+                        }
+                    }
+
+                    @Override
+                    public void onCancel() {
+                        cancelTask(TASK_BIND);
+                    }
+                });
+    }
+
+    private boolean finish(int taskId) {
+        if (runningTask != taskId || view == null) {
+            BlackLog.showLogW("UserPresent -> result of task " + taskId + " dropped");
+            return false;
+        }
+        runningTask = 0;
+        view.hideLoading();
+        return true;
+    }
+
+    /**
+     * Binds the third-party account (its type and sign-in token) to the account of the user token.
+     */
+    static class ThirdBindRequest extends BaseEntity.Request {
+        private final String userToken;
+        private final String openType;
+        private final String openToken;
+
+        ThirdBindRequest(Context context, String userToken, String openType, String openToken) {
+            super(context);
+            this.userToken = userToken;
+            this.openType = openType;
+            this.openToken = openToken;
+        }
+
+        @Override
+        public RequestParamsMap buildRequestParams() {
+            RequestParamsMap map = super.buildRequestParams();
+            map.put("token", userToken);
+            map.put("open_type", openType);
+            map.put("open_token", openToken);
+            return map;
+        }
+
+        @Override
+        public String getRequestUrl() {
+            return ApiUrls.getThirdBindGuestUrl();
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package com.welnemex.sdk.core.data.entity;
+
+import android.content.Context;
+
+import com.welnemex.sdk.core.config.ApiUrls;
+import com.welnemex.sdk.frame.IConfig;
+
+/**
+ * 游戏角色相关实体类
+ */
+public class GameRoleEntity {
+
+    /**
+     * Asks whether the current role's VIP level meets the game's requirement; a success reply
+     * means it does.
+     */
+    public static class RoleVipRequest extends ReportLogEntity.LogRoleRequest {
+
+        public RoleVipRequest(Context context) {
+            super(context);
+        }
+
+        @Override
+        public String getRequestUrl() {
+            return IConfig.getApiHost() + "?ct=role&ac=vip_level";
+        }
+    }
+
+    /**
+     * Reports a role event of the current role: "select", "create", "enter", "levelup", "quit",
+     * "completenewbie", "completealldaily", "joingameguild".
+     */
+    public static class RoleReportRequest extends ReportLogEntity.LogRoleRequest {
+
+        private final String type;
+
+        public RoleReportRequest(Context context, String type) {
+            super(context);
+            this.type = type;
+        }
+
+        @Override
+        public RequestParamsMap buildRequestParams() {
+            RequestParamsMap params = super.buildRequestParams();
+            params.put("type", type);
+            return params;
+        }
+
+        @Override
+        public String getRequestUrl() {
+            return IConfig.getApiLogHost() + "?ct=role&ac=report";
+        }
+    }
+
+    /**
+     * Reports the role's VIP task (tap on the VIP task when clicked is true).
+     */
+    public static class RoleVipTaskRequest extends ReportLogEntity.LogRoleRequest {
+
+        private final String roleCreateTime;
+        private final String vipLevel;
+        private final boolean clicked;
+
+        public RoleVipTaskRequest(Context context, String roleCreateTime, String vipLevel, boolean clicked) {
+            super(context);
+            this.roleCreateTime = roleCreateTime;
+            this.vipLevel = vipLevel;
+            this.clicked = clicked;
+        }
+
+        @Override
+        public RequestParamsMap buildRequestParams() {
+            RequestParamsMap params = super.buildRequestParams();
+            params.put("role_create_time", roleCreateTime);
+            params.put("vip_level", vipLevel);
+            return params;
+        }
+
+        @Override
+        public String getRequestUrl() {
+            return clicked ? ApiUrls.getRoleClickVipTaskUrl() : ApiUrls.getRoleVipTaskUrl();
+        }
+    }
+}

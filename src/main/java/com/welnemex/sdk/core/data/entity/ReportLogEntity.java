@@ -1,0 +1,117 @@
+package com.welnemex.sdk.core.data.entity;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.welnemex.sdk.core.config.ApiUrls;
+import com.welnemex.sdk.core.data.info.GameRoleInfo;
+import com.welnemex.sdk.core.data.info.SdkUserInfo;
+import com.welnemex.sdk.frame.data.entity.BaseEntity;
+
+import org.json.JSONObject;
+
+/**
+ * 日志上报相关实体类
+ */
+public class ReportLogEntity {
+
+    /**
+     * Base of the reports about the logged-in user. The user id is read when the request is made.
+     */
+    public abstract static class LogRequest extends BaseEntity.Request {
+
+        protected String userId;
+
+        public LogRequest(Context context) {
+            super(context);
+            userId = SdkUserInfo.getInstance().getUserId();
+        }
+
+        /**
+         * A report without a user is not sent.
+         */
+        public boolean isHaveUserId() {
+            return !TextUtils.isEmpty(userId);
+        }
+
+        @Override
+        public RequestParamsMap buildRequestParams() {
+            RequestParamsMap params = super.buildRequestParams();
+            params.put("user_id", userId);
+            return params;
+        }
+    }
+
+    /**
+     * Adds the current role, read from GameRoleInfo when the params are built, so send it only
+     * after the role is set.
+     */
+    public abstract static class LogRoleRequest extends LogRequest {
+
+        public LogRoleRequest(Context context) {
+            super(context);
+        }
+
+        @Override
+        public RequestParamsMap buildRequestParams() {
+            RequestParamsMap params = super.buildRequestParams();
+            params.put("game_name", GameRoleInfo.getInstance().getGameName());// 当前登录游戏的名称
+            params.put("server_id", GameRoleInfo.getInstance().getServerId());// 角色的服务器id
+            params.put("server_name", GameRoleInfo.getInstance().getServerName());// 角色的服务器名称
+            params.put("role_id", GameRoleInfo.getInstance().getRoleId());// 角色的角色id
+            params.put("role_name", GameRoleInfo.getInstance().getRoleName());// 角色名称
+            params.put("role_level", GameRoleInfo.getInstance().getRoleLevel());// 角色等级
+            return params;
+        }
+    }
+
+    /**
+     * Game resource (CDN) load report: the state of the load ("launch", "complete", "error" ...),
+     * the resource url, and its size or the error text.
+     */
+    public static class ResourceLoadRequest extends BaseEntity.Request {
+
+        private final String state;
+        private final String resourceUrl;
+        private final String resourceInfo;
+        private final String ip;
+
+        public ResourceLoadRequest(Context context, String state, String resourceUrl, String resourceInfo, String ip) {
+            super(context);
+            this.state = state;
+            this.resourceUrl = resourceUrl;
+            this.resourceInfo = resourceInfo;
+            this.ip = ip;
+        }
+
+        @Override
+        public RequestParamsMap buildRequestParams() {
+            RequestParamsMap params = super.buildRequestParams();
+            params.put("user_id", SdkUserInfo.getInstance().getUserId());
+            params.put("state", state);
+            params.put("resource_url", resourceUrl);
+            params.put("resource_info", resourceInfo);
+            params.put("ip", ip);
+            return params;
+        }
+
+        @Override
+        public String getRequestUrl() {
+            return ApiUrls.getAppResourceLoadUrl();
+        }
+    }
+
+    /**
+     * Reply of a report; it carries no data of its own.
+     */
+    public static class LogResponse extends BaseEntity.Response {
+
+        public LogResponse(String responseText) {
+            super(responseText);
+        }
+
+        @Override
+        protected void parseDataJSON(JSONObject json) {
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.welnemex.sdk.core.thirdparty.naver;
+
+import android.content.Context;
+
+import com.black.tools.log.BlackLog;
+import com.welnemex.sdk.core.base.BaseThirdPartyApi;
+
+/**
+ * Wrapper of the Naver login SDK. That SDK is not in this build, so isClassRun answers false and every entry
+ * returns quietly (no callback runs), as with any wrapper whose SDK classes are absent.
+ */
+public class NaverApi extends BaseThirdPartyApi {
+
+    private static final String TAG = "NaverApi";
+    /** A class of the SDK; the wrapper is on only when it can be loaded. */
+    private static final String SDK_CLASS = "com.navercorp.nid.NaverIdLoginSDK";
+    private static NaverApi instance;
+
+    private NaverApi() {
+    }
+
+    public static NaverApi getInstance() {
+        if (instance == null) {
+            synchronized (NaverApi.class) {
+                if (instance == null) {
+                    instance = new NaverApi();
+                }
+            }
+        }
+        return instance;
+    }
+
+    @Override
+    public boolean isClassRun(StackTraceElement stackTraceElement, Class... classes) {
+        return isClassExist(SDK_CLASS);
+    }
+
+    /**
+     * Logs the call when the SDK is there; answers whether it is.
+     */
+    private boolean run(String method) {
+        if (!isClassRun(Thread.currentThread().getStackTrace()[3])) {
+            return false;
+        }
+        BlackLog.showLogD(TAG, method);
+        return true;
+    }
+
+    public void init(Context context) {
+        super.init();
+        run("init");
+    }
+}

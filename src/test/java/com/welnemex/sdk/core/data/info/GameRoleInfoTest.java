@@ -1,0 +1,29 @@
+package com.welnemex.sdk.core.data.info;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameRoleInfoTest {
+
+    @Test
+    public void emptyValuesKeepRoleDataUntilCleared() {
+        GameRoleInfo role = GameRoleInfo.getInstance();
+        role.clearRoleData();
+        role.setRoleData("game", "s1", "Server 1", "7");
+        assertFalse(role.getAllDataNotEmpty());
+
+        role.setRoleData("", "", "", "r1", "Hero", "10");
+        assertTrue(role.getAllDataNotEmpty());
+        assertEquals("s1", role.getServerId());
+        assertEquals("7", role.getOpenServerTime());
+
+        role.clearRoleData();
+        assertFalse(role.getAllDataNotEmpty());
+    }
+}

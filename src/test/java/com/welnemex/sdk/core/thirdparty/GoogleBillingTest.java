@@ -1,0 +1,154 @@
+package com.welnemex.sdk.core.thirdparty;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+import com.welnemex.sdk.TestSupport;
+import com.welnemex.sdk.core.config.StoragePaths;
+import com.welnemex.sdk.core.control.LoginControl;
+import com.welnemex.sdk.core.control.RechargeControl;
+import com.welnemex.sdk.core.data.info.IabOrderInfo;
+import com.welnemex.sdk.core.data.info.SdkUserInfo;
+import com.welnemex.sdk.core.thirdparty.google.GoogleApi;
+import com.welnemex.sdk.core.thirdparty.google.iab.GoogleIabHelper;
+import com.welnemex.sdk.core.thirdparty.google.iab.GoogleInAppDbHelper;
+import com.welnemex.sdk.core.thirdparty.google.iab.GooglePlayIab;
+import com.welnemex.sdk.frame.ISDK;
+import com.welnemex.sdk.frame.info.ErrorInfo;
+import com.welnemex.stub.server.BackendServer;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoogleBillingTest {
+
+    private Activity activity;
+
+    private static class Result<T> implements ISDK.Callback<T> {
+        T success;
+        ErrorInfo error;
+        boolean cancelled;
+
+        @Override
+        public void onSuccess(T result) {
+            success = result;
+        }
+
+        @Override
+        public void onError(ErrorInfo errorInfo) {
+            error = errorInfo;
+        }
+
+        @Override
+        public void onCancel() {
+            cancelled = true;
+        }
+
+        boolean done() {
+            return success != null || error != null || cancelled;
+        }
+    }
+
+    @Before
+    public void setUp() {
+        TestSupport.startBackend();
+        BillingClient.resetTestStore();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        StoragePaths.initStorage(activity.getApplication());
+        SdkUserInfo.getInstance().clearUserInfo();
+    }
+
+    /** A guest user and an SDK order for gem_100 at the backend stand-in. */
+    private IabOrderInfo newOrder() {
+        Result<String> guest = new Result<>();
+        LoginControl.appGuestLogin(activity, guest);
+        TestSupport.await(guest::done);
+        IabOrderInfo order = new IabOrderInfo("0.99", "USD", "game", "s1", "server 1", "r1", "role", "5",
+                "g1", "100 Gems", "gems", "gem_100", "100 Gems", "cp-1", "");
+        Result<String> created = new Result<>();
+        RechargeControl.submitSdkIabOrderTask(activity, order, created);
+        TestSupport.await(created::done);
+        if (created.success == null) throw new AssertionError("order: " + created.error + " user " + SdkUserInfo.getInstance().getUserId());
+        order.setOrderId(created.success);
+        return order;
+    }
+
+    private static Purchase purchase(String orderId, String token) throws Exception {
+        JSONObject json = new JSONObject().put("productId", "gem_100").put("purchaseToken", token)
+                .put("obfuscatedProfileId", orderId).put("purchaseState", 0);
+        return new Purchase(json.toString(), "sig-" + token);
+    }
+
+    private boolean storeStillHolds() {
+        final boolean[] holds = {false, false};
+        GoogleIabHelper.getInstance().queryPurchases(
+                BillingClient.ProductType.INAPP, (result, purchases) -> {
+                    holds[0] = !purchases.isEmpty();
+                    holds[1] = true;
+                });
+        TestSupport.await(() -> holds[1]);
+        return holds[0];
+    }
+
+    @Test
+    public void productsComeFromTheStoreWithTheirPrice() throws Exception {
+        BillingClient.setTestProduct("gem_100", "inapp", "100 Gems", 990000, "USD", "$0.99");
+        Result<HashMap<String, String>> products = new Result<>();
+        GoogleApi.getInstance().getProducts(activity, new ArrayList<>(Arrays.asList("gem_100", "gem_500")), "inapp", products);
+        TestSupport.await(products::done);
+
+        assertEquals(1, products.success.size());
+        JSONObject gem = new JSONObject(products.success.get("gem_100"));
+        assertEquals("$0.99", gem.getString("price"));
+        assertEquals("USD", gem.getString("price_currency_code"));
+    }
+
+    @Test
+    public void purchaseIsUnpaidUnlessTheTestPaysAndThenVerifiedConsumedAndReported() throws Exception {
+        BillingClient.setTestProduct("gem_100", "inapp", "100 Gems", 990000, "USD", "$0.99");
+        IabOrderInfo order = newOrder();
+
+        Result<String> unpaid = new Result<>();
+        GoogleApi.getInstance().startInAppBuy(activity, order, unpaid);
+        TestSupport.await(unpaid::done);
+        assertTrue(unpaid.cancelled);
+        assertTrue(new GoogleInAppDbHelper(activity).queryAll().isEmpty());
+
+        BillingClient.setTestPurchase(purchase(order.getOrderId(), "tok-paid"));
+        Result<String> paid = new Result<>();
+        GoogleApi.getInstance().startInAppBuy(activity, order, paid);
+        TestSupport.await(paid::done);
+
+        assertEquals(order.getOrderId(), paid.success);
+        assertTrue(new GoogleInAppDbHelper(activity).queryAll().isEmpty());
+        assertTrue(!storeStillHolds());
+    }
+
+    @Test
+    public void unfinishedPurchaseIsKeptAndReissued() throws Exception {
+        BillingClient.setTestProduct("gem_100", "inapp", "100 Gems", 990000, "USD", "$0.99");
+        IabOrderInfo order = newOrder();
+        BillingClient.addTestOwnedPurchase(purchase(order.getOrderId(), "tok-left"));
+        int callbacksBefore = BackendServer.received("?method=pay.callback").size();
+
+        GooglePlayIab.queryPurchases(activity);
+        TestSupport.await(() -> BackendServer.received("?method=pay.callback").size() > callbacksBefore
+                && new GoogleInAppDbHelper(activity).queryAll().isEmpty());
+
+        assertEquals(order.getOrderId(), BackendServer.received("?method=pay.callback").get(callbacksBefore).get("order"));
+        TestSupport.await(() -> !storeStillHolds());
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for androidx.credentials (Credential Manager; not served here): only the members this SDK calls.
+package androidx.credentials.exceptions;
+
+public class ClearCredentialException extends Exception {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Google Play Billing Library (not served here): only the members this SDK calls.
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+    void onBillingServiceDisconnected();
+}

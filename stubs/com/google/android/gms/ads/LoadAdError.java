@@ -1,0 +1,9 @@
+// Stand-in for the Google Mobile Ads SDK (not served here): only the members this SDK calls.
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+
+    public LoadAdError(int code, String message) {
+        super(code, message);
+    }
+}

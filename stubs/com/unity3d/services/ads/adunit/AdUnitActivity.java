@@ -1,0 +1,7 @@
+// Stand-in for the Unity Ads SDK (not served here): the SDK only checks that this class exists.
+package com.unity3d.services.ads.adunit;
+
+import android.app.Activity;
+
+public class AdUnitActivity extends Activity {
+}

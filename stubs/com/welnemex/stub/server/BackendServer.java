@@ -1,0 +1,240 @@
+// Stand-in for the SDK's backend (the API, log, bulletin, GAM and UG coin hosts that IConfig names),
+// which can't be had here. A small HTTP server on 127.0.0.1:18765 answers the ApiUrls routes that the
+// jobs use. Every host points at this one server, so a route is told apart by what follows the host
+// (path and query, e.g. "?method=user.login" or "index.php?ct=config&ac=init"). Replies have the shape
+// {"state":1|other,"msg":...,"data":...} and are computed from the posted form parameters and from
+// what the server keeps in memory (accounts, tokens, bindings, orders, roles, reports received).
+package com.welnemex.stub.server;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+/**
+ * The backend stand-in. Routes are registered by area in {@link UserRoutes}, {@link PayRoutes} and
+ * {@link AppRoutes}; one lock serialises all requests, so the areas keep plain maps.
+ */
+public final class BackendServer {
+
+    public static final int PORT = 18765;
+    /** Base url of this server; every host of the test settings is this value. */
+    public static final String BASE_URL = "http://127.0.0.1:" + PORT + "/";
+
+    /** Answers one route from the posted parameters with the reply text. */
+    interface Route {
+        String answer(Map<String, String> params);
+    }
+
+    private static final Map<String, Route> ROUTES = new HashMap<>();
+    private static final List<String> RECEIVED_TARGETS = new ArrayList<>();
+    private static final List<Map<String, String>> RECEIVED_PARAMS = new ArrayList<>();
+    private static final Gson GSON = new Gson();
+    private static long sequence = 1000;
+    private static boolean started;
+
+    private BackendServer() {
+    }
+
+    /**
+     * Starts the server once; later calls do nothing. Its threads are daemons, so it never keeps
+     * the process alive.
+     */
+    public static synchronized void start() {
+        if (started) {
+            return;
+        }
+        UserRoutes.register();
+        PayRoutes.register();
+        AppRoutes.register();
+        final IOException[] failure = new IOException[1];
+        // Threads take their daemon flag from the thread that makes them, so the server is
+        // started from a daemon thread.
+        Thread starter = new Thread(() -> {
+            try {
+                HttpServer server = HttpServer.create(
+                        new InetSocketAddress(InetAddress.getByName("127.0.0.1"), PORT), 0);
+                server.createContext("/", BackendServer::handle);
+                server.setExecutor(Executors.newCachedThreadPool(runnable -> {
+                    Thread thread = new Thread(runnable, "backend-stand-in");
+                    thread.setDaemon(true);
+                    return thread;
+                }));
+                server.start();
+            } catch (BindException e) {
+                // Already served by a copy of this class in another class loader.
+            } catch (IOException e) {
+                failure[0] = e;
+            }
+        });
+        starter.setDaemon(true);
+        starter.start();
+        try {
+            starter.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        if (failure[0] != null) {
+            throw new IllegalStateException("backend stand-in did not start", failure[0]);
+        }
+        started = true;
+    }
+
+    /**
+     * Returns the parameter maps posted so far to each route whose text after the host ends with
+     * pathSuffix (e.g. "ct=role&ac=diamond"), oldest first.
+     */
+    public static synchronized List<Map<String, String>> received(String pathSuffix) {
+        List<Map<String, String>> result = new ArrayList<>();
+        for (int i = 0; i < RECEIVED_TARGETS.size(); i++) {
+            if (RECEIVED_TARGETS.get(i).endsWith(pathSuffix)) {
+                result.add(RECEIVED_PARAMS.get(i));
+            }
+        }
+        return result;
+    }
+
+    private static void handle(HttpExchange exchange) throws IOException {
+        String target = exchange.getRequestURI().getRawPath().substring(1);
+        String query = exchange.getRequestURI().getRawQuery();
+        Map<String, String> params = new LinkedHashMap<>();
+        if (query != null) {
+            target += "?" + query;
+            parseForm(query, params);
+        }
+        parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
+        int status = 200;
+        String body;
+        synchronized (BackendServer.class) {
+            Route route = find(target);
+            if (route == null) {
+                status = 404;
+                body = fail(404, "no route " + target);
+            } else {
+                RECEIVED_TARGETS.add(target);
+                RECEIVED_PARAMS.add(params);
+                try {
+                    body = route.answer(params);
+                } catch (RuntimeException e) {
+                    status = 500;
+                    body = fail(500, String.valueOf(e));
+                }
+            }
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** An exact match, else a route ending in "=" that the target starts with (a value appended). */
+    private static Route find(String target) {
+        Route route = ROUTES.get(target);
+        if (route != null) {
+            return route;
+        }
+        for (Map.Entry<String, Route> entry : ROUTES.entrySet()) {
+            if (entry.getKey().endsWith("=") && target.startsWith(entry.getKey())) {
+                return entry.getValue();
+            }
+        }
+        return null;
+    }
+
+    private static void parseForm(String text, Map<String, String> params) {
+        for (String pair : text.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int equals = pair.indexOf('=');
+            String key = equals < 0 ? pair : pair.substring(0, equals);
+            String value = equals < 0 ? "" : pair.substring(equals + 1);
+            params.put(URLDecoder.decode(key, StandardCharsets.UTF_8),
+                    URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Registers a route by the text that follows the host in its ApiUrls url. */
+    static void route(String afterHost, Route route) {
+        ROUTES.put(afterHost, route);
+    }
+
+    static String ok(Object data) {
+        return reply(1, "success", data);
+    }
+
+    static String fail(int state, String msg) {
+        return reply(state, msg, new LinkedHashMap<>());
+    }
+
+    static String reply(int state, String msg, Object data) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("state", state);
+        reply.put("msg", msg);
+        reply.put("data", data);
+        return GSON.toJson(reply);
+    }
+
+    /** A data object from key, value pairs in order. */
+    static Map<String, Object> map(Object... keyValues) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            map.put((String) keyValues[i], keyValues[i + 1]);
+        }
+        return map;
+    }
+
+    /** A new identifier, unique in this process: prefix then a rising number. */
+    static String newId(String prefix) {
+        return prefix + (++sequence);
+    }
+
+    /** The parameter, or "" when it was not sent. */
+    static String param(Map<String, String> params, String key) {
+        String value = params.get(key);
+        return value == null ? "" : value;
+    }
+
+    /** How many requests this route has received so far, this one included. */
+    static int receivedCount(String afterHost) {
+        int count = 0;
+        for (String target : RECEIVED_TARGETS) {
+            if (target.equals(afterHost)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static Gson gson() {
+        return GSON;
+    }
+}
