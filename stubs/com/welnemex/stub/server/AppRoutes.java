@@ -37,7 +37,33 @@ final class AppRoutes {
     /** Ad rewards given: reward_data to its certificate. */
     private static final Map<String, String> AD_REWARDS = new LinkedHashMap<>();
 
+    /** Game ids this backend serves (the test settings' GameId). */
+    private static final List<String> GAMES_SERVED = Arrays.asList("1001");
+    /** The channel's latest release, and the oldest version that may still be played. */
+    private static final int LATEST_VERSION_CODE = 2;
+    private static final int OLDEST_PLAYABLE_VERSION_CODE = 1;
+
     private AppRoutes() {
+    }
+
+    /** Each text tagged with the target language, in order: {"list": ["[fr] hello", ...]}. */
+    private static String translate(Map<String, String> p) {
+        List<String> texts = new ArrayList<>();
+        for (String text : BackendServer.gson().fromJson(param(p, "text"), String[].class)) {
+            texts.add("[" + param(p, "target_language") + "] " + text);
+        }
+        return ok(map("list", texts));
+    }
+
+    /**
+     * Update type for the version_code sent: 2 (required) below the oldest playable version, 1
+     * (offered) below the latest, else 0; update_url is the store page of the package.
+     */
+    private static String channelVersion(Map<String, String> p) {
+        int version = parseInt(param(p, "version_code"));
+        int type = version < OLDEST_PLAYABLE_VERSION_CODE ? 2 : version < LATEST_VERSION_CODE ? 1 : 0;
+        return ok(map("update_type", type, "update_url", type == 0 ? ""
+                : "https://play.google.com/store/apps/details?id=" + param(p, "package_name")));
     }
 
     static void register() {
@@ -45,12 +71,12 @@ final class AppRoutes {
                 "?ct=BingAccount&ac=click", "?ct=cdn&ac=app_resource_load", "?ct=UserOnline&ac=android_online",
                 "?ct=strategy&ac=click", "?ct=strategy&ac=show", "?ct=strategy&ac=label",
                 "?ct=user&ac=role_click_vip_task", "?ct=user&ac=role_vip_task", "?ct=user&ac=role_pay_card_task",
-                "?ct=role&ac=diamond", "?ct=app&ac=channel_version", "index.php?ct=app&ac=login_error_log",
+                "?ct=role&ac=diamond", "index.php?ct=app&ac=login_error_log",
                 "?ct=RecordScreen&ac=record_android_log", "?ct=Sdklog&ac=cleanLogData",
                 "?ct=advert&ac=advert_log", "?ct=advert&ac=advert_error_log",
                 "?ct=gameStrategyLog&ac=uploadReport", "?ct=gameStrategyLog&ac=uploadShowReport",
                 "?ct=gameStrategyLog&ac=uploadPayReport", "?method=facePaintingNew.uploadPayReport",
-                "?ct=push&ac=token", "?ct=push&ac=callback_token"}) {
+                "?ct=push&ac=token", "?ct=push&ac=callback_token", "?method=user.active"}) {
             route(log, report(log));
         }
         route("index.php?ct=config&ac=init", p -> ok(map("cdn_resources_request_control", 1,
@@ -60,6 +86,13 @@ final class AppRoutes {
                 "privacy_term_url", BackendServer.BASE_URL + "index.php?ct=index&ac=privacy",
                 "auto_login", "1", "show_account_bind", "1", "country_area_code_state", 0)));
         route("?ct=role&ac=report", report("?ct=role&ac=report"));
+        route("?ct=Translate&ac=translate", AppRoutes::translate);
+        // Login and payment are open for the games this backend serves, closed for any other.
+        route("?ct=Config&ac=guibin", p -> {
+            int closed = GAMES_SERVED.contains(param(p, "game_id")) ? 0 : 1;
+            return ok(map("login_status", closed, "pay_status", closed));
+        });
+        route("?ct=app&ac=channel_version", AppRoutes::channelVersion);
         // Points: a daily sign-in gives SIGN_POINTS; the store lists gifts against the points.
         route("?method=integral.getInfo", p -> UserRoutes.withToken(p, "token", a -> ok(map(
                 "cur_time", String.valueOf(now()), "clear_point_time", String.valueOf(now() + 30L * 24 * 3600),
@@ -90,6 +123,7 @@ final class AppRoutes {
 
         route("?method=floatball.getInfo", AppRoutes::floatBall);
         route("?method=floatball.getNaverInfo", p -> ok(map("type", 0)));
+        route("?method=gam.getConfig", AppRoutes::gamConfig);
         // Five-star praise: a gift code for the role, given once.
         route("?method=fivestarPraiseNew.getInfo", p -> ok(map("fivestar_img_path", "", "show_level", 1,
                 "prize_code", praiseCode(p))));
@@ -164,6 +198,31 @@ final class AppRoutes {
                         "list", Arrays.asList(map("image_url", BackendServer.BASE_URL + "?ct=img&ac=bulletin",
                                 "jump_url", BackendServer.BASE_URL + "?ct=game&ac=event"))),
                 "face_painting", map("open", 1, "list", pictures, "level_list", levelPictures)));
+    }
+
+    /**
+     * The GAM events of the user and role sent: like, share, invite and five-star praise, each one
+     * task with its gift; the praise is done (state 2, with its code) once the role had its gift.
+     */
+    private static String gamConfig(Map<String, String> p) {
+        if (param(p, "user_id").isEmpty()) {
+            return fail(STATE_LIMIT, "no user");
+        }
+        boolean praised = BackendServer.received("?method=fivestarPraiseNew.getGift").stream()
+                .anyMatch(earlier -> roleKey(earlier).equals(roleKey(p)));
+        Map<String, Object> data = map("facebook_like_url", BackendServer.BASE_URL + "?ct=game&ac=facebook",
+                "share_label", "share", "share_title", "Play with me", "share_desc", "Server " + param(p, "server_id"),
+                "invite_label", "invite", "invite_title", "Join my team", "invite_desc", "My invite code:",
+                "invite_state", 1, "invite_code", BackendServer.md5("invite" + param(p, "user_id")).substring(0, 8).toUpperCase(),
+                "invited_code", "");
+        for (String event : new String[]{"like", "share", "invite", "fivestar"}) {
+            boolean done = "fivestar".equals(event) && praised;
+            data.put(event + "_event_desc", "Gifts for " + event);
+            data.put(event + "_event_list", Arrays.asList(map("event_id", event + "_" + roleKey(p), "event_state", done ? 2 : 0,
+                    "event_task", "Do " + event, "event_prize", "10 Gems", "event_image_url", "", "event_target", 1,
+                    "event_value", done ? 1 : 0, "event_cert", "", "event_gift_code", done ? praiseCode(p) : "")));
+        }
+        return ok(data);
     }
 
     private static String praiseCode(Map<String, String> p) {
@@ -251,6 +310,7 @@ final class AppRoutes {
                 "game_website_url", BackendServer.BASE_URL + "?ct=game&ac=website",
                 "facebook_page_url", BackendServer.BASE_URL + "?ct=game&ac=facebook",
                 "game_event_url", BackendServer.BASE_URL + "?ct=game&ac=event",
+                "red_bag_url", BackendServer.BASE_URL + "?ct=game&ac=red_bag",
                 "floatball_restrict_level", 0, "fivestar_reviews_restrict_level", 0,
                 "user_account_center_popup_level", 0, "no_pay_order", 0);
         for (String item : sort) {

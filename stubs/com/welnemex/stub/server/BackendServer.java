@@ -46,6 +46,10 @@ public final class BackendServer {
     private static final Gson GSON = new Gson();
     private static long sequence = 1000;
     private static boolean started;
+    /** Set, process-wide, once a copy of this class in this process serves the port. */
+    private static final String SERVING_PROPERTY = "com.welnemex.stub.server.serving";
+    /** How long a start waits for the port while another process holds it. */
+    private static final long PORT_WAIT_MILLIS = 180_000;
 
     private BackendServer() {
     }
@@ -59,26 +63,48 @@ public final class BackendServer {
             return;
         }
         UserRoutes.register();
+        AccountSafeRoutes.register();
         PayRoutes.register();
         AppRoutes.register();
         final IOException[] failure = new IOException[1];
         // Threads take their daemon flag from the thread that makes them, so the server is
         // started from a daemon thread.
         Thread starter = new Thread(() -> {
-            try {
-                HttpServer server = HttpServer.create(
-                        new InetSocketAddress(InetAddress.getByName("127.0.0.1"), PORT), 0);
-                server.createContext("/", BackendServer::handle);
-                server.setExecutor(Executors.newCachedThreadPool(runnable -> {
-                    Thread thread = new Thread(runnable, "backend-stand-in");
-                    thread.setDaemon(true);
-                    return thread;
-                }));
-                server.start();
-            } catch (BindException e) {
-                // Already served by a copy of this class in another class loader.
-            } catch (IOException e) {
-                failure[0] = e;
+            long deadline = System.currentTimeMillis() + PORT_WAIT_MILLIS;
+            while (true) {
+                try {
+                    HttpServer server = HttpServer.create(
+                            new InetSocketAddress(InetAddress.getByName("127.0.0.1"), PORT), 0);
+                    server.createContext("/", BackendServer::handle);
+                    server.setExecutor(Executors.newCachedThreadPool(runnable -> {
+                        Thread thread = new Thread(runnable, "backend-stand-in");
+                        thread.setDaemon(true);
+                        return thread;
+                    }));
+                    server.start();
+                    System.setProperty(SERVING_PROPERTY, "true");
+                    return;
+                } catch (BindException e) {
+                    // Served already in this process (a copy of this class in another class
+                    // loader), or held by another process (a test run beside this one), which
+                    // is waited for: its server answers from its own state and goes when it ends.
+                    if (System.getProperty(SERVING_PROPERTY) != null) {
+                        return;
+                    }
+                    if (System.currentTimeMillis() > deadline) {
+                        failure[0] = e;
+                        return;
+                    }
+                    try {
+                        Thread.sleep(200);
+                    } catch (InterruptedException interrupted) {
+                        failure[0] = e;
+                        return;
+                    }
+                } catch (IOException e) {
+                    failure[0] = e;
+                    return;
+                }
             }
         });
         starter.setDaemon(true);

@@ -39,6 +39,7 @@ final class PayRoutes {
         product("gem_100", "100 Gems", "0.99", "USD", "100");
         product("gem_500", "500 Gems", "4.99", "USD", "500");
         product("sub_month", "Monthly Card", "9.99", "USD", "300");
+        product("sub_year", "Yearly Card", "99.99", "USD", "3600");
 
         route("?ct=pay&ac=getAllProductData", p -> ok(new ArrayList<>(PRODUCTS.keySet())));
         route("?ct=pay&ac=getProductData", PayRoutes::productData);

@@ -78,7 +78,7 @@ final class UserRoutes {
         route("?method=user.thirdConnectGuestLoign", UserRoutes::thirdConnectLogin);
         // Bind gift: the reward for binding a guest, given once per account.
         route("?method=bindGift.getBindInit", p -> withToken(p, "token", a -> ok(map("img_url", "",
-                "auth_url", "", "receive_state", a.bindRewardReceived ? 2 : a.userType == TYPE_GUEST ? 0 : 1))));
+                "auth_url", "", "receive_state", a.bindRewardReceived ? 2 : a.userType == TYPE_GUEST ? 1 : 0))));
         route("?method=bindGift.getBindCode", p -> withToken(p, "token", a -> bindReward(a, p)));
     }
 
@@ -195,14 +195,16 @@ final class UserRoutes {
 
     private static String bindThird(Account account, Map<String, String> p) {
         String type = param(p, "open_type");
-        if (type.isEmpty() || param(p, "token").isEmpty()) {
+        // The account centre's bind sends the user's token as "token" and the party's as "open_token".
+        String openToken = p.containsKey("open_token") ? param(p, "open_token") : param(p, "token");
+        if (type.isEmpty() || openToken.isEmpty()) {
             return fail(STATE_MISSING, "open_type and token are needed");
         }
-        Account other = boundTo(type, param(p, "token"));
+        Account other = boundTo(type, openToken);
         if (other != null && other != account) {
             return fail(STATE_NAME_TAKEN, "this " + type + " account is bound to another user");
         }
-        account.bindings.put(type, param(p, "token"));
+        account.bindings.put(type, openToken);
         if (account.userType == TYPE_GUEST) {
             account.userType = thirdType(type);
         }

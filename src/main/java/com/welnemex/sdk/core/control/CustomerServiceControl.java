@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.black.tools.log.BlackLog;
-import com.welnemex.sdk.core.config.RemoteConfig;
+import com.welnemex.sdk.core.config.ApiUrls;
 import com.welnemex.sdk.core.data.info.FloatBallInfo;
 import com.welnemex.sdk.core.data.info.GameRoleInfo;
 import com.welnemex.sdk.core.data.info.SdkUserInfo;
@@ -15,8 +15,8 @@ import com.welnemex.sdk.frame.ISDK;
 import com.welnemex.sdk.frame.info.GameConfig;
 
 /**
- * The customer-service page (RemoteConfig.customerServiceUrl with the player's ids as GET
- * parameters) in the web dialog, and its red point: the state and unread count that a push
+ * The customer-service page (ApiUrls.getFeedbackUrl with the player's ids as GET parameters) in
+ * the web dialog, and its red point: the state and unread count that a push
  * message stores (red_point_state, unread_msg_num), passed on to the game's listener.
  */
 public class CustomerServiceControl {
@@ -36,7 +36,7 @@ public class CustomerServiceControl {
      * (the float ball then hides its entry).
      */
     public static String getGetUrl(Context context) {
-        String baseUrl = RemoteConfig.customerServiceUrl;
+        String baseUrl = ApiUrls.getFeedbackUrl();
         if (TextUtils.isEmpty(baseUrl)) {
             return "";
         }

@@ -112,11 +112,11 @@ public class RechargeControl {
     public static void submitPreRegisterProductId(String productId , Purchase purchase){
         if(submitCpOrderFlowListener != null){
             String requestId = productId + "_" + System.currentTimeMillis();
-            submitCpOrderFlowListener.submitOrderSync("", productId, requestId);
             if(preRegistePurchase == null){
                 preRegistePurchase = new HashMap<>();
             }
             preRegistePurchase.put(requestId,purchase);
+            submitCpOrderFlowListener.submitOrderSync("", productId, requestId);
         }
     }
 
@@ -1718,12 +1718,12 @@ public class RechargeControl {
         CustomLog.showLogD("makeIabOrderInfo cpOrderInfo -> " + orderInfo.toString());
 
         //submit cp order info
-        if (cpOrder.isCpOrderComplete()) {
+        if (orderInfo.isCpOrderComplete()) {
             BlackLog.showLogE(TAG, "makeIabOrderInfo ->  orderInfo.isIncomplete() = true");
             return null;
         }
 
-        return new IabOrderInfo(cpOrder);
+        return new IabOrderInfo(orderInfo);
     }
 
     public static void submitCpTradeSn(String cpTradeSn,String extData,String requestId){

@@ -8,6 +8,8 @@ import android.hardware.display.VirtualDisplay;
 import android.media.MediaRecorder;
 import android.media.projection.MediaProjection;
 import android.media.projection.MediaProjectionManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 
 import com.black.tools.log.BlackLog;
@@ -79,6 +81,13 @@ public class RecordScreenControl {
                 recordListener.onRecordError("screen capture not available");
                 return;
             }
+            // From Android 14 a capture needs this callback; the player ending it ends the recording.
+            mediaProjection.registerCallback(new MediaProjection.Callback() {
+                @Override
+                public void onStop() {
+                    doStopRecord();
+                }
+            }, new Handler(Looper.getMainLooper()));
             DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
             videoFile = new File(activity.getCacheDir(), "record_" + System.currentTimeMillis() + ".mp4");
             mediaRecorder = new MediaRecorder();

@@ -7,9 +7,11 @@ import com.black.tools.log.BlackLog;
 import com.welnemex.sdk.component.TakeOverClient;
 import com.welnemex.sdk.core.data.entity.TakeOverEntity;
 import com.welnemex.sdk.core.data.info.SdkUserInfo;
+import com.welnemex.sdk.core.thirdparty.google.GoogleApi;
 import com.welnemex.sdk.core.ui.dialog.AccountDialog;
 import com.welnemex.sdk.frame.ISDK;
 import com.welnemex.sdk.frame.info.ErrorInfo;
+import com.welnemex.sdk.frame.type.LoginType;
 
 /**
  * Take-over of a guest account: importing the guest linked to an outside account on this device,
@@ -20,16 +22,35 @@ public class TakeOverControl {
     private static final String TAG = "TakeOverControl";
 
     /**
-     * Logs in the guest that is linked to the outside account of this open type, signed in on this
-     * device earlier (its login cert token is the open token). onSuccess gets the user data.
+     * Signs in with the outside account of this open type (Google, the one sign-in this build has)
+     * and logs in the guest linked to it by its token. onSuccess gets the user data.
      */
     public static void importTakeOver(final Activity activity, final String openType, final ISDK.Callback<String> callback) {
-        String openToken = AccountInfoControl.getLoginCertToken(activity, LoginControl.getUserType(openType));
-        if (TextUtils.isEmpty(openToken)) {
+        if (!LoginType.GOOGLE.equals(openType)) {
             BlackLog.showLogE(TAG, "importTakeOver -> no sign-in of " + openType);
             callback.onError(new ErrorInfo(-1, "no sign-in of " + openType));
             return;
         }
+        GoogleApi.getInstance().startLogin(activity, new ISDK.Callback<String>() {
+            @Override
+            public void onSuccess(String openToken) {
+                importByOpenToken(activity, openType, openToken, callback);
+            }
+
+            @Override
+            public void onError(ErrorInfo errorInfo) {
+                callback.onError(errorInfo);
+            }
+
+            @Override
+            public void onCancel() {
+                callback.onCancel();
+            }
+        });
+    }
+
+    private static void importByOpenToken(final Activity activity, final String openType, String openToken,
+                                          final ISDK.Callback<String> callback) {
         RequestControl.getInstance().doPostAndLoadingView(activity,
                 new TakeOverEntity.TakeOverOuterImportRequest(activity, openType, openToken), new ISDK.Callback<String>() {
                     @Override

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.provider.Settings;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
@@ -69,6 +70,8 @@ public class GoogleBillingTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         StoragePaths.initStorage(activity.getApplication());
         SdkUserInfo.getInstance().clearUserInfo();
+        // A phone has an ANDROID_ID, which a guest login sends; Robolectric's device has none.
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "device-billing");
     }
 
     /** A guest user and an SDK order for gem_100 at the backend stand-in. */
@@ -76,12 +79,13 @@ public class GoogleBillingTest {
         Result<String> guest = new Result<>();
         LoginControl.appGuestLogin(activity, guest);
         TestSupport.await(guest::done);
+        if (guest.success == null) throw new AssertionError("guest login: " + guest.error);
         IabOrderInfo order = new IabOrderInfo("0.99", "USD", "game", "s1", "server 1", "r1", "role", "5",
                 "g1", "100 Gems", "gems", "gem_100", "100 Gems", "cp-1", "");
         Result<String> created = new Result<>();
         RechargeControl.submitSdkIabOrderTask(activity, order, created);
         TestSupport.await(created::done);
-        if (created.success == null) throw new AssertionError("order: " + created.error + " user " + SdkUserInfo.getInstance().getUserId());
+        if (created.success == null) throw new AssertionError("order: " + created.error);
         order.setOrderId(created.success);
         return order;
     }
@@ -133,7 +137,8 @@ public class GoogleBillingTest {
         TestSupport.await(paid::done);
 
         assertEquals(order.getOrderId(), paid.success);
-        assertTrue(new GoogleInAppDbHelper(activity).queryAll().isEmpty());
+        // The kept purchase is dropped on the pay thread just after the game is told.
+        TestSupport.await(() -> new GoogleInAppDbHelper(activity).queryAll().isEmpty());
         assertTrue(!storeStillHolds());
     }
 

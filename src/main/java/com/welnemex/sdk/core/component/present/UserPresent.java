@@ -7,6 +7,7 @@ import com.black.tools.log.BlackLog;
 import com.welnemex.sdk.core.base.BaseLayout;
 import com.welnemex.sdk.core.config.ApiUrls;
 import com.welnemex.sdk.core.control.RequestControl;
+import com.welnemex.sdk.core.data.entity.AuthAccountEntity;
 import com.welnemex.sdk.core.data.entity.LoginUserEntity;
 import com.welnemex.sdk.core.thirdparty.google.signin.GpSignInHelper;
 import com.welnemex.sdk.core.util.NetworkUtil;
@@ -14,13 +15,21 @@ import com.welnemex.sdk.frame.ISDK;
 import com.welnemex.sdk.frame.data.entity.BaseEntity;
 import com.welnemex.sdk.frame.info.ErrorInfo;
 
+import java.util.function.Function;
+
 /**
  * Binds the logged-in account to a third-party account: signs in with the third party, sends the
  * binding, and hands the bound user back to the attached screen as a LoginUserResponse, or an
- * ErrorInfo (-1001 when no reply came, -1002 when the player cancelled).
+ * ErrorInfo (-1001 when no reply came, -1002 when the player cancelled). It also sends the account
+ * security requests of the user centre (password, phone and mail bindings, security question).
  */
 public class UserPresent {
     public static final int TASK_BIND = 1;
+    public static final int TASK_EDIT_PASSWORD = 2;
+    public static final int TASK_SEND_CODE = 3;
+    public static final int TASK_BIND_ACCOUNT = 4;
+    public static final int TASK_SECURITY_QUESTIONS = 5;
+    public static final int TASK_BIND_SECURITY_QUESTION = 6;
     public static final int STATE_CANCELLED = -1002;
     /** The third party's sign-in is not available in this build. */
     public static final int STATE_SIGN_IN_UNAVAILABLE = -1003;
@@ -96,40 +105,79 @@ public class UserPresent {
     }
 
     private void sendBinding(String userToken, String openType, String openToken) {
+        send(TASK_BIND, new ThirdBindRequest(context, userToken, openType, openToken),
+                LoginUserEntity.LoginUserResponse::new);
+    }
+
+    /**
+     * Changes the password; success gives a plain Response.
+     */
+    public void doEditPassword(String oldPassword, String newPassword) {
+        send(TASK_EDIT_PASSWORD, new AuthAccountEntity.EditPasswordRequest(context, oldPassword, newPassword),
+                BaseEntity.Response::new);
+    }
+
+    /**
+     * Sends the verification code to the phone or mail of the bind type.
+     */
+    public void doSendCode(String bindType, String areaCode, String account) {
+        send(TASK_SEND_CODE, new AuthAccountEntity.SendCodeRequest(context, bindType, areaCode, account),
+                BaseEntity.Response::new);
+    }
+
+    /**
+     * Binds the phone or mail with its code; success gives the user as a LoginUserResponse.
+     */
+    public void doBindAccount(String bindType, String areaCode, String account, String code) {
+        send(TASK_BIND_ACCOUNT, new AuthAccountEntity.BindAccountRequest(context, bindType, areaCode, account, code),
+                LoginUserEntity.LoginUserResponse::new);
+    }
+
+    public void doGetSecurityQuestions() {
+        send(TASK_SECURITY_QUESTIONS, new AuthAccountEntity.SecurityQuestionConfigRequest(context),
+                AuthAccountEntity.SecurityQuestionConfigResponse::new);
+    }
+
+    public void doBindSecurityQuestion(String questionId, String answer) {
+        send(TASK_BIND_SECURITY_QUESTION, new AuthAccountEntity.BindSecurityQuestionRequest(context, questionId, answer),
+                BaseEntity.Response::new);
+    }
+
+    private void send(final int taskId, BaseEntity.Request request, final Function<String, BaseEntity.Response> parser) {
+        runningTask = taskId;
         if (showLoading && view != null) {
             view.showLoading();
         }
-        RequestControl.getInstance().doPost(new ThirdBindRequest(context, userToken, openType, openToken),
-                new ISDK.Callback<String>() {
-                    @Override
-                    public void onSuccess(String result) {
-                        if (!finish(TASK_BIND)) {
-                            return;
-                        }
-                        if (result == null) {
-                            view.onPresentError(TASK_BIND, new ErrorInfo(NetworkUtil.ERROR_NETWORK, "response is null"));
-                            return;
-                        }
-                        LoginUserEntity.LoginUserResponse response = new LoginUserEntity.LoginUserResponse(result);
-                        if (response.isSuccess()) {
-                            view.onPresentSuccess(TASK_BIND, response);
-                        } else {
-                            view.onPresentError(TASK_BIND, new ErrorInfo(response.getState(), response.getErrorMsg()));
-                        }
-                    }
+        RequestControl.getInstance().doPost(request, new ISDK.Callback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                if (!finish(taskId)) {
+                    return;
+                }
+                if (result == null) {
+                    view.onPresentError(taskId, new ErrorInfo(NetworkUtil.ERROR_NETWORK, "response is null"));
+                    return;
+                }
+                BaseEntity.Response response = parser.apply(result);
+                if (response.isSuccess()) {
+                    view.onPresentSuccess(taskId, response);
+                } else {
+                    view.onPresentError(taskId, new ErrorInfo(response.getState(), response.getErrorMsg()));
+                }
+            }
 
-                    @Override
-                    public void onError(ErrorInfo errorInfo) {
-                        if (finish(TASK_BIND)) {
-                            view.onPresentError(TASK_BIND, errorInfo);
-                        }
-                    }
+            @Override
+            public void onError(ErrorInfo errorInfo) {
+                if (finish(taskId)) {
+                    view.onPresentError(taskId, errorInfo);
+                }
+            }
 
-                    @Override
-                    public void onCancel() {
-                        cancelTask(TASK_BIND);
-                    }
-                });
+            @Override
+            public void onCancel() {
+                cancelTask(taskId);
+            }
+        });
     }
 
     private boolean finish(int taskId) {

@@ -3,6 +3,7 @@ package com.welnemex.sdk.core.data.entity;
 import android.content.Context;
 import android.net.Uri;
 
+import com.welnemex.sdk.core.data.info.GameRoleInfo;
 import com.welnemex.sdk.core.data.info.SdkUserInfo;
 import com.welnemex.sdk.frame.IConfig;
 import com.welnemex.sdk.frame.data.entity.BaseEntity;
@@ -22,6 +23,18 @@ public class GamEntity {
 
         public GetConfigRequest(Context context) {
             super(context);
+        }
+
+        /**
+         * The config is the user's and the role's (their events and invite code).
+         */
+        @Override
+        public RequestParamsMap buildRequestParams() {
+            RequestParamsMap params = super.buildRequestParams();
+            params.put("user_id", SdkUserInfo.getInstance().getUserId());
+            params.put("server_id", GameRoleInfo.getInstance().getServerId());
+            params.put("role_id", GameRoleInfo.getInstance().getRoleId());
+            return params;
         }
 
         @Override

@@ -8,15 +8,19 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 
 import com.black.tools.log.BlackLog;
-import com.black.tools.log.CustomLog;
-import com.welnemex.sdk.R;
+import com.welnemex.sdk.core.base.BaseLayout;
 import com.welnemex.sdk.core.config.RemoteConfig;
 import com.welnemex.sdk.core.data.info.SdkUserInfo;
 import com.welnemex.sdk.core.ui.layout.AccountSafeLayout;
+import com.welnemex.sdk.core.ui.layout.BindAccountLayout;
+import com.welnemex.sdk.core.ui.layout.BindSecurityQuestionLayout;
+import com.welnemex.sdk.core.ui.layout.ChangePasswordLayout;
 import com.welnemex.sdk.frame.ISDK;
+import com.welnemex.sdk.frame.info.ErrorInfo;
 
 /**
- * The user centre: the account security screen with its bindings. With a callback, closing the
+ * The user centre: the account security screen with its bindings, and the screens it opens to
+ * change the password, bind or change the phone and mail, and bind a security question. With a callback, closing the
  * dialog gives onSuccess with the new user type when a binding changed it, else onCancel.
  */
 public class AccountDialog extends Dialog {
@@ -26,6 +30,10 @@ public class AccountDialog extends Dialog {
      */
     private String entryType = AccountSafeLayout.ROLE_ENTER;
     private AccountSafeLayout layout;
+    /**
+     * The screen opened from the account security screen, if any.
+     */
+    private BaseLayout screen;
     private ISDK.Callback<String> callback;
     private int userTypeAtOpen;
 
@@ -91,31 +99,74 @@ public class AccountDialog extends Dialog {
         return RemoteConfig.selectedCountryIndex != 2;
     }
 
+    /**
+     * The change password screen; leaving it shows the account security screen again.
+     */
     public void showChangePassword() {
-        showMissingScreen("change_password");
-    }
-
-    public void showBind(String bindType) {
-        showMissingScreen(bindType);
-    }
-
-    public void showChangeBind(String bindType) {
-        showMissingScreen(bindType);
-    }
-
-    public void showSecurityQuestion(String from) {
-        showMissingScreen("security_question");
+        switchTo(new ChangePasswordLayout(this, activity, backToAccountSafe()));
     }
 
     /**
-     * The password, phone, mail and security question screens are not in this version.
+     * Binds a phone ("bind_phone") or a mail ("bind_mail").
      */
-    private void showMissingScreen(String screen) {
-        BlackLog.showLogW("AccountDialog -> no screen for " + screen);
-        CustomLog.Toast(activity, R.string.vsdk_not_available);
+    public void showBind(String bindType) {
+        switchTo(new BindAccountLayout(this, activity, bindType, backToAccountSafe()));
+    }
+
+    /**
+     * Changes the bound phone ("change_bind_phone") or mail ("change_bind_mail").
+     */
+    public void showChangeBind(String bindType) {
+        switchTo(new BindAccountLayout(this, activity, bindType, backToAccountSafe()));
+    }
+
+    /**
+     * Binds a security question; from names the screen it was opened from.
+     */
+    public void showSecurityQuestion(String from) {
+        BlackLog.showLogD("AccountDialog -> security question from " + from);
+        switchTo(new BindSecurityQuestionLayout(this, activity, backToAccountSafe()));
+    }
+
+    private void switchTo(BaseLayout screen) {
+        closeScreen();
+        screen.show();
+        this.screen = screen;
+    }
+
+    private void closeScreen() {
+        if (screen != null) {
+            screen.hide();
+            screen.onDestroy();
+            screen = null;
+        }
+    }
+
+    /**
+     * Ends a screen opened from the account security screen, which then shows what changed.
+     */
+    private <T> ISDK.Callback<T> backToAccountSafe() {
+        return new ISDK.Callback<T>() {
+            @Override
+            public void onSuccess(T result) {
+                onCancel();
+            }
+
+            @Override
+            public void onError(ErrorInfo errorInfo) {
+                onCancel();
+            }
+
+            @Override
+            public void onCancel() {
+                closeScreen();
+                layout.show();
+            }
+        };
     }
 
     private void onClosed() {
+        closeScreen();
         if (layout != null) {
             layout.hide();
             layout.onDestroy();

@@ -7,17 +7,17 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 
 import com.black.tools.log.BlackLog;
-import com.black.tools.log.CustomLog;
-import com.welnemex.sdk.R;
 import com.welnemex.sdk.core.base.BaseLayout;
 import com.welnemex.sdk.core.control.AccountInfoControl;
 import com.welnemex.sdk.core.data.entity.LoginUserEntity;
 import com.welnemex.sdk.core.data.info.SdkUserInfo;
 import com.welnemex.sdk.core.ui.layout.AccountSelectBindLayout;
+import com.welnemex.sdk.core.ui.layout.BindAccountLayout;
 import com.welnemex.sdk.core.ui.layout.GuestUidPromptLayout;
 import com.welnemex.sdk.core.ui.layout.HistoryAccountLayout;
 import com.welnemex.sdk.core.ui.layout.UidLoginLayout;
 import com.welnemex.sdk.frame.ISDK;
+import com.welnemex.sdk.frame.info.ErrorInfo;
 
 import java.util.List;
 
@@ -171,11 +171,27 @@ public class AccountSelectDialog extends Dialog {
     }
 
     /**
-     * Screens of this dialog that this version does not have (such as binding a phone).
+     * Opens the screen of the layout type ("bind_phone" from the binding offer); leaving it without
+     * a binding goes back to the offer.
      */
-    public void switchLayout(String layoutType, ISDK.SwitchAccountCallback switchAccountCallback) {
-        BlackLog.showLogW("AccountSelectDialog -> no screen for " + layoutType);
-        CustomLog.Toast(activity, R.string.vsdk_not_available);
+    public void switchLayout(String layoutType, final ISDK.SwitchAccountCallback switchAccountCallback) {
+        BlackLog.showLogD("AccountSelectDialog -> switch to " + layoutType);
+        switchTo(new BindAccountLayout(this, activity, layoutType, new ISDK.Callback<LoginUserEntity.LoginUserResponse>() {
+            @Override
+            public void onSuccess(LoginUserEntity.LoginUserResponse response) {
+                onBindSuccess(response);
+            }
+
+            @Override
+            public void onError(ErrorInfo errorInfo) {
+                onCancel();
+            }
+
+            @Override
+            public void onCancel() {
+                toSelectBind(switchAccountCallback, switchAccountCallback != null);
+            }
+        }));
     }
 
     private void onClosed() {

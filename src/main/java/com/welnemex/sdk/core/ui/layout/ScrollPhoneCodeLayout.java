@@ -222,7 +222,7 @@ public class ScrollPhoneCodeLayout extends BaseLayout {
 
 	@Override
 	public void onClick(View v) {
-		if (backButton == v) {
+		if (backButton == v || cancelButton == v) {
 			if (dialog.isShowing()) {
 				dialog.dismiss();
 			}

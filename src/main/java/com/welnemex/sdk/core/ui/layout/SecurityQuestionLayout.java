@@ -114,8 +114,8 @@ public class SecurityQuestionLayout extends BaseLayout {
 
 	@Override
 	public void onClick(View v) {
-		// Back reports onCancel before dismissing, and only while the dialog is showing.
-		if (backButton == v) {
+		// Back and cancel report onCancel before dismissing, and only while the dialog is showing.
+		if (backButton == v || cancelButton == v) {
 			if (dialog.isShowing()) {
 				callback.onCancel();
 				dialog.dismiss();

@@ -168,9 +168,17 @@ public class GoogleIabHelper {
 
     /**
      * Consumes through the client that init or a purchase connected; without one the listener
-     * gets SERVICE_DISCONNECTED.
+     * gets SERVICE_DISCONNECTED. A consumed purchase leaves the cache, so no later order uses it.
      */
     void consume(final String purchaseToken, final ConsumeResponseListener listener) {
+        synchronized (cachedPurchases) {
+            for (Purchase purchase : cachedPurchases) {
+                if (purchase.getPurchaseToken().equals(purchaseToken)) {
+                    cachedPurchases.remove(purchase);
+                    break;
+                }
+            }
+        }
         if (appContext == null) {
             listener.onConsumeResponse(BillingResult.newBuilder()
                     .setResponseCode(BillingClient.BillingResponseCode.SERVICE_DISCONNECTED).build(), purchaseToken);

@@ -1,0 +1,235 @@
+package com.welnemex.sdk.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.welnemex.example.GameSdk;
+import com.welnemex.sdk.R;
+import com.welnemex.sdk.TestSupport;
+import com.welnemex.sdk.core.control.FloatBallControl;
+import com.welnemex.sdk.core.control.SharedPreferencesControl;
+import com.welnemex.sdk.core.data.info.GamInfo;
+import com.welnemex.sdk.core.ui.dialog.WebDialog;
+import com.welnemex.sdk.core.ui.widget.FloatBallView;
+import com.welnemex.sdk.frame.ISDK;
+import com.welnemex.sdk.frame.info.ErrorInfo;
+import com.welnemex.stub.server.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Job groups 8 (float ball and its menu), 9 (customer service), 10 (bulletin and events) and 11
+ * (strategy station), each run from ISDK as the example game calls it: a guest logs in and a role
+ * enters, which loads the float ball and GAM configuration from the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FloatBallJobsTest {
+
+    private final List<String> got = new CopyOnWriteArrayList<>();
+    private GameSdk sdk;
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        TestSupport.startBackend();
+        sdk = new GameSdk();
+        sdk.applicationOnCreate(RuntimeEnvironment.getApplication());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // A phone has an ANDROID_ID, which a guest login sends; Robolectric's device has none.
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "device-float-ball");
+        sdk.appGuestLogin(activity, callback("login"));
+        TestSupport.await(() -> !got.isEmpty());
+        assertTrue(got.toString(), got.get(0).startsWith("login:ok"));
+        sdk.reportRoleEnter(activity, "s1", "Server 1", "r1", "Hero", "1700000000", 12, callback("enter"));
+        sdk.showFloatBall();
+        TestSupport.await(() -> got.size() == 2 && sdk.isShowFloatBall() && !GamInfo.getInstance().isEmpty());
+        got.clear();
+    }
+
+    @After
+    public void tearDown() {
+        sdk.onDestroy(activity);
+    }
+
+    private ISDK.Callback<String> callback(final String name) {
+        return new ISDK.Callback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                got.add(name + ":ok:" + result);
+            }
+
+            @Override
+            public void onError(ErrorInfo errorInfo) {
+                got.add(name + ":error:" + errorInfo.getState());
+            }
+
+            @Override
+            public void onCancel() {
+                got.add(name + ":cancel");
+            }
+        };
+    }
+
+    /** Waits for a dialog other than the one shown before and returns it. */
+    private static Dialog nextDialog(Runnable action) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        action.run();
+        TestSupport.await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static String loadedUrl(Dialog dialog) {
+        return shadowOf(find(dialog.findViewById(android.R.id.content), WebView.class)).getLastLoadedUrl();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the ball's menu and lets its bubbles settle, as the frames between taps do. */
+    private static void openMenu() {
+        FloatBallControl.showFloatBallMenu();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private View menuEntry(int id) {
+        View floatView = ReflectionHelpers.getField(FloatBallView.getInstance(), "floatView");
+        return floatView.findViewById(id);
+    }
+
+    @Test
+    public void floatBallShowsHidesAndItsMenuOpensTheEntries() {
+        sdk.hideFloatBall();
+        assertFalse(sdk.isShowFloatBall());
+        assertTrue(sdk.showFloatBall());
+        TestSupport.await(sdk::isShowFloatBall);
+
+        openMenu();
+        menuEntry(R.id.view_floatball_menu_website_ll).performClick();
+        Intent website = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BackendServer.BASE_URL + "?ct=game&ac=website", website.getDataString());
+
+        openMenu();
+        Dialog gam = nextDialog(() -> menuEntry(R.id.view_floatball_menu_gam_ll).performClick());
+        assertEquals("Gifts for like", find(gam.findViewById(android.R.id.content), TextView.class).getText().toString());
+
+        openMenu();
+        Dialog hide = nextDialog(() -> menuEntry(R.id.view_floatball_menu_hide_ll).performClick());
+        findButtons(hide)[1].performClick();
+        assertFalse(sdk.isShowFloatBall());
+    }
+
+    private static Button[] findButtons(Dialog dialog) {
+        Button[] buttons = new Button[2];
+        collectButtons(dialog.findViewById(android.R.id.content), buttons, new int[1]);
+        return buttons;
+    }
+
+    private static void collectButtons(View view, Button[] buttons, int[] count) {
+        if (view instanceof Button && count[0] < buttons.length) {
+            buttons[count[0]++] = (Button) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collectButtons(((ViewGroup) view).getChildAt(i), buttons, count);
+        }
+    }
+
+    @Test
+    public void customerServiceOpensThePlayersPageAndClearsTheRedPoint() {
+        sdk.setCustomerRedPointListener(hasRedPoint -> got.add("red:" + hasRedPoint));
+        SharedPreferencesControl.putInt(activity, "red_point_state", 1);
+        sdk.reportRoleEnter(activity, "s1", "Server 1", "r1", "Hero", "1700000000", 12, null);
+        Dialog page = nextDialog(() -> sdk.openCustomerServicePage(activity));
+        assertTrue(page instanceof WebDialog);
+        String url = loadedUrl(page);
+        assertTrue(url, url.startsWith(BackendServer.BASE_URL + "?ct=problem&ac=feedback&game_id=1001&user_id="
+                + sdk.getUserId() + "&token="));
+        assertEquals("[red:true, red:false]", got.toString());
+
+        Dialog feedback = nextDialog(() -> sdk.feedBackDialogPopUp(activity));
+        Dialog again = nextDialog(() -> findButtons(feedback)[1].performClick());
+        assertEquals(url, loadedUrl(again));
+    }
+
+    @Test
+    public void bulletinFacePaintingAndEventPagesReachTheGame() {
+        Dialog bulletin = nextDialog(() -> assertTrue(sdk.bulletinDialogPopUp(activity)));
+        find(bulletin.findViewById(android.R.id.content), TextView.class).performClick();
+        assertEquals(BackendServer.BASE_URL + "?ct=game&ac=event", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertFalse(sdk.bulletinEventDialogPopup(activity));
+
+        sdk.setFacePaintingCallback(callback("face"));
+        Dialog face = nextDialog(() -> assertTrue(sdk.facePaintingDialogPopup(activity)));
+        assertEquals("Picture 1", find(face.findViewById(android.R.id.content), TextView.class).getText().toString());
+        find(face.findViewById(android.R.id.content), TextView.class).performClick();
+        assertEquals("[face:ok:]", got.toString());
+
+        assertTrue(sdk.openMoreGame(activity));
+        assertEquals(BackendServer.BASE_URL + "?ct=game&ac=website", shadowOf(activity).getNextStartedActivity().getDataString());
+        Dialog redPacket = nextDialog(() -> sdk.openReaPacketEvent(activity));
+        assertTrue(loadedUrl(redPacket), loadedUrl(redPacket).startsWith(BackendServer.BASE_URL + "?ct=game&ac=red_bag"));
+    }
+
+    @Test
+    public void gamAndFiveStarPraiseGiveTheRolesGift() {
+        Dialog gam = nextDialog(() -> sdk.gamDialogPopUp(activity));
+        assertTrue(gam.isShowing());
+        AlertDialog praise = (AlertDialog) nextDialog(() -> sdk.fiveStarPraiseDialogPopUp(activity));
+        praise.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals("market://details?id=" + activity.getPackageName(), store.getDataString());
+        TestSupport.await(() -> !BackendServer.received("?method=fivestarPraiseNew.getGift").isEmpty());
+        assertEquals(sdk.getUserId(), BackendServer.received("?method=fivestarPraiseNew.getGift").get(0).get("user_id"));
+    }
+
+    @Test
+    public void strategyStationTaskGoesToBothListeners() {
+        sdk.setJumpTaskIdListener(taskId -> got.add("jump:" + taskId));
+        sdk.setStrategyStationTaskListener((strategyId, taskId) -> got.add("task:" + strategyId + "/" + taskId));
+        AlertDialog menus = (AlertDialog) nextDialog(() -> sdk.openStrategyStation(activity));
+        ListView menuList = menus.getListView();
+        assertEquals("Guide 1", menuList.getAdapter().getItem(0));
+        AlertDialog tasks = (AlertDialog) nextDialog(() -> shadowOf(menuList).performItemClick(1));
+        assertEquals("Task 201", tasks.getListView().getAdapter().getItem(0));
+        shadowOf(tasks.getListView()).performItemClick(0);
+        ShadowLooper.idleMainLooper();
+        assertEquals("[jump:201, task:2/201]", got.toString());
+    }
+}

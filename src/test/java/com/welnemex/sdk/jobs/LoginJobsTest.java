@@ -1,0 +1,217 @@
+package com.welnemex.sdk.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.provider.Settings;
+import android.text.TextUtils;
+
+import androidx.credentials.CredentialManager;
+
+import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
+import com.welnemex.example.GameSdk;
+import com.welnemex.sdk.R;
+import com.welnemex.sdk.TestSupport;
+import com.welnemex.sdk.component.TakeOverClient;
+import com.welnemex.sdk.core.control.AccountInfoControl;
+import com.welnemex.sdk.core.control.RequestControl;
+import com.welnemex.sdk.core.data.entity.LoginUserEntity;
+import com.welnemex.sdk.core.data.info.SdkUserInfo;
+import com.welnemex.sdk.core.ui.dialog.AccountDialog;
+import com.welnemex.sdk.core.ui.dialog.AccountSelectDialog;
+import com.welnemex.sdk.core.ui.widget.EditInputView;
+import com.welnemex.sdk.frame.ISDK;
+import com.welnemex.sdk.frame.info.ErrorInfo;
+import com.welnemex.stub.server.BackendServer;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Jobs 3 (login) and 5 (take-over), run from ISDK as the example game calls them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+
+    /** Records what a callback got. */
+    static class Result<T> implements ISDK.Callback<T> {
+        T success;
+        ErrorInfo error;
+        boolean cancelled;
+
+        @Override
+        public void onSuccess(T result) {
+            success = result;
+        }
+
+        @Override
+        public void onError(ErrorInfo errorInfo) {
+            error = errorInfo;
+        }
+
+        @Override
+        public void onCancel() {
+            cancelled = true;
+        }
+
+        boolean done() {
+            return success != null || error != null || cancelled;
+        }
+    }
+
+    private GameSdk sdk;
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        TestSupport.startBackend();
+        sdk = new GameSdk();
+        sdk.applicationOnCreate(RuntimeEnvironment.getApplication());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SdkUserInfo.getInstance().clearUserInfo();
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID,
+                "device-" + System.nanoTime());
+    }
+
+    private JSONObject guestLogin() throws Exception {
+        Result<String> guest = new Result<>();
+        sdk.appGuestLogin(activity, guest);
+        TestSupport.await(guest::done);
+        return new JSONObject(guest.success);
+    }
+
+    @Test
+    public void guestLoginThenLoginAndQuickLoginBringTheSameUserBack() throws Exception {
+        JSONObject guest = guestLogin();
+        assertEquals("guest", guest.getString("login_type"));
+        assertEquals(guest.getString("user_id"), sdk.getUserId());
+        assertEquals(guest.getString("token"), sdk.getLatestLoginToken(activity));
+
+        SdkUserInfo.getInstance().clearUserInfo();
+        Result<String> login = new Result<>();
+        sdk.login(activity, login);
+        TestSupport.await(login::done);
+        assertEquals(guest.getString("user_id"), new JSONObject(login.success).getString("user_id"));
+
+        SdkUserInfo.getInstance().clearUserInfo();
+        Result<String> quick = new Result<>();
+        sdk.quickLogin(activity, ISDK.LoginType.GUEST, quick);
+        TestSupport.await(quick::done);
+        assertEquals(guest.getString("user_id"), sdk.getUserId());
+    }
+
+    @Test
+    public void loginWithGameLevelLogsInThroughTheDialog() throws Exception {
+        Result<String> reply = new Result<>();
+        RequestControl.getInstance().doPost(new LoginUserEntity.RegisterRequest(activity, "erin@example.com", "secret12"), reply);
+        TestSupport.await(reply::done);
+
+        Result<String> login = new Result<>();
+        sdk.login(activity, "12", login);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof AccountSelectDialog);
+        ((EditInputView) dialog.findViewById(R.id.layout_uid_login_account_eiv)).setInputText("erin@example.com");
+        ((EditInputView) dialog.findViewById(R.id.layout_uid_login_pwd_eiv)).setInputText("secret12");
+        dialog.findViewById(R.id.layout_uid_login_btn).performClick();
+        TestSupport.await(login::done);
+        assertEquals("erin@example.com", new JSONObject(login.success).getString("user_name"));
+        assertEquals("account", new JSONObject(login.success).getString("login_type"));
+    }
+
+    @Test
+    public void refusedStoredLoginIsDroppedAndTheDialogOpens() {
+        AccountInfoControl.saveLoginSuccessUserType(activity, 1, "frank");
+        AccountInfoControl.saveLoginCertToken(activity, 1, "stale-token");
+        Result<String> login = new Result<>();
+        sdk.login(activity, login);
+        TestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof AccountSelectDialog);
+        assertEquals("", AccountInfoControl.getLoginCertToken(activity, 1));
+        assertFalse(login.done());
+
+        Result<String> quick = new Result<>();
+        ShadowDialog.reset();
+        sdk.quickLogin(activity, ISDK.LoginType.FACEBOOK, quick);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AccountSelectDialog);
+    }
+
+    @Test
+    public void switchAccountLogsOutOnlyWhenThePlayerLeaves() throws Exception {
+        JSONObject guest = guestLogin();
+        final int[] switched = new int[2];
+        ISDK.SwitchAccountCallback callback = new ISDK.SwitchAccountCallback() {
+            @Override
+            public void onSwitchAccount() {
+                switched[0]++;
+            }
+
+            @Override
+            public void onCancel() {
+                switched[1]++;
+            }
+        };
+        sdk.switchAccount(activity, callback);
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_account_switch_return_game_btn).performClick();
+        assertEquals(guest.getString("user_id"), sdk.getUserId());
+
+        sdk.switchAccount(activity, callback);
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_account_bind_exit_btn).performClick();
+        assertEquals(1, switched[0]);
+        assertEquals(1, switched[1]);
+        assertEquals("", sdk.getUserId());
+        assertTrue(TextUtils.isEmpty(sdk.getLatestLoginToken(activity)));
+    }
+
+    @Test
+    public void takeOverLinksTheGuestAndImportsItBack() throws Exception {
+        JSONObject guest = guestLogin();
+        TakeOverClient client = sdk.getTakeOverClient(activity);
+        Result<String> connect = new Result<>();
+        client.connect(ISDK.LoginType.GOOGLE, "google-id-token", connect);
+        TestSupport.await(connect::done);
+        assertNotNull(connect.success);
+        Result<String> state = new Result<>();
+        client.queryConnectionState(state);
+        TestSupport.await(state::done);
+        assertNotNull(state.success);
+
+        SdkUserInfo.getInstance().clearUserInfo();
+        Result<String> noSignIn = new Result<>();
+        sdk.importTakeOver(activity, ISDK.LoginType.GOOGLE, noSignIn);
+        TestSupport.await(noSignIn::done);
+        assertNotNull(noSignIn.error);
+
+        CredentialManager.setCredential(new GoogleIdTokenCredential("player@example.com", "google-id-token"));
+        Result<String> imported = new Result<>();
+        sdk.importTakeOver(activity, ISDK.LoginType.GOOGLE, imported);
+        TestSupport.await(imported::done);
+        assertEquals(guest.getString("user_id"), new JSONObject(imported.success).getString("user_id"));
+        assertEquals(guest.getString("user_id"), sdk.getUserId());
+        assertEquals("google", BackendServer.received("?method=user.thirdConnectGuestLoign").get(0).get("open_type"));
+
+        Result<String> disconnect = new Result<>();
+        client.disconnect(ISDK.LoginType.GOOGLE, disconnect);
+        TestSupport.await(disconnect::done);
+        Result<String> again = new Result<>();
+        sdk.importTakeOver(activity, ISDK.LoginType.GOOGLE, again);
+        TestSupport.await(again::done);
+        assertNotNull(again.error);
+
+        Result<String> centre = new Result<>();
+        sdk.importTakeOverCenterPopUp(activity, centre);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof AccountDialog);
+        dialog.dismiss();
+        TestSupport.await(centre::done);
+        assertTrue(centre.cancelled);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Facebook SDK's sharing (not served here, and it can't run here: it talks to Facebook's
+// servers and app): only the members this SDK calls.
+package com.facebook;
+
+public interface FacebookCallback<RESULT> {
+
+    void onSuccess(RESULT result);
+
+    void onCancel();
+
+    void onError(FacebookException error);
+}

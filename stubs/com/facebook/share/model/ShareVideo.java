@@ -1,0 +1,31 @@
+// Stand-in for the Facebook SDK's sharing (not served here, and it can't run here: it talks to Facebook's
+// servers and app): only the members this SDK calls.
+package com.facebook.share.model;
+
+import android.net.Uri;
+
+public class ShareVideo extends ShareMedia {
+
+    private final Uri localUrl;
+
+    private ShareVideo(Uri localUrl) {
+        this.localUrl = localUrl;
+    }
+
+    public Uri getLocalUrl() {
+        return localUrl;
+    }
+
+    public static class Builder {
+        private Uri localUrl;
+
+        public Builder setLocalUrl(Uri localUrl) {
+            this.localUrl = localUrl;
+            return this;
+        }
+
+        public ShareVideo build() {
+            return new ShareVideo(localUrl);
+        }
+    }
+}
