@@ -1,5 +1,7 @@
 package com.welnemex.sdk;
 
+import com.welnemex.sdk.frame.ISDK;
+import com.welnemex.sdk.frame.info.ErrorInfo;
 import com.welnemex.stub.server.BackendServer;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -13,6 +15,32 @@ import java.util.function.BooleanSupplier;
 public final class TestSupport {
 
     private TestSupport() {
+    }
+
+    /** Records what a callback got. */
+    public static class Result<T> implements ISDK.Callback<T> {
+        public T success;
+        public ErrorInfo error;
+        public boolean cancelled;
+
+        @Override
+        public void onSuccess(T result) {
+            success = result;
+        }
+
+        @Override
+        public void onError(ErrorInfo errorInfo) {
+            error = errorInfo;
+        }
+
+        @Override
+        public void onCancel() {
+            cancelled = true;
+        }
+
+        public boolean done() {
+            return success != null || error != null || cancelled;
+        }
     }
 
     /** Starts the backend stand-in on 127.0.0.1:18765 (once per process). */

@@ -16,6 +16,7 @@ import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
 import com.welnemex.example.GameSdk;
 import com.welnemex.sdk.R;
 import com.welnemex.sdk.TestSupport;
+import com.welnemex.sdk.TestSupport.Result;
 import com.welnemex.sdk.component.TakeOverClient;
 import com.welnemex.sdk.core.control.AccountInfoControl;
 import com.welnemex.sdk.core.control.RequestControl;
@@ -42,32 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
-
-    /** Records what a callback got. */
-    static class Result<T> implements ISDK.Callback<T> {
-        T success;
-        ErrorInfo error;
-        boolean cancelled;
-
-        @Override
-        public void onSuccess(T result) {
-            success = result;
-        }
-
-        @Override
-        public void onError(ErrorInfo errorInfo) {
-            error = errorInfo;
-        }
-
-        @Override
-        public void onCancel() {
-            cancelled = true;
-        }
-
-        boolean done() {
-            return success != null || error != null || cancelled;
-        }
-    }
 
     private GameSdk sdk;
     private Activity activity;

@@ -52,7 +52,6 @@ public class PayJobsTest {
 
     @Before
     public void setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
         TestSupport.startBackend();
         BillingClient.resetTestStore();
         BillingClient.setTestProduct("gem_100", "inapp", "100 Gems", 990000, "USD", "$0.99");
@@ -184,11 +183,12 @@ public class PayJobsTest {
         BillingClient.setTestPurchase(purchase("gem_100", "tok-last", ""));
         IabOrderInfo unpaid = new IabOrderInfo("0.99", "USD", "game", "s1", "Server 1", "r1", "Hero", "5",
                 "g1", "100 Gems", "gems", "gem_100", "100 Gems", "cp-old", "");
+        int paid = BackendServer.received("?method=pay.callback").size();
         PayChooseDialog.create(activity).withUnpaidOrder(unpaid, null).show();
         ShadowDialog.getLatestDialog().findViewById(R.id.layout_pay_last_order_details_confirm_tv).performClick();
         chooseStore();
 
-        TestSupport.await(() -> !BackendServer.received("?method=pay.callback").isEmpty());
+        TestSupport.await(() -> BackendServer.received("?method=pay.callback").size() > paid);
         List<Map<String, String>> orders = BackendServer.received("?method=pay.order");
         assertEquals("cp-game", orders.get(orders.size() - 1).get("cp_trade_sn"));
     }
@@ -199,12 +199,15 @@ public class PayJobsTest {
                 new OrderInfo(0.99, Currency.getInstance("USD"), "game", "s1", "Server 1", "r1", "Hero", 5,
                         "g1", "100 Gems", "gems", productId, "100 Gems", "cp-pre", "pre"), requestId));
         BillingClient.addTestOwnedPurchase(purchase("gem_100", "tok-pre", ""));
+        int paid = BackendServer.received("?method=pay.callback").size();
         sdk.onResume(activity);
 
-        TestSupport.await(() -> !BackendServer.received("?method=pay.callback").isEmpty());
+        TestSupport.await(() -> BackendServer.received("?method=pay.callback").size() > paid);
         List<Map<String, String>> orders = BackendServer.received("?method=pay.order");
         assertEquals("cp-pre", orders.get(orders.size() - 1).get("cp_trade_sn"));
         TestSupport.await(() -> ownedInApp().isEmpty());
+        // Delivered, it is no longer offered to the next order of its product.
+        assertTrue(GoogleIabHelper.getInstance().getCachedPurchases().isEmpty());
     }
 
     private List<Purchase> ownedInApp() {

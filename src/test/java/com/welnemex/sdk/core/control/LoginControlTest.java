@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.welnemex.sdk.R;
 import com.welnemex.sdk.TestSupport;
+import com.welnemex.sdk.TestSupport.Result;
 import com.welnemex.sdk.core.config.StoragePaths;
 import com.welnemex.sdk.core.data.entity.LoginUserEntity;
 import com.welnemex.sdk.core.data.info.SdkUserInfo;
@@ -31,32 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginControlTest {
 
     private Activity activity;
-
-    /** Records what a callback got. */
-    static class Result<T> implements ISDK.Callback<T> {
-        T success;
-        ErrorInfo error;
-        boolean cancelled;
-
-        @Override
-        public void onSuccess(T result) {
-            success = result;
-        }
-
-        @Override
-        public void onError(ErrorInfo errorInfo) {
-            error = errorInfo;
-        }
-
-        @Override
-        public void onCancel() {
-            cancelled = true;
-        }
-
-        boolean done() {
-            return success != null || error != null || cancelled;
-        }
-    }
 
     @Before
     public void setUp() {

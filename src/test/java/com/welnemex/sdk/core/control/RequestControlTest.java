@@ -10,6 +10,7 @@ import android.content.Context;
 import org.robolectric.RuntimeEnvironment;
 
 import com.welnemex.sdk.TestSupport;
+import com.welnemex.sdk.TestSupport.Result;
 import com.welnemex.sdk.core.data.entity.LoginUserEntity;
 import com.welnemex.sdk.core.util.NetworkUtil;
 import com.welnemex.sdk.frame.ISDK;
@@ -26,40 +27,16 @@ public class RequestControlTest {
 
     private Context context;
 
-    /** Collects what RequestControl hands to the callback. */
-    private static class Result implements ISDK.Callback<String> {
-        String reply;
-        ErrorInfo error;
-        boolean done;
-
-        @Override
-        public void onSuccess(String data) {
-            reply = data;
-            done = true;
-        }
-
-        @Override
-        public void onError(ErrorInfo error) {
-            this.error = error;
-            done = true;
-        }
-
-        @Override
-        public void onCancel() {
-            done = true;
-        }
-    }
-
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         TestSupport.startBackend();
     }
 
-    private Result post(BaseEntity.Request request) {
-        final Result result = new Result();
+    private Result<String> post(BaseEntity.Request request) {
+        final Result<String> result = new Result<>();
         RequestControl.getInstance().doPost(request, result);
-        TestSupport.await(() -> result.done);
+        TestSupport.await(result::done);
         return result;
     }
 
@@ -67,18 +44,18 @@ public class RequestControlTest {
     public void registerThenLoginWithSamePasswordSucceedsAndWrongPasswordFails() {
         String name = "player" + System.nanoTime();
         LoginUserEntity.LoginUserResponse registered = new LoginUserEntity.LoginUserResponse(
-                post(new LoginUserEntity.RegisterRequest(context, name, "secret1")).reply);
+                post(new LoginUserEntity.RegisterRequest(context, name, "secret1")).success);
         assertTrue(registered.getMsg(), registered.isSuccess());
         assertEquals(name, registered.getUserName());
 
         LoginUserEntity.LoginUserResponse login = new LoginUserEntity.LoginUserResponse(
-                post(new LoginUserEntity.LoginRequest(context, name, "secret1")).reply);
+                post(new LoginUserEntity.LoginRequest(context, name, "secret1")).success);
         assertTrue(login.getMsg(), login.isSuccess());
         assertEquals(registered.getUserId(), login.getUserId());
         assertFalse(login.getToken().isEmpty());
 
         LoginUserEntity.LoginUserResponse wrong = new LoginUserEntity.LoginUserResponse(
-                post(new LoginUserEntity.LoginRequest(context, name, "secret2")).reply);
+                post(new LoginUserEntity.LoginRequest(context, name, "secret2")).success);
         assertFalse(wrong.isSuccess());
         assertEquals(102, wrong.getState());
         assertNotNull(wrong.getErrorMsg());
@@ -86,7 +63,7 @@ public class RequestControlTest {
 
     @Test
     public void unreachableHostGivesNetworkError() {
-        Result result = post(new BaseEntity.Request(context) {
+        Result<String> result = post(new BaseEntity.Request(context) {
             @Override
             public String getRequestUrl() {
                 return "http://127.0.0.1:1/";
@@ -94,6 +71,6 @@ public class RequestControlTest {
         });
         assertNotNull(result.error);
         assertEquals(NetworkUtil.ERROR_NETWORK, result.error.getState());
-        assertEquals(null, result.reply);
+        assertEquals(null, result.success);
     }
 }

@@ -17,7 +17,7 @@ import android.content.pm.PackageManager;
 import com.welnemex.sdk.TestSupport;
 import com.welnemex.sdk.component.PermissionActivity;
 import com.welnemex.sdk.core.config.StoragePaths;
-import com.welnemex.sdk.core.control.LoginControlTest.Result;
+import com.welnemex.sdk.TestSupport.Result;
 import com.welnemex.sdk.core.data.info.GameRoleInfo;
 import com.welnemex.sdk.core.data.info.SdkUserInfo;
 import com.welnemex.stub.server.BackendServer;

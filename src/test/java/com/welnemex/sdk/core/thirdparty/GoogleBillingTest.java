@@ -9,6 +9,7 @@ import android.provider.Settings;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.welnemex.sdk.TestSupport;
+import com.welnemex.sdk.TestSupport.Result;
 import com.welnemex.sdk.core.config.StoragePaths;
 import com.welnemex.sdk.core.control.LoginControl;
 import com.welnemex.sdk.core.control.RechargeControl;
@@ -37,31 +38,6 @@ import java.util.HashMap;
 public class GoogleBillingTest {
 
     private Activity activity;
-
-    private static class Result<T> implements ISDK.Callback<T> {
-        T success;
-        ErrorInfo error;
-        boolean cancelled;
-
-        @Override
-        public void onSuccess(T result) {
-            success = result;
-        }
-
-        @Override
-        public void onError(ErrorInfo errorInfo) {
-            error = errorInfo;
-        }
-
-        @Override
-        public void onCancel() {
-            cancelled = true;
-        }
-
-        boolean done() {
-            return success != null || error != null || cancelled;
-        }
-    }
 
     @Before
     public void setUp() {
