@@ -139,6 +139,8 @@ final class AppRoutes {
         route("?method=gameStrategy.getStrategyMenu", AppRoutes::strategyMenu);
         route("?method=gameStrategy.getStrategyChildMenu", AppRoutes::strategyTasks);
         route("?method=gameStrategy.checkLimitBuy", p -> limitBuy(p, "strategy_class_details_id"));
+        route("?method=facePaintingNew.getList", AppRoutes::facePaintings);
+        route("?method=facePaintingNew.checkLimitBuy", p -> limitBuy(p, "image_id"));
     }
 
     /** A report route: keeps any role data it carries and answers how many reports it has had. */
@@ -198,6 +200,31 @@ final class AppRoutes {
                         "list", Arrays.asList(map("image_url", BackendServer.BASE_URL + "?ct=img&ac=bulletin",
                                 "jump_url", BackendServer.BASE_URL + "?ct=game&ac=event"))),
                 "face_painting", map("open", 1, "list", pictures, "level_list", levelPictures)));
+    }
+
+    /**
+     * The face paintings: a picture for every role, and one that sells its goods (goods id = image
+     * id) while the role has not bought them.
+     */
+    private static String facePaintings(Map<String, String> p) {
+        List<Object> pictures = new ArrayList<>();
+        pictures.add(facePainting("1", "Picture 1", "", null));
+        if (!PayRoutes.paid(p, "2")) {
+            pictures.add(facePainting("2", "Picture 2", "pay", map("product_id", "gem_100",
+                    "product_name", "100 Gems", "goods_id", "2", "goods_name", "Pack 2", "show_goods_name", "Pack 2",
+                    "amount", "0.99", "amount_type", "USD")));
+        }
+        return ok(map("open", 1, "list", pictures));
+    }
+
+    private static Map<String, Object> facePainting(String id, String name, String jumpType, Map<String, Object> payData) {
+        Map<String, Object> picture = map("image_id", id, "image_name", name,
+                "image_url", BackendServer.BASE_URL + "?ct=img&ac=face" + id, "jump_page", "", "jump_type", jumpType,
+                "level_type", "all", "show_num", "every", "position_type", "center");
+        if (payData != null) {
+            picture.put("pay_data", payData);
+        }
+        return picture;
     }
 
     /**
@@ -330,14 +357,18 @@ final class AppRoutes {
         return BackendServer.gson().toJson(reply);
     }
 
-    /** The tasks of one strategy menu, each goods marked bought for this role when it was. */
+    /**
+     * The tasks of one strategy menu, a game task and a pay task, each goods marked bought for
+     * this role when it was.
+     */
     private static String strategyTasks(Map<String, String> p) {
         String id = param(p, "strategy_id");
         List<Object> details = new ArrayList<>();
         for (int i = 1; i <= 2; i++) {
             String detailId = id + "0" + i;
             details.add(map("strategy_id", id, "strategy_class_id", id + "0", "strategy_class_details_id", detailId,
-                    "icon_url", "", "title", "Task " + detailId, "content", "", "label", "", "label_type", "",
+                    "icon_url", "", "title", "Task " + detailId, "content", "", "label", "",
+                    "label_type", i == 1 ? "game" : "pay",
                     "red_point_status", PayRoutes.paid(p, detailId) ? 0 : 1,
                     "product_id", "gem_100", "product_name", "100 Gems", "goods_id", detailId,
                     "goods_name", "Pack " + detailId, "show_goods_name", "Pack " + detailId,

@@ -175,6 +175,9 @@ final class UserRoutes {
 
     /** The account bound to this third-party token, made on first login. */
     private static String thirdLogin(Map<String, String> p) {
+        if (param(p, "open_type").isEmpty() || param(p, "token").isEmpty()) {
+            return fail(STATE_MISSING, "open_type and token are needed");
+        }
         Account account = boundTo(param(p, "open_type"), param(p, "token"));
         if (account == null) {
             account = add(thirdType(param(p, "open_type")));

@@ -77,9 +77,10 @@ public class AccountJobsTest {
         Result<String> login = new Result<>();
         sdk.login(activity, "12", login);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog.findViewById(R.id.layout_uid_login_account_eiv) == null) {
+        if (dialog.findViewById(R.id.layout_history_account_other_ll) != null) {
             dialog.findViewById(R.id.layout_history_account_other_ll).performClick();
         }
+        dialog.findViewById(R.id.layout_login_choose_account_btn).performClick();
         ((EditInputView) dialog.findViewById(R.id.layout_uid_login_account_eiv)).setInputText(name);
         ((EditInputView) dialog.findViewById(R.id.layout_uid_login_pwd_eiv)).setInputText(password);
         dialog.findViewById(R.id.layout_uid_login_btn).performClick();

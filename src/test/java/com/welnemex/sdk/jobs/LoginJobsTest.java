@@ -54,6 +54,7 @@ public class LoginJobsTest {
         sdk.applicationOnCreate(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         SdkUserInfo.getInstance().clearUserInfo();
+        CredentialManager.setCredential(null);
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID,
                 "device-" + System.nanoTime());
     }
@@ -95,12 +96,40 @@ public class LoginJobsTest {
         sdk.login(activity, "12", login);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof AccountSelectDialog);
+        dialog.findViewById(R.id.layout_login_choose_account_btn).performClick();
         ((EditInputView) dialog.findViewById(R.id.layout_uid_login_account_eiv)).setInputText("erin@example.com");
         ((EditInputView) dialog.findViewById(R.id.layout_uid_login_pwd_eiv)).setInputText("secret12");
         dialog.findViewById(R.id.layout_uid_login_btn).performClick();
         TestSupport.await(login::done);
         assertEquals("erin@example.com", new JSONObject(login.success).getString("user_name"));
         assertEquals("account", new JSONObject(login.success).getString("login_type"));
+    }
+
+    @Test
+    public void mainLoginScreenRegistersAndSignsInWithGoogle() throws Exception {
+        Result<String> register = new Result<>();
+        sdk.login(activity, register);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.layout_login_choose_register_btn).performClick();
+        ((EditInputView) dialog.findViewById(R.id.layout_register_account_eiv)).setInputText("gina@example.com");
+        ((EditInputView) dialog.findViewById(R.id.layout_register_pwd_eiv)).setInputText("secret12");
+        dialog.findViewById(R.id.layout_register_btn).performClick();
+        TestSupport.await(register::done);
+        JSONObject account = new JSONObject(register.success);
+        assertEquals("gina@example.com", account.getString("user_name"));
+        assertEquals("account", account.getString("login_type"));
+
+        CredentialManager.setCredential(new GoogleIdTokenCredential("gina@gmail.com", "google-id-token-gina"));
+        Result<String> google = new Result<>();
+        sdk.login(activity, "12", google);
+        dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.layout_history_account_other_ll).performClick();
+        dialog.findViewById(R.id.layout_login_choose_google_btn).performClick();
+        TestSupport.await(google::done);
+        JSONObject third = new JSONObject(google.success);
+        assertEquals("google", third.getString("login_type"));
+        assertFalse(account.getString("user_id").equals(third.getString("user_id")));
+        assertEquals(third.getString("user_id"), sdk.getUserId());
     }
 
     @Test

@@ -14,18 +14,22 @@ import android.widget.TextView;
 import com.black.tools.log.BlackLog;
 import com.welnemex.sdk.core.data.entity.BulletinEntity;
 import com.welnemex.sdk.core.data.info.BulletinEventInfo;
-import com.welnemex.sdk.core.data.info.FacePaintingInfo;
+import com.welnemex.sdk.core.data.info.FacePaintingNewInfo;
 import com.welnemex.sdk.core.data.info.GameRoleInfo;
 import com.welnemex.sdk.frame.ISDK;
+import com.welnemex.sdk.frame.data.entity.BaseEntity;
 import com.welnemex.sdk.frame.info.ErrorInfo;
+import com.welnemex.sdk.frame.info.OrderInfo;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Currency;
 
 /**
- * The bulletin (BulletinEventInfo) and the face painting (FacePaintingInfo), both loaded from the
- * notice route and shown in a plain dialog; tapping an entry opens its link (bulletin) or hands
- * its jump link to the game's face painting callback.
+ * The bulletin (BulletinEventInfo, from the notice route) and the face painting
+ * (FacePaintingNewInfo, from the facePaintingNew routes), each shown in a plain dialog; tapping an
+ * entry opens its link (bulletin), or pays for a face painting's goods or hands its jump page to
+ * the game's face painting callback.
  */
 public class BulletinControl {
 
@@ -72,48 +76,118 @@ public class BulletinControl {
     }
 
     /**
-     * Loads the notice and shows the first face painting picture not shown yet; with forLevel the
-     * level pictures whose range holds the role's level are used instead. showAgain also takes
-     * pictures already shown. True when the load was started.
+     * Loads the face paintings (FacePaintingNewInfo) and shows the first picture not shown yet;
+     * with forLevel only a picture whose level range holds the role's level. showAgain also takes
+     * pictures already shown. Tapping a picture that sells goods pays for them through
+     * RechargeControl's jump pay when the game takes such orders; any other tap hands the jump
+     * page to the game's face painting callback. True when the load was started.
      */
     public static boolean facePaintingDialogPopup(final Activity activity, final boolean forLevel, final boolean showAgain) {
         if (activity == null) {
             return false;
         }
-        loadNotice(activity, new Runnable() {
+        BulletinEntity.FacePaintingListRequest request = new BulletinEntity.FacePaintingListRequest(activity);
+        RequestControl.getInstance().doPost(request, new ISDK.Callback<String>() {
             @Override
-            public void run() {
-                FacePaintingInfo info = FacePaintingInfo.getInstance();
-                ArrayList<FacePaintingInfo.FacePaintingItem> list = forLevel ? info.getLevelPicList() : info.getPicList();
-                if (!info.isOpen() || list == null) {
+            public void onSuccess(String data) {
+                BulletinEntity.FacePaintingListResponse response = new BulletinEntity.FacePaintingListResponse(activity, data);
+                if (!response.isSuccess() || activity.isFinishing()) {
+                    BlackLog.showLogW(TAG, "face painting -> " + response.getMsg());
                     return;
                 }
-                int level = parseLevel(GameRoleInfo.getInstance().getRoleLevel());
-                for (final FacePaintingInfo.FacePaintingItem item : list) {
-                    if ((item.isShowed() && !showAgain)
-                            || (forLevel && (level < item.getStartLevel() || level > item.getEndLevel()))) {
-                        continue;
-                    }
-                    item.setShowed(true);
-                    final Dialog dialog = new Dialog(activity);
-                    LinearLayout content = newColumn(activity);
-                    View view = newEntry(activity, item.getImageFile(), item.getImageTitle());
-                    view.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            dialog.dismiss();
-                            if (facePaintingCallback != null) {
-                                facePaintingCallback.onSuccess(item.getJumpLink());
-                            }
-                        }
-                    });
-                    content.addView(view);
-                    show(activity, dialog, content);
-                    return;
-                }
+                showFacePainting(activity, forLevel, showAgain);
+            }
+
+            @Override
+            public void onError(ErrorInfo errorInfo) {
+                BlackLog.showLogW(TAG, "face painting -> " + errorInfo);
+            }
+
+            @Override
+            public void onCancel() {
             }
         });
         return true;
+    }
+
+    private static void showFacePainting(final Activity activity, boolean forLevel, boolean showAgain) {
+        FacePaintingNewInfo info = FacePaintingNewInfo.getInstance();
+        ArrayList<FacePaintingNewInfo.FacePaintingItem> list = info.getPicList();
+        if (!info.isOpen() || list == null) {
+            return;
+        }
+        int level = parseLevel(GameRoleInfo.getInstance().getRoleLevel());
+        for (final FacePaintingNewInfo.FacePaintingItem item : list) {
+            boolean shown = false;
+            for (FacePaintingNewInfo.FacePaintingItem showed : info.getCurrentList()) {
+                shown |= showed.getImageId().equals(item.getImageId());
+            }
+            if ((shown && !showAgain) || (forLevel && (level < item.getStartLevel() || level > item.getEndLevel()))) {
+                continue;
+            }
+            info.addShowItem(item);
+            final Dialog dialog = new Dialog(activity);
+            LinearLayout content = newColumn(activity);
+            View view = newEntry(activity, item.getImageFile(), item.getImageName());
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                    FacePaintingNewInfo.PayData pay = item.getPayData();
+                    if (FacePaintingNewInfo.JumpType.PAY.equals(item.getJumpType()) && pay != null
+                            && !TextUtils.isEmpty(pay.getProductId()) && RechargeControl.hasJumpPayListener()) {
+                        startPayItem(activity, item.getImageId(), pay);
+                    } else if (facePaintingCallback != null) {
+                        facePaintingCallback.onSuccess(item.getJumpData());
+                    }
+                }
+            });
+            content.addView(view);
+            show(activity, dialog, content);
+            return;
+        }
+    }
+
+    /**
+     * Once the backend's limit check lets the role buy the picture's goods, they are paid through
+     * RechargeControl's jump pay, which has the game complete the order.
+     */
+    private static void startPayItem(Activity activity, final String imageId, final FacePaintingNewInfo.PayData pay) {
+        BulletinEntity.FacePaintingCheckLimitRequest request = new BulletinEntity.FacePaintingCheckLimitRequest(activity, imageId);
+        RequestControl.getInstance().doPost(request, new ISDK.Callback<String>() {
+            @Override
+            public void onSuccess(String data) {
+                BaseEntity.Response response = new BaseEntity.Response(data);
+                if (!response.isSuccess()) {
+                    BlackLog.showLogW(TAG, "checkLimitBuy -> " + response.getMsg());
+                    return;
+                }
+                GameRoleInfo role = GameRoleInfo.getInstance();
+                OrderInfo order = new OrderInfo();
+                order.setAmount(Double.parseDouble(pay.getAmount()));
+                order.setCurrency(Currency.getInstance(pay.getAmountType()));
+                order.setServerId(role.getServerId());
+                order.setServerName(role.getServerName());
+                order.setRoleId(role.getRoleId());
+                order.setRoleName(role.getRoleName());
+                order.setRoleLevel(Integer.parseInt(role.getRoleLevel()));
+                order.setGoodsId(pay.getGoodsId());
+                order.setGoodsName(pay.getGoodsName());
+                order.setProductId(pay.getProductId());
+                order.setProductName(pay.getProductName());
+                order.setShowGoodsName(pay.getShowGoodsName());
+                RechargeControl.startJumpFacePayTask(order, imageId);
+            }
+
+            @Override
+            public void onError(ErrorInfo errorInfo) {
+                BlackLog.showLogW(TAG, "checkLimitBuy -> " + errorInfo);
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
     }
 
     private static void loadNotice(final Activity activity, final Runnable onLoaded) {

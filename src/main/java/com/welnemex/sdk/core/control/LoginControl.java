@@ -9,9 +9,11 @@ import com.welnemex.sdk.core.config.RemoteConfig;
 import com.welnemex.sdk.core.data.entity.AuthAccountEntity;
 import com.welnemex.sdk.core.data.entity.LoginUserEntity;
 import com.welnemex.sdk.core.data.info.SdkUserInfo;
+import com.welnemex.sdk.core.thirdparty.google.GoogleApi;
 import com.welnemex.sdk.core.ui.dialog.AccountSelectDialog;
 import com.welnemex.sdk.frame.ISDK;
 import com.welnemex.sdk.frame.constant.UserDataField;
+import com.welnemex.sdk.frame.data.entity.BaseEntity;
 import com.welnemex.sdk.frame.info.ErrorInfo;
 import com.welnemex.sdk.frame.type.LoginType;
 
@@ -121,6 +123,58 @@ public class LoginControl {
     public static void appGuestLogin(final Activity activity, final ISDK.Callback<String> callback) {
         RequestControl.getInstance().doPostAndLoadingView(activity, new LoginUserEntity.AppGuestRequest(activity),
                 loginReply(activity, callback, null));
+    }
+
+    /**
+     * A login that the login dialog sends (register, guest): the callback gets the logged-in user,
+     * a refused login reaches onError.
+     */
+    public static void dialogLogin(Activity activity, BaseEntity.Request request,
+                                   final ISDK.Callback<LoginUserEntity.LoginUserResponse> callback) {
+        RequestControl.getInstance().doPostAndLoadingView(activity, request, new ISDK.Callback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                LoginUserEntity.LoginUserResponse response = new LoginUserEntity.LoginUserResponse(result);
+                if (response.isSuccess()) {
+                    callback.onSuccess(response);
+                } else {
+                    callback.onError(new ErrorInfo(response.getState(), response.getErrorMsg()));
+                }
+            }
+
+            @Override
+            public void onError(ErrorInfo errorInfo) {
+                callback.onError(errorInfo);
+            }
+
+            @Override
+            public void onCancel() {
+                callback.onCancel();
+            }
+        });
+    }
+
+    /**
+     * Google sign-in, then the login of the account of that Google account (the server makes it on
+     * the first login), as dialogLogin gives it.
+     */
+    public static void googleLogin(final Activity activity, final ISDK.Callback<LoginUserEntity.LoginUserResponse> callback) {
+        GoogleApi.getInstance().startLogin(activity, new ISDK.Callback<String>() {
+            @Override
+            public void onSuccess(String openToken) {
+                dialogLogin(activity, new LoginUserEntity.ThirdLoginRequest(activity, LoginType.GOOGLE, openToken), callback);
+            }
+
+            @Override
+            public void onError(ErrorInfo errorInfo) {
+                callback.onError(errorInfo);
+            }
+
+            @Override
+            public void onCancel() {
+                callback.onCancel();
+            }
+        });
     }
 
     private static void tokenLogin(final Activity activity, String certToken, final int userType,

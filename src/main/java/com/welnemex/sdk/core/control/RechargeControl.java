@@ -117,6 +117,11 @@ public class RechargeControl {
             }
             preRegistePurchase.put(requestId,purchase);
             submitCpOrderFlowListener.submitOrderSync("", productId, requestId);
+        } else if (mSubmitCpTradeSnListener != null) {
+            IabOrderInfo iabOrderInfo = makeIabOrderInfo(productId + "_" + System.currentTimeMillis());
+            if (iabOrderInfo != null) {
+                submitPreRegisterOrder(iabOrderInfo, purchase);
+            }
         }
     }
 
@@ -130,8 +135,10 @@ public class RechargeControl {
         }
 
         final Purchase purchase = preRegistePurchase.get(requestId);
-        final IabOrderInfo iabOrderInfo = new IabOrderInfo(cpOrder);
+        submitPreRegisterOrder(new IabOrderInfo(cpOrder), purchase);
+    }
 
+    private static void submitPreRegisterOrder(final IabOrderInfo iabOrderInfo, final Purchase purchase) {
         if (Core.getGameActivity() != null) {
             Core.getGameActivity().runOnUiThread(new Runnable() {
                 @Override
@@ -1548,12 +1555,12 @@ public class RechargeControl {
 
         if(submitCpOrderFlowListener != null) {
             String requestId = FLOW_TYPE_STRATEGY + "_" + cpOrder.getGoodsId() + "_" + System.currentTimeMillis();
-            submitCpOrderFlowListener.submitOrderSync(cpOrder.getGoodsId(), cpOrder.getProductId(), requestId);
 
             if(flowOrderMap == null){
                 flowOrderMap = new HashMap<>();
             }
             flowOrderMap.put(requestId,cpOrder);
+            submitCpOrderFlowListener.submitOrderSync(cpOrder.getGoodsId(), cpOrder.getProductId(), requestId);
         } else if(submitCpOrderListener != null) {
             //Synchronously call the cp side pay interface
             IabOrderInfo iabPayData = RechargeControl.makeIabOrderInfo(cpOrder);
@@ -1603,12 +1610,12 @@ public class RechargeControl {
 
         if(submitCpOrderFlowListener != null) {
             String requestId = FLOW_TYPE_FACE + "_" + cpOrder.getGoodsId() + "_" + System.currentTimeMillis();
-            submitCpOrderFlowListener.submitOrderSync(cpOrder.getGoodsId(), cpOrder.getProductId(), requestId);
 
             if(flowOrderMap == null){
                 flowOrderMap = new HashMap<>();
             }
             flowOrderMap.put(requestId,cpOrder);
+            submitCpOrderFlowListener.submitOrderSync(cpOrder.getGoodsId(), cpOrder.getProductId(), requestId);
         } else if(submitCpOrderListener != null) {
             //Synchronously call the cp side pay interface
             IabOrderInfo iabPayData = RechargeControl.makeIabOrderInfo(cpOrder);

@@ -13,14 +13,18 @@ import com.welnemex.sdk.core.data.info.StrategyInitInfo;
 import com.welnemex.sdk.core.data.info.StrategyStationMenuInfo;
 import com.welnemex.sdk.core.data.info.StrategyStationTaskInfo;
 import com.welnemex.sdk.frame.ISDK;
+import com.welnemex.sdk.frame.data.entity.BaseEntity;
 import com.welnemex.sdk.frame.info.ErrorInfo;
+import com.welnemex.sdk.frame.info.OrderInfo;
 
 import java.util.ArrayList;
+import java.util.Currency;
 
 /**
  * The strategy station: its start data (StrategyInitInfo) is loaded when a role enters; opening
  * it lists the station's menus, a menu lists its tasks, and picking a task hands its id to the
- * game's JumpTaskIdListener and, as that task's step done, to the StrategyStationTaskListener.
+ * game's JumpTaskIdListener (a pay task is paid instead, when the game takes jump pay orders) and,
+ * as that task's step done, to the StrategyStationTaskListener.
  */
 public class StrategyStationControl {
 
@@ -138,7 +142,10 @@ public class StrategyStationControl {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 StrategyStationTaskInfo.StrategyStationTaskDetail detail = details.get(which);
-                                if (jumpTaskIdListener != null) {
+                                if (StrategyStationTaskInfo.LabelType.PAY.equals(detail.getLabelType())
+                                        && RechargeControl.hasJumpPayListener()) {
+                                    startPayTask(activity, detail);
+                                } else if (jumpTaskIdListener != null) {
                                     jumpTaskIdListener.onJumpTaskId(detail.getStrategyClassDetailId());
                                 }
                                 // Picking a task is its station step done: the player is sent
@@ -155,6 +162,48 @@ public class StrategyStationControl {
             @Override
             public void onError(ErrorInfo errorInfo) {
                 BlackLog.showLogW(TAG, "openTasks -> " + errorInfo);
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+    }
+
+    /**
+     * A pay task: once the backend's limit check lets the role buy its goods, the goods is paid
+     * through RechargeControl's jump pay, which has the game complete the order.
+     */
+    private static void startPayTask(final Activity activity, final StrategyStationTaskInfo.StrategyStationTaskDetail detail) {
+        RequestControl.getInstance().doPost(new StrategyStationEntity.StationCheckLimitRequest(activity,
+                detail.getStrategyId(), detail.getStrategyClassDetailId()), new ISDK.Callback<String>() {
+            @Override
+            public void onSuccess(String data) {
+                BaseEntity.Response response = new BaseEntity.Response(data);
+                if (!response.isSuccess()) {
+                    BlackLog.showLogW(TAG, "checkLimitBuy -> " + response.getMsg());
+                    return;
+                }
+                GameRoleInfo role = GameRoleInfo.getInstance();
+                OrderInfo order = new OrderInfo();
+                order.setAmount(Double.parseDouble(detail.getAmount()));
+                order.setCurrency(Currency.getInstance(detail.getAmountType()));
+                order.setServerId(role.getServerId());
+                order.setServerName(role.getServerName());
+                order.setRoleId(role.getRoleId());
+                order.setRoleName(role.getRoleName());
+                order.setRoleLevel(Integer.parseInt(role.getRoleLevel()));
+                order.setGoodsId(detail.getGoodsId());
+                order.setGoodsName(detail.getGoodsName());
+                order.setProductId(detail.getProductId());
+                order.setProductName(detail.getProductName());
+                order.setShowGoodsName(detail.getShowGoodsName());
+                RechargeControl.startJumpStrategyPayTask(order, detail);
+            }
+
+            @Override
+            public void onError(ErrorInfo errorInfo) {
+                BlackLog.showLogW(TAG, "checkLimitBuy -> " + errorInfo);
             }
 
             @Override

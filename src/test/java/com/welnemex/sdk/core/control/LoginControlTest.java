@@ -52,6 +52,7 @@ public class LoginControlTest {
         Result<String> result = new Result<>();
         LoginControl.login(activity, "account", result);
         Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.layout_login_choose_account_btn).performClick();
         ((EditInputView) dialog.findViewById(R.id.layout_uid_login_account_eiv)).setInputText(account);
         ((EditInputView) dialog.findViewById(R.id.layout_uid_login_pwd_eiv)).setInputText(password);
         dialog.findViewById(R.id.layout_uid_login_btn).performClick();

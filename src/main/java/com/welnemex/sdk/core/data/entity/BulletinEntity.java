@@ -6,6 +6,7 @@ import com.black.tools.algorithm.Encryption;
 import com.welnemex.sdk.core.config.ApiUrls;
 import com.welnemex.sdk.core.data.info.BulletinEventInfo;
 import com.welnemex.sdk.core.data.info.FacePaintingInfo;
+import com.welnemex.sdk.core.data.info.FacePaintingNewInfo;
 import com.welnemex.sdk.core.data.info.GameRoleInfo;
 import com.welnemex.sdk.core.data.info.SdkUserInfo;
 import com.welnemex.sdk.frame.data.entity.BaseEntity;
@@ -15,11 +16,13 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The notice route (ApiUrls.getNoticeUrl): the bulletin's images and links and the face painting
- * pictures, stored into BulletinEventInfo and FacePaintingInfo as they are parsed. Images are
- * cached under the MD5 of their url in the cache directory.
+ * pictures, stored into BulletinEventInfo and FacePaintingInfo as they are parsed; and the
+ * facePaintingNew routes, whose pictures (FacePaintingNewInfo) may sell goods. Images are cached
+ * under the MD5 of their url in the cache directory.
  */
 public class BulletinEntity {
 
@@ -106,6 +109,102 @@ public class BulletinEntity {
 
         private File cacheFile(String url) {
             return new File(mContext.getCacheDir(), Encryption.encodeMD5(url));
+        }
+    }
+
+    /**
+     * The face paintings (ApiUrls.getFacePaintingListUrl) for the role that asks.
+     */
+    public static class FacePaintingListRequest extends NoticeRequest {
+
+        public FacePaintingListRequest(Context context) {
+            super(context);
+        }
+
+        @Override
+        public String getRequestUrl() {
+            return ApiUrls.getFacePaintingListUrl();
+        }
+    }
+
+    /**
+     * data: {"open": 0|1, "list": [{"image_id", "image_name", "image_url", "jump_page", "jump_type",
+     * "level_type", "start_level", "end_level", ..., "pay_data": {"product_id", "goods_id",
+     * "amount", ...}}]}, stored into FacePaintingNewInfo.
+     */
+    public static class FacePaintingListResponse extends BaseEntity.Response {
+
+        public FacePaintingListResponse(Context context, String data) {
+            super(context, data);
+        }
+
+        @Override
+        protected void parseDataJSON(JSONObject data) {
+            ArrayList<FacePaintingNewInfo.FacePaintingItem> items = new ArrayList<>();
+            JSONArray list = data.optJSONArray("list");
+            for (int i = 0; list != null && i < list.length(); i++) {
+                JSONObject item = list.optJSONObject(i);
+                if (item == null) {
+                    continue;
+                }
+                List<Integer> levelCountData = new ArrayList<>();
+                JSONArray levels = item.optJSONArray("level_count_data");
+                for (int j = 0; levels != null && j < levels.length(); j++) {
+                    levelCountData.add(levels.optInt(j));
+                }
+                FacePaintingNewInfo.PayData payData = null;
+                JSONObject pay = item.optJSONObject("pay_data");
+                if (pay != null) {
+                    payData = new FacePaintingNewInfo.PayData();
+                    payData.setProductId(pay.optString("product_id", ""));
+                    payData.setProductName(pay.optString("product_name", ""));
+                    payData.setGoodsId(pay.optString("goods_id", ""));
+                    payData.setGoodsName(pay.optString("goods_name", ""));
+                    payData.setAmount(pay.optString("amount", ""));
+                    payData.setAmountType(pay.optString("amount_type", ""));
+                    payData.setShowGoodsName(pay.optString("show_goods_name", ""));
+                }
+                String imageUrl = item.optString("image_url", "");
+                String jumpImageUrl = item.optString("jump_image_url", "");
+                items.add(new FacePaintingNewInfo.FacePaintingItem(item.optString("image_id", ""), cacheFile(imageUrl),
+                        item.optString("image_name", ""), imageUrl, item.optString("jump_page", ""), jumpImageUrl,
+                        cacheFile(jumpImageUrl), item.optString("jump_type", ""), item.optInt("jump_btn_type", 0),
+                        item.optString("level_type", ""), item.optString("level_count", ""), levelCountData,
+                        item.optInt("start_level", 0), item.optInt("end_level", 0),
+                        item.optString("position_type", FacePaintingNewInfo.PositionType.CENTER), item.optInt("tip_btn", 0),
+                        item.optString("show_num", ""), item.optLong("count_time", 0), item.optInt("countdown_type", 0), payData));
+            }
+            FacePaintingNewInfo.getInstance().setFacePaintingNewInfo(data.optInt("open", 0) == 1, items);
+        }
+
+        private File cacheFile(String url) {
+            return new File(mContext.getCacheDir(), Encryption.encodeMD5(url));
+        }
+    }
+
+    /**
+     * Whether the role may still buy the goods of a face painting
+     * (ApiUrls.getFacePaintingCheckLimitBuyUrl).
+     */
+    public static class FacePaintingCheckLimitRequest extends NoticeRequest {
+
+        private final String imageId;
+
+        public FacePaintingCheckLimitRequest(Context context, String imageId) {
+            super(context);
+            this.imageId = imageId;
+        }
+
+        @Override
+        public BaseEntity.RequestParamsMap buildRequestParams() {
+            BaseEntity.RequestParamsMap params = super.buildRequestParams();
+            params.put("image_id", imageId);
+            return params;
+        }
+
+        @Override
+        public String getRequestUrl() {
+            return ApiUrls.getFacePaintingCheckLimitBuyUrl();
         }
     }
 }

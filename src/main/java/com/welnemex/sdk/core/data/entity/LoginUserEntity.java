@@ -125,6 +125,35 @@ public class LoginUserEntity {
     }
 
     /**
+     * Login with a third party's sign-in token (open_type names the party); the server makes the
+     * account on the first login.
+     */
+    public static class ThirdLoginRequest extends BaseEntity.Request {
+
+        private final String openType;
+        private final String openToken;
+
+        public ThirdLoginRequest(Context context, String openType, String openToken) {
+            super(context);
+            this.openType = openType;
+            this.openToken = openToken;
+        }
+
+        @Override
+        public RequestParamsMap buildRequestParams() {
+            RequestParamsMap map = super.buildRequestParams();
+            map.put("open_type", openType);
+            map.put("token", openToken);
+            return map;
+        }
+
+        @Override
+        public String getRequestUrl() {
+            return ApiUrls.getThirdLoginUrl();
+        }
+    }
+
+    /**
      * The logged-in user, as every login, register and binding route returns it.
      */
     public static class LoginUserResponse extends BaseEntity.Response {

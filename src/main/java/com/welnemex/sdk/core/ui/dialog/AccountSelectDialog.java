@@ -15,6 +15,8 @@ import com.welnemex.sdk.core.ui.layout.AccountSelectBindLayout;
 import com.welnemex.sdk.core.ui.layout.BindAccountLayout;
 import com.welnemex.sdk.core.ui.layout.GuestUidPromptLayout;
 import com.welnemex.sdk.core.ui.layout.HistoryAccountLayout;
+import com.welnemex.sdk.core.ui.layout.LoginChooseLayout;
+import com.welnemex.sdk.core.ui.layout.RegisterLayout;
 import com.welnemex.sdk.core.ui.layout.UidLoginLayout;
 import com.welnemex.sdk.frame.ISDK;
 import com.welnemex.sdk.frame.info.ErrorInfo;
@@ -22,7 +24,8 @@ import com.welnemex.sdk.frame.info.ErrorInfo;
 import java.util.List;
 
 /**
- * The login dialog: the saved accounts, the email/UID login, the screen that offers binding after
+ * The login dialog: the saved accounts, the main login screen (email/UID login, register, Google,
+ * guest) with its email/UID login and register screens, the screen that offers binding after
  * a login, and the guest ID prompt. A login hands its LoginUserResponse to the login callback; the
  * bind and guest screens end with the result callback (onSuccess with the new token, or "" to go on
  * with the current account). Closing it any other way gives onCancel.
@@ -31,6 +34,7 @@ public class AccountSelectDialog extends Dialog {
     private final Activity activity;
     private BaseLayout current;
     private UidLoginLayout uidLoginLayout;
+    private LoginChooseLayout loginChooseLayout;
     private HistoryAccountLayout historyLayout;
     private ISDK.Callback<LoginUserEntity.LoginUserResponse> loginCallback;
     private ISDK.Callback<String> resultCallback;
@@ -60,7 +64,7 @@ public class AccountSelectDialog extends Dialog {
     }
 
     /**
-     * The saved accounts when there are any, else the email/UID login.
+     * The saved accounts when there are any, else the main login screen.
      */
     public AccountSelectDialog toLogin() {
         List<SdkUserInfo> accounts = AccountInfoControl.getHistoryAccountInfo(activity);
@@ -70,7 +74,7 @@ public class AccountSelectDialog extends Dialog {
             }
             switchTo(historyLayout);
         } else {
-            toUidLogin();
+            showLoginLayout();
         }
         return this;
     }
@@ -107,20 +111,31 @@ public class AccountSelectDialog extends Dialog {
         layout.show();
     }
 
+    public AccountSelectDialog toRegister() {
+        switchTo(new RegisterLayout(this, activity));
+        return this;
+    }
+
     /**
-     * From the saved accounts, opens the email/UID login; from that login (its back button), goes
-     * back to the saved accounts, or closes when there are none.
+     * The main login screen, from the saved accounts ("other account") and from the back buttons of
+     * the email/UID login and the register screen.
      */
     public void showLoginLayout() {
-        if (current != null && current == uidLoginLayout) {
-            List<SdkUserInfo> accounts = AccountInfoControl.getHistoryAccountInfo(activity);
-            if (accounts != null && !accounts.isEmpty()) {
-                toLogin();
-            } else {
-                dismiss();
-            }
+        if (loginChooseLayout == null) {
+            loginChooseLayout = new LoginChooseLayout(this, activity);
+        }
+        switchTo(loginChooseLayout);
+    }
+
+    /**
+     * The main login screen's back button: back to the saved accounts, or closes when there are none.
+     */
+    public void backFromLoginLayout() {
+        List<SdkUserInfo> accounts = AccountInfoControl.getHistoryAccountInfo(activity);
+        if (accounts != null && !accounts.isEmpty()) {
+            toLogin();
         } else {
-            toUidLogin();
+            dismiss();
         }
     }
 

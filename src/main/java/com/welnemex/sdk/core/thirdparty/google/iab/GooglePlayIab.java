@@ -20,8 +20,8 @@ public class GooglePlayIab {
      * Asks the store for the purchases not yet consumed. One made for an SDK order is kept in
      * GoogleInAppDbHelper and sent again by the order reissue handler, which consumes it once the
      * server has it; one without an SDK order (promotion code, pre-registration) is cached for
-     * RechargeControl, and offered to the game's order flow when it has one. Subscriptions whose
-     * delivery failed are sent again.
+     * RechargeControl, and offered to the game's order flow (or SubmitCpTradeSnListener) when it
+     * has one. Subscriptions whose delivery failed are sent again.
      */
     public static void queryPurchases(final Activity activity) {
         if (activity == null) {
@@ -40,7 +40,7 @@ public class GooglePlayIab {
                     }
                     String sdkOrderId = purchase.getAccountIdentifiers().getObfuscatedProfileId();
                     if (sdkOrderId.isEmpty()) {
-                        if (RechargeControl.hasSubmitCpOrderFlowListener()) {
+                        if (RechargeControl.hasSubmitCpOrderFlowListener() || RechargeControl.hasSubmitCpTradeSnListener()) {
                             RechargeControl.submitPreRegisterProductId(purchase.getProducts().get(0), purchase);
                         }
                         continue;
