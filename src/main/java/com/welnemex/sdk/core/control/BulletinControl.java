@@ -19,11 +19,9 @@ import com.welnemex.sdk.core.data.info.GameRoleInfo;
 import com.welnemex.sdk.frame.ISDK;
 import com.welnemex.sdk.frame.data.entity.BaseEntity;
 import com.welnemex.sdk.frame.info.ErrorInfo;
-import com.welnemex.sdk.frame.info.OrderInfo;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Currency;
 
 /**
  * The bulletin (BulletinEventInfo, from the notice route) and the face painting
@@ -162,21 +160,9 @@ public class BulletinControl {
                     BlackLog.showLogW(TAG, "checkLimitBuy -> " + response.getMsg());
                     return;
                 }
-                GameRoleInfo role = GameRoleInfo.getInstance();
-                OrderInfo order = new OrderInfo();
-                order.setAmount(Double.parseDouble(pay.getAmount()));
-                order.setCurrency(Currency.getInstance(pay.getAmountType()));
-                order.setServerId(role.getServerId());
-                order.setServerName(role.getServerName());
-                order.setRoleId(role.getRoleId());
-                order.setRoleName(role.getRoleName());
-                order.setRoleLevel(Integer.parseInt(role.getRoleLevel()));
-                order.setGoodsId(pay.getGoodsId());
-                order.setGoodsName(pay.getGoodsName());
-                order.setProductId(pay.getProductId());
-                order.setProductName(pay.getProductName());
-                order.setShowGoodsName(pay.getShowGoodsName());
-                RechargeControl.startJumpFacePayTask(order, imageId);
+                RechargeControl.startJumpFacePayTask(StrategyStationControl.roleOrder(pay.getAmount(),
+                        pay.getAmountType(), pay.getGoodsId(), pay.getGoodsName(), pay.getProductId(),
+                        pay.getProductName(), pay.getShowGoodsName()), imageId);
             }
 
             @Override

@@ -184,21 +184,9 @@ public class StrategyStationControl {
                     BlackLog.showLogW(TAG, "checkLimitBuy -> " + response.getMsg());
                     return;
                 }
-                GameRoleInfo role = GameRoleInfo.getInstance();
-                OrderInfo order = new OrderInfo();
-                order.setAmount(Double.parseDouble(detail.getAmount()));
-                order.setCurrency(Currency.getInstance(detail.getAmountType()));
-                order.setServerId(role.getServerId());
-                order.setServerName(role.getServerName());
-                order.setRoleId(role.getRoleId());
-                order.setRoleName(role.getRoleName());
-                order.setRoleLevel(Integer.parseInt(role.getRoleLevel()));
-                order.setGoodsId(detail.getGoodsId());
-                order.setGoodsName(detail.getGoodsName());
-                order.setProductId(detail.getProductId());
-                order.setProductName(detail.getProductName());
-                order.setShowGoodsName(detail.getShowGoodsName());
-                RechargeControl.startJumpStrategyPayTask(order, detail);
+                RechargeControl.startJumpStrategyPayTask(roleOrder(detail.getAmount(), detail.getAmountType(),
+                        detail.getGoodsId(), detail.getGoodsName(), detail.getProductId(), detail.getProductName(),
+                        detail.getShowGoodsName()), detail);
             }
 
             @Override
@@ -210,5 +198,27 @@ public class StrategyStationControl {
             public void onCancel() {
             }
         });
+    }
+
+    /**
+     * The game's order for a jump-pay goods, for the current role.
+     */
+    static OrderInfo roleOrder(String amount, String amountType, String goodsId, String goodsName, String productId,
+                               String productName, String showGoodsName) {
+        GameRoleInfo role = GameRoleInfo.getInstance();
+        OrderInfo order = new OrderInfo();
+        order.setAmount(Double.parseDouble(amount));
+        order.setCurrency(Currency.getInstance(amountType));
+        order.setServerId(role.getServerId());
+        order.setServerName(role.getServerName());
+        order.setRoleId(role.getRoleId());
+        order.setRoleName(role.getRoleName());
+        order.setRoleLevel(Integer.parseInt(role.getRoleLevel()));
+        order.setGoodsId(goodsId);
+        order.setGoodsName(goodsName);
+        order.setProductId(productId);
+        order.setProductName(productName);
+        order.setShowGoodsName(showGoodsName);
+        return order;
     }
 }
