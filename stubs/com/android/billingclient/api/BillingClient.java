@@ -100,10 +100,6 @@ public class BillingClient {
         post(() -> stateListener.onBillingSetupFinished(result(BillingResponseCode.OK, "")));
     }
 
-    public void endConnection() {
-        ready = false;
-    }
-
     public void queryProductDetailsAsync(QueryProductDetailsParams params, final ProductDetailsResponseListener responseListener) {
         final List<ProductDetails> found = new ArrayList<>();
         synchronized (BillingClient.class) {

@@ -61,6 +61,6 @@ public class Purchase {
     }
 
     public AccountIdentifiers getAccountIdentifiers() {
-        return new AccountIdentifiers(json.optString("obfuscatedAccountId"), json.optString("obfuscatedProfileId"));
+        return new AccountIdentifiers(json.optString("obfuscatedProfileId"));
     }
 }

@@ -114,7 +114,7 @@ final class AppRoutes {
         }));
         route("?ct=role&ac=vip_level", AppRoutes::vipLevel);
         route("?ct=config&ac=notice", AppRoutes::notice);
-        route("?method=thirdRecharge.getList", p -> ok(map("list", new ArrayList<>())));
+        route("?method=thirdRecharge.getList", AppRoutes::thirdRecharge);
         route("?ct=advert&ac=advert_count", p -> ok(map("count", adsLeft(p), "reward_data", "")));
         route("?ct=advert&ac=advert_reward", AppRoutes::adReward);
         route("?ct=advert&ac=advert_config", p -> ok(map("ads_type", adsType(p),
@@ -328,10 +328,19 @@ final class AppRoutes {
         return ok(map("certificate", AD_REWARDS.get(key)));
     }
 
+    /** One recharge gift per role: got, with its code, once the role has a paid order. */
+    private static String thirdRecharge(Map<String, String> p) {
+        int got = PayRoutes.paidCount(p) > 0 ? 1 : 0;
+        return ok(map("list", Arrays.asList(map("anniversary_id", "1", "title", "Recharge gift", "content", "",
+                "img", "", "status", String.valueOf(got), "gift_code",
+                got == 1 ? BackendServer.md5("recharge" + roleKey(p)).substring(0, 8).toUpperCase() : "",
+                "start_time", "", "end_time", "", "get_gift_num", got, "total_gift_num", 1, "get_gift_time", ""))));
+    }
+
     /** The menu this game shows, in order; the bind entry only while a user is a guest. */
     private static String floatBall(Map<String, String> p) {
         List<String> sort = Arrays.asList("user_center", "customer_service", "notice", "game_event",
-                "gam_gift", "strategy", "game_website", "facebook_page", "fivestar_praise", "account_del",
+                "gam_gift", "strategy", "third_recharge", "game_website", "facebook_page", "fivestar_praise", "account_del",
                 "hide_floatball");
         Map<String, Object> data = map("floatball_show_state", 1, "sort", sort,
                 "game_website_url", BackendServer.BASE_URL + "?ct=game&ac=website",

@@ -188,6 +188,18 @@ final class PayRoutes {
         return false;
     }
 
+    /** How many paid orders the asking user's role has. */
+    static int paidCount(Map<String, String> p) {
+        int count = 0;
+        for (Map<String, String> order : ORDERS.values()) {
+            if ("1".equals(order.get("paid")) && same(order, p, "user_id") && same(order, p, "server_id")
+                    && same(order, p, "role_id")) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     private static boolean same(Map<String, String> order, Map<String, String> p, String key) {
         return param(order, key).equals(param(p, key));
     }

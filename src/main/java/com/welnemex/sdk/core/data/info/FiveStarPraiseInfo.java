@@ -29,22 +29,6 @@ public class FiveStarPraiseInfo {
         return instance;
     }
 
-    public String getImgPath() {
-        return imgPath;
-    }
-
-    public int getShowLevel() {
-        return showLevel;
-    }
-
-    public String getPrizeCode() {
-        return prizeCode;
-    }
-
-    public File getTargetFile() {
-        return targetFile;
-    }
-
     public void setImgPath(String imgPath) {
         this.imgPath = imgPath;
     }

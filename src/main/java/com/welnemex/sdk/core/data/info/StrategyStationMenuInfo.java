@@ -27,10 +27,6 @@ public class StrategyStationMenuInfo {
         return url;
     }
 
-    public int getRedDotStatus() {
-        return redDotStatus;
-    }
-
     public void setStrategyId(String strategyId) {
         this.strategyId = strategyId;
     }
