@@ -29,8 +29,12 @@ final class AppRoutes {
     private static final int SIGN_POINTS = 10;
     /** Point entries (title, point, time) by role. */
     private static final Map<String, List<Map<String, Object>>> POINTS = new LinkedHashMap<>();
+    /** Role level from which the points card (the points menu of the float ball) is open. */
+    private static final int POINTS_LEVEL = 30;
     /** VIP level the game asks of a role. */
     private static final int VIP_LEVEL_NEEDED = 1;
+    /** Role level on reaching which the strategy station opens by itself. */
+    private static final int STRATEGY_OPEN_LEVEL = 13;
 
     /** Latest role data by user, server and role id, from the role reports. */
     private static final Map<String, Map<String, String>> ROLES = new LinkedHashMap<>();
@@ -115,7 +119,9 @@ final class AppRoutes {
         route("?ct=role&ac=vip_level", AppRoutes::vipLevel);
         route("?ct=config&ac=notice", AppRoutes::notice);
         route("?method=thirdRecharge.getList", AppRoutes::thirdRecharge);
-        route("?ct=advert&ac=advert_count", p -> ok(map("count", adsLeft(p), "reward_data", "")));
+        // reward_data names the role's next ad, so its reward is given once and counts against the limit.
+        route("?ct=advert&ac=advert_count", p -> ok(map("count", adsLeft(p), "reward_data",
+                BackendServer.md5(roleKey(p) + "/" + adsType(p) + "/" + (ADS_PER_ROLE - adsLeft(p))))));
         route("?ct=advert&ac=advert_reward", AppRoutes::adReward);
         route("?ct=advert&ac=advert_config", p -> ok(map("ads_type", adsType(p),
                 "ads_position", param(p, "switch_type"), "show_num", adsLeft(p))));
@@ -135,7 +141,7 @@ final class AppRoutes {
         });
         route("?method=activityRedPacket.getReceiveState", report("?method=activityRedPacket.getReceiveState"));
         route("?method=gameStrategy.getStrategyInit", p -> ok(map("type", "", "role_level",
-                parseInt(param(p, "role_level")), "img_data", map())));
+                STRATEGY_OPEN_LEVEL, "img_data", map())));
         route("?method=gameStrategy.getStrategyMenu", AppRoutes::strategyMenu);
         route("?method=gameStrategy.getStrategyChildMenu", AppRoutes::strategyTasks);
         route("?method=gameStrategy.checkLimitBuy", p -> limitBuy(p, "strategy_class_details_id"));
@@ -151,9 +157,12 @@ final class AppRoutes {
         };
     }
 
+    /** Keeps the role's data, the latest reported role last. */
     static void keepRole(Map<String, String> p) {
         if (!param(p, "role_id").isEmpty()) {
-            ROLES.computeIfAbsent(roleKey(p), k -> new LinkedHashMap<>()).putAll(p);
+            Map<String, String> role = ROLES.containsKey(roleKey(p)) ? ROLES.remove(roleKey(p)) : new LinkedHashMap<>();
+            role.putAll(p);
+            ROLES.put(roleKey(p), role);
         }
     }
 
@@ -337,21 +346,52 @@ final class AppRoutes {
                 "start_time", "", "end_time", "", "get_gift_num", got, "total_gift_num", 1, "get_gift_time", ""))));
     }
 
-    /** The menu this game shows, in order; the bind entry only while a user is a guest. */
+    /**
+     * The menu this game shows, in order, for the role last reported from the device (the request
+     * carries no user): every entry of the game's settings, the role's entries (strategy station,
+     * recharge gifts, red packet) once a role entered, the points card from POINTS_LEVEL, the bind
+     * entry and its bubble while the user is a guest, the unpaid-order entry while the role has an
+     * unpaid order.
+     */
     private static String floatBall(Map<String, String> p) {
-        List<String> sort = Arrays.asList("user_center", "customer_service", "notice", "game_event",
-                "gam_gift", "strategy", "third_recharge", "game_website", "facebook_page", "fivestar_praise", "account_del",
+        Map<String, String> role = new LinkedHashMap<>();
+        for (Map<String, String> kept : ROLES.values()) {
+            role = param(kept, "device_id").equals(param(p, "device_id")) ? kept : role;
+        }
+        boolean entered = !role.isEmpty();
+        boolean guest = UserRoutes.isGuest(param(role, "user_id"));
+        boolean unpaid = entered && PayRoutes.unpaidCount(role) > 0;
+        List<String> sort = Arrays.asList("user_center", "user_bind_account", "customer_service", "notice",
+                "game_event", "gam_gift", "strategy", "third_recharge", "ug_coin", "red_bag", "game_website",
+                "facebook_page", "naver_game", "jump_link", "fivestar_praise", "account_del", "unpay_order",
                 "hide_floatball");
         Map<String, Object> data = map("floatball_show_state", 1, "sort", sort,
                 "game_website_url", BackendServer.BASE_URL + "?ct=game&ac=website",
                 "facebook_page_url", BackendServer.BASE_URL + "?ct=game&ac=facebook",
                 "game_event_url", BackendServer.BASE_URL + "?ct=game&ac=event",
                 "red_bag_url", BackendServer.BASE_URL + "?ct=game&ac=red_bag",
+                "naver_game_url", BackendServer.BASE_URL + "?ct=game&ac=naver",
+                "jump_link_url", BackendServer.BASE_URL + "?ct=game&ac=probability",
+                "ug_coin_recharge_url", BackendServer.BASE_URL + "?ct=ugcoin&ac=recharge",
+                "ug_coin_order_list_url", BackendServer.BASE_URL + "?ct=ugcoin&ac=order_list",
+                "ug_coin_course_url", BackendServer.BASE_URL + "?ct=ugcoin&ac=course",
                 "floatball_restrict_level", 0, "fivestar_reviews_restrict_level", 0,
-                "user_account_center_popup_level", 0, "no_pay_order", 0);
+                "user_account_center_popup_level", 0, "no_pay_order", unpaid ? 1 : 0,
+                "no_pay_order_text", unpaid ? "You have an unpaid order." : "",
+                "no_pay_order_auto_second", 0, "no_pay_order_auto_second_num", 0,
+                "no_pay_order_again_auto_second", 0, "no_pay_order_again_auto_second_num", 0,
+                "point_state", parseInt(param(role, "role_level")) >= POINTS_LEVEL ? 1 : 0, "auth_state", 0,
+                "bubble", map("user_center_bubble_state", guest ? 1 : 0,
+                        "user_center_bubble_content", guest ? "Bind your account" : "",
+                        "customer_service_bubble_state", 0, "customer_service_bubble_content", "",
+                        "strategy_bubble_state", 0, "strategy_bubble_content", ""));
         for (String item : sort) {
             data.put(item + "_state", 1);
         }
+        for (String roleItem : new String[]{"strategy", "third_recharge", "red_bag"}) {
+            data.put(roleItem + "_state", entered ? 1 : 0);
+        }
+        data.put("user_bind_account_state", guest ? 1 : 0);
         return ok(data);
     }
 

@@ -96,18 +96,28 @@ final class PayRoutes {
         return ok(map("order", order.get("order")));
     }
 
-    /** Marks the order paid when the purchase names its product and the proof is the signature's MD5. */
+    /**
+     * Marks the order paid when the purchase names its product and the proof is the signature's MD5;
+     * a purchase token pays one order only.
+     */
     private static String callback(Map<String, String> p) {
         Map<String, String> order = ORDERS.get(param(p, "order"));
         if (order == null) {
             return fail(STATE_NO_ORDER, "no order " + param(p, "order"));
         }
         String purchased = jsonField(param(p, "inapp_purchase_data"), "productId|sku|productID");
+        String token = jsonField(param(p, "inapp_purchase_data"), "purchaseToken|token");
+        for (Map<String, String> other : ORDERS.values()) {
+            if (other != order && "1".equals(other.get("paid")) && !token.isEmpty() && token.equals(other.get("purchase_token"))) {
+                return fail(STATE_BAD_PURCHASE, "purchase paid order " + other.get("order") + " already");
+            }
+        }
         if (!purchased.equals(order.get("third_goods_id"))
                 || !BackendServer.md5(param(p, "purchase_signature")).equalsIgnoreCase(param(p, "order_proof_md5"))) {
             return fail(STATE_BAD_PURCHASE, "purchase does not match order " + order.get("order"));
         }
         order.put("paid", "1");
+        order.put("purchase_token", token);
         order.put("pay_type", param(p, "pay_type"));
         return ok(map("order", order.get("order"), "state", 1));
     }
@@ -133,12 +143,25 @@ final class PayRoutes {
                 "amount_type", order.get("money_type")));
     }
 
+    /** How many unpaid orders the user's role has. */
+    static int unpaidCount(Map<String, String> p) {
+        int count = 0;
+        for (Map<String, String> order : ORDERS.values()) {
+            count += unpaid(order, p) ? 1 : 0;
+        }
+        return count;
+    }
+
+    private static boolean unpaid(Map<String, String> order, Map<String, String> p) {
+        return "0".equals(order.get("paid")) && same(order, p, "user_id") && same(order, p, "server_id")
+                && same(order, p, "role_id");
+    }
+
     /** The user's unpaid orders for the role that asks. */
     private static String unpaidOrders(Map<String, String> p) {
         List<Object> list = new ArrayList<>();
         for (Map<String, String> order : ORDERS.values()) {
-            if ("0".equals(order.get("paid")) && same(order, p, "user_id") && same(order, p, "server_id")
-                    && same(order, p, "role_id")) {
+            if (unpaid(order, p)) {
                 list.add(map("id", order.get("order"), "amount", order.get("money"),
                         "amount_type", order.get("money_type"), "product_id", order.get("third_goods_id"),
                         "product_name", order.get("third_goods_name"), "goods_id", order.get("goods_id"),

@@ -91,6 +91,11 @@ final class UserRoutes {
         return account.token.equals(token) ? null : fail(STATE_BAD_TOKEN, "token is not valid");
     }
 
+    static boolean isGuest(String userId) {
+        Account account = ACCOUNTS.get(userId);
+        return account != null && account.userType == TYPE_GUEST;
+    }
+
     interface AccountRoute {
         String answer(Account account);
     }

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.welnemex.example.GameSdk;
@@ -23,8 +24,14 @@ import com.welnemex.sdk.R;
 import com.welnemex.sdk.TestSupport;
 import com.welnemex.sdk.core.control.FloatBallControl;
 import com.welnemex.sdk.core.control.SharedPreferencesControl;
+import com.welnemex.sdk.core.data.info.FiveStarPraiseInfo;
 import com.welnemex.sdk.core.data.info.GamInfo;
+import com.welnemex.sdk.core.data.info.StrategyInitInfo;
+import com.welnemex.sdk.core.ui.dialog.AccountDelDialog;
+import com.welnemex.sdk.core.ui.dialog.AccountDialog;
+import com.welnemex.sdk.core.ui.dialog.IntegralDialog;
 import com.welnemex.sdk.core.ui.dialog.WebDialog;
+import com.welnemex.sdk.core.ui.widget.FloatBallNewView;
 import com.welnemex.sdk.core.ui.widget.FloatBallView;
 import com.welnemex.sdk.frame.ISDK;
 import com.welnemex.sdk.frame.info.ErrorInfo;
@@ -155,6 +162,61 @@ public class FloatBallJobsTest {
         assertFalse(sdk.isShowFloatBall());
     }
 
+    /**
+     * The entries the test above leaves, each tapped from the menu opened again (Naver and the
+     * probability link keep it open); a role of the points level then gets the points menu, whose
+     * store lists the gifts.
+     */
+    @Test
+    public void eachOtherMenuEntryOpensWhatItNames() {
+        openMenu();
+        assertTrue(nextDialog(() -> menuEntry(R.id.view_floatball_menu_user_ll).performClick()) instanceof AccountDialog);
+        openMenu();
+        String service = loadedUrl(nextDialog(() -> menuEntry(R.id.view_floatball_menu_feedback_ll).performClick()));
+        assertTrue(service, service.startsWith(BackendServer.BASE_URL + "?ct=problem&ac=feedback"));
+        openMenu();
+        Dialog bulletin = nextDialog(() -> menuEntry(R.id.view_floatball_menu_bulletin_ll).performClick());
+        assertFalse(bulletin instanceof WebDialog);
+        openMenu();
+        assertEquals(BackendServer.BASE_URL + "?ct=game&ac=event",
+                loadedUrl(nextDialog(() -> menuEntry(R.id.view_floatball_menu_event_ll).performClick())));
+        openMenu();
+        String redBag = loadedUrl(nextDialog(() -> menuEntry(R.id.view_floatball_menu_earnings_ll).performClick()));
+        assertTrue(redBag, redBag.startsWith(BackendServer.BASE_URL + "?ct=game&ac=red_bag"));
+        openMenu();
+        AlertDialog station = (AlertDialog) nextDialog(() -> menuEntry(R.id.view_floatball_menu_strategy_station_ll).performClick());
+        assertEquals("Guide 1", station.getListView().getAdapter().getItem(0));
+        openMenu();
+        AlertDialog recharge = (AlertDialog) nextDialog(() -> menuEntry(R.id.view_floatball_menu_third_recharge_ll).performClick());
+        assertEquals("Recharge gift (0/1)", recharge.getListView().getAdapter().getItem(0));
+        openMenu();
+        menuEntry(R.id.view_floatball_menu_fb_ll).performClick();
+        assertEquals("fb://facewebmodal/f?href=" + BackendServer.BASE_URL + "?ct=game&ac=facebook",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+        openMenu();
+        menuEntry(R.id.view_floatball_menu_navergame_ll).performClick();
+        assertEquals(BackendServer.BASE_URL + "?ct=game&ac=naver", shadowOf(activity).getNextStartedActivity().getDataString());
+        menuEntry(R.id.view_floatball_menu_probability_ll).performClick();
+        assertEquals(BackendServer.BASE_URL + "?ct=game&ac=probability", shadowOf(activity).getNextStartedActivity().getDataString());
+        AlertDialog praise = (AlertDialog) nextDialog(() -> menuEntry(R.id.view_floatball_menu_praise_ll).performClick());
+        String code = FiveStarPraiseInfo.getInstance().getPrizeCode();
+        assertEquals(8, code.length());
+        assertEquals(activity.getString(R.string.vsdk_praise_message) + "\n" + code, shadowOf(praise).getMessage().toString());
+        assertEquals("12", BackendServer.received("?method=fivestarPraiseNew.getInfo").get(0).get("role_level"));
+        openMenu();
+        assertTrue(nextDialog(() -> menuEntry(R.id.view_floatball_menu_account_del_ll).performClick()) instanceof AccountDelDialog);
+
+        sdk.reportRoleLevelUp(activity, "s1", "Server 1", "r1", "Hero", "1700000000", 30, callback("levelup"));
+        TestSupport.await(() -> !got.isEmpty());
+        sdk.showFloatBall();
+        TestSupport.await(FloatBallNewView.getInstance()::isShowFloatView);
+        Dialog points = nextDialog(FloatBallControl::showFloatBallMenu);
+        Dialog store = nextDialog(() -> points.findViewById(R.id.view_floatball_integral_store_ll).performClick());
+        assertTrue(store instanceof IntegralDialog);
+        assertEquals("10 point gift  10\n",
+                find(find(store.findViewById(android.R.id.content), ScrollView.class), TextView.class).getText().toString());
+    }
+
     private static Button[] findButtons(Dialog dialog) {
         Button[] buttons = new Button[2];
         collectButtons(dialog.findViewById(android.R.id.content), buttons, new int[1]);
@@ -231,5 +293,14 @@ public class FloatBallJobsTest {
         shadowOf(tasks.getListView()).performItemClick(0);
         ShadowLooper.idleMainLooper();
         assertEquals("[jump:201, task:2/201]", got.toString());
+    }
+
+    @Test
+    public void levelUpToTheStationsLevelOpensIt() {
+        // The role entered at 12; the backend stand-in opens the station at 13.
+        TestSupport.await(() -> StrategyInitInfo.getInstance().getRoleLevel() > 0);
+        AlertDialog menus = (AlertDialog) nextDialog(() ->
+                sdk.reportRoleLevelUp(activity, "s1", "Server 1", "r1", "Hero", "1700000000", 13, callback("levelup")));
+        assertEquals("Guide 1", menus.getListView().getAdapter().getItem(0));
     }
 }

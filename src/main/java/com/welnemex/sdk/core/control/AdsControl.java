@@ -130,10 +130,16 @@ public class AdsControl {
     }
 
     /**
-     * A wrapper finished loading: the game hears that the ad is ready.
+     * A wrapper finished loading: its network's init time is reported and the game hears that the
+     * ad is ready.
      */
     public static void switchReady(Activity activity, ISDK.AdsListener listener) {
         BlackLog.showLogD(TAG, "switchReady -> " + adsType);
+        if (AdsControlEntity.AdsEventRequest.AdsType.UNITY.equals(adsType)) {
+            UnityAdsApi.getInstance().reportInitTime(activity);
+        } else if (AdsControlEntity.AdsEventRequest.AdsType.ADMOB.equals(adsType)) {
+            AdmobAdsApi.getInstance().reportInitTime(activity);
+        }
         if (listener != null) {
             listener.onAdsReady(true);
         }

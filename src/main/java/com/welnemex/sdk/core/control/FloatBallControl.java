@@ -249,7 +249,7 @@ public class FloatBallControl {
         });
     }
 
-    private static int parseLevel(String level) {
+    static int parseLevel(String level) {
         try {
             return Integer.parseInt(level);
         } catch (NumberFormatException e) {

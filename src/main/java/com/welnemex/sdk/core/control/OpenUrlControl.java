@@ -14,7 +14,9 @@ import com.welnemex.sdk.R;
 import com.welnemex.sdk.core.config.ApiUrls;
 import com.welnemex.sdk.core.config.RemoteConfig;
 import com.welnemex.sdk.core.data.entity.FloatBallEntity;
+import com.welnemex.sdk.core.data.info.FiveStarPraiseInfo;
 import com.welnemex.sdk.core.data.info.FloatBallInfo;
+import com.welnemex.sdk.core.data.info.GameRoleInfo;
 import com.welnemex.sdk.core.ui.dialog.WebDialog;
 import com.welnemex.sdk.frame.ISDK;
 import com.welnemex.sdk.frame.info.ErrorInfo;
@@ -121,16 +123,43 @@ public class OpenUrlControl {
     }
 
     /**
-     * Asks for five stars; agreeing opens the store page and claims the praise gift at the GAM
-     * host.
+     * Asks for five stars once the praise info (FiveStarPraiseInfo) is loaded for the role, and
+     * only from its show level; the message names the gift code. Agreeing opens the store page
+     * and claims the praise gift at the GAM host.
      */
     public static void popUpGooglePlayPraiseDialog(final Activity activity) {
         if (activity == null || activity.isFinishing()) {
             return;
         }
+        RequestControl.getInstance().doPost(new FloatBallEntity.GetFiveStarInfoRequest(activity), new ISDK.Callback<String>() {
+            @Override
+            public void onSuccess(String data) {
+                FloatBallEntity.GetFiveStartInfoResponse response = new FloatBallEntity.GetFiveStartInfoResponse(activity, data);
+                FiveStarPraiseInfo info = FiveStarPraiseInfo.getInstance();
+                if (!response.isSuccess() || activity.isFinishing()
+                        || FloatBallControl.parseLevel(GameRoleInfo.getInstance().getRoleLevel()) < info.getShowLevel()) {
+                    BlackLog.showLogW(TAG, "praise info -> " + response.getMsg() + " show level " + info.getShowLevel());
+                    return;
+                }
+                String message = activity.getString(R.string.vsdk_praise_message);
+                showPraiseDialog(activity, TextUtils.isEmpty(info.getPrizeCode()) ? message : message + "\n" + info.getPrizeCode());
+            }
+
+            @Override
+            public void onError(ErrorInfo errorInfo) {
+                BlackLog.showLogW(TAG, "praise info -> " + errorInfo);
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+    }
+
+    private static void showPraiseDialog(final Activity activity, String message) {
         new AlertDialog.Builder(activity)
                 .setTitle(R.string.vsdk_praise_title)
-                .setMessage(R.string.vsdk_praise_message)
+                .setMessage(message)
                 .setPositiveButton(R.string.vsdk_praise_confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -117,7 +117,8 @@ public class IntegralEntity {
      */
     public static class IntegralDetailResponse extends BaseEntity.Response {
 
-        private ArrayList<IntegralDetailInfo> list = new ArrayList<>();
+        /** Made in parseDataJSON, which the super constructor runs before any field initializer. */
+        private ArrayList<IntegralDetailInfo> list;
 
         public IntegralDetailResponse(String responseText) {
             super(responseText);
@@ -125,6 +126,7 @@ public class IntegralEntity {
 
         @Override
         protected void parseDataJSON(JSONObject json) {
+            list = new ArrayList<>();
             JSONArray array = json.optJSONArray(_LIST);
             for (int i = 0; array != null && i < array.length(); i++) {
                 JSONObject item = array.optJSONObject(i);
@@ -151,7 +153,8 @@ public class IntegralEntity {
      */
     public static class IntegralInspectResponse extends BaseEntity.Response {
 
-        private ArrayList<IntegralInspectInfo> list = new ArrayList<>();
+        /** Made in parseDataJSON, which the super constructor runs before any field initializer. */
+        private ArrayList<IntegralInspectInfo> list;
 
         public IntegralInspectResponse(String responseText) {
             super(responseText);
@@ -159,6 +162,7 @@ public class IntegralEntity {
 
         @Override
         protected void parseDataJSON(JSONObject json) {
+            list = new ArrayList<>();
             JSONArray array = json.optJSONArray(_LIST);
             for (int i = 0; array != null && i < array.length(); i++) {
                 JSONObject item = array.optJSONObject(i);
@@ -185,7 +189,8 @@ public class IntegralEntity {
      */
     public static class IntegralStoreResponse extends BaseEntity.Response {
 
-        private ArrayList<IntegralStoreInfo> list = new ArrayList<>();
+        /** Made in parseDataJSON, which the super constructor runs before any field initializer. */
+        private ArrayList<IntegralStoreInfo> list;
 
         public IntegralStoreResponse(String responseText) {
             super(responseText);
@@ -193,6 +198,7 @@ public class IntegralEntity {
 
         @Override
         protected void parseDataJSON(JSONObject json) {
+            list = new ArrayList<>();
             String curTime = json.optString(_CUR_TIME, "");
             JSONArray array = json.optJSONArray(_LIST);
             for (int i = 0; array != null && i < array.length(); i++) {

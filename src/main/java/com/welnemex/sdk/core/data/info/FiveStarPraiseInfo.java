@@ -33,6 +33,14 @@ public class FiveStarPraiseInfo {
         this.imgPath = imgPath;
     }
 
+    public int getShowLevel() {
+        return showLevel;
+    }
+
+    public String getPrizeCode() {
+        return prizeCode;
+    }
+
     public void setShowLevel(int showLevel) {
         this.showLevel = showLevel;
     }

@@ -79,7 +79,9 @@ public class GoogleIabHelper {
     }
 
     /**
-     * Runs the task once the billing client is connected; a failed connection only logs.
+     * Runs the task once the billing client's setup has finished. After a failed setup it runs too:
+     * the client then answers each call with an error code (SERVICE_DISCONNECTED), which reaches
+     * the caller's callback.
      */
     public void connect(Context context, final Runnable task) {
         synchronized (this) {
@@ -99,9 +101,7 @@ public class GoogleIabHelper {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
                 BlackLog.showLogD(TAG, "onBillingSetupFinished code:" + billingResult.getResponseCode());
-                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                    task.run();
-                }
+                task.run();
             }
 
             @Override
