@@ -25,8 +25,10 @@ class PaySubsChangePermissionCallback extends PaySubsPermissionCallback {
 
     @Override
     public void onSuccess(String result) {
-        RechargeControl.startSubChangeOrder(activity, money, moneyType, gameName, serverId, serverName, roleId,
-                roleName, roleLevel, goodsId, goodsName, goodsDesc, productId, productName, cpTradeSn, extData,
+        RechargeControl.startSubChangeOrder(activity, order.getMoney(), order.getMoneyType(), order.getGameName(),
+                order.getServerId(), order.getServerName(), order.getRoleId(), order.getRoleName(),
+                order.getRoleLevel(), order.getGoodsId(), order.getGoodsName(), order.getGoodsDesc(),
+                order.getProductId(), order.getProductName(), order.getCpTradeSn(), order.getExtData(),
                 oldProductId, callback);
     }
 }

@@ -3,6 +3,7 @@ package com.welnemex.sdk.core;
 import android.app.Activity;
 
 import com.welnemex.sdk.core.control.RechargeControl;
+import com.welnemex.sdk.core.data.info.IabOrderInfo;
 import com.welnemex.sdk.frame.ISDK;
 import com.welnemex.sdk.frame.info.ErrorInfo;
 
@@ -14,8 +15,8 @@ import com.welnemex.sdk.frame.info.ErrorInfo;
 class PaySubsPermissionCallback implements ISDK.Callback<String> {
 
     protected final Activity activity;
-    protected final String money, moneyType, gameName, serverId, serverName, roleId, roleName, roleLevel,
-            goodsId, goodsName, goodsDesc, productId, productName, cpTradeSn, extData;
+    /** The pay call's arguments, kept as the order they describe. */
+    protected final IabOrderInfo order;
     protected final ISDK.Callback<String> callback;
 
     PaySubsPermissionCallback(Core core, Activity activity, String money, String moneyType, String gameName,
@@ -23,21 +24,8 @@ class PaySubsPermissionCallback implements ISDK.Callback<String> {
                               String goodsId, String goodsName, String goodsDesc, String productId,
                               String productName, String cpTradeSn, String extData, ISDK.Callback<String> callback) {
         this.activity = activity;
-        this.money = money;
-        this.moneyType = moneyType;
-        this.gameName = gameName;
-        this.serverId = serverId;
-        this.serverName = serverName;
-        this.roleId = roleId;
-        this.roleName = roleName;
-        this.roleLevel = roleLevel;
-        this.goodsId = goodsId;
-        this.goodsName = goodsName;
-        this.goodsDesc = goodsDesc;
-        this.productId = productId;
-        this.productName = productName;
-        this.cpTradeSn = cpTradeSn;
-        this.extData = extData;
+        this.order = new IabOrderInfo(money, moneyType, gameName, serverId, serverName, roleId, roleName, roleLevel,
+                goodsId, goodsName, goodsDesc, productId, productName, cpTradeSn, extData);
         this.callback = callback;
     }
 
@@ -47,8 +35,10 @@ class PaySubsPermissionCallback implements ISDK.Callback<String> {
      */
     @Override
     public void onSuccess(String result) {
-        RechargeControl.startIabPay(activity, money, moneyType, gameName, serverId, serverName, roleId, roleName,
-                roleLevel, goodsId, goodsName, goodsDesc, productId, productName, cpTradeSn, extData, callback);
+        RechargeControl.startIabPay(activity, order.getMoney(), order.getMoneyType(), order.getGameName(),
+                order.getServerId(), order.getServerName(), order.getRoleId(), order.getRoleName(),
+                order.getRoleLevel(), order.getGoodsId(), order.getGoodsName(), order.getGoodsDesc(),
+                order.getProductId(), order.getProductName(), order.getCpTradeSn(), order.getExtData(), callback);
     }
 
     @Override

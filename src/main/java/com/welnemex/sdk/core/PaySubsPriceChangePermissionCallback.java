@@ -22,8 +22,10 @@ class PaySubsPriceChangePermissionCallback extends PaySubsPermissionCallback {
 
     @Override
     public void onSuccess(String result) {
-        RechargeControl.subPriceChangeTipsPopUp(activity, money, moneyType, gameName, serverId, serverName, roleId,
-                roleName, roleLevel, goodsId, goodsName, goodsDesc, productId, productName, cpTradeSn, extData,
-                callback);
+        RechargeControl.subPriceChangeTipsPopUp(activity, order.getMoney(), order.getMoneyType(),
+                order.getGameName(), order.getServerId(), order.getServerName(), order.getRoleId(),
+                order.getRoleName(), order.getRoleLevel(), order.getGoodsId(), order.getGoodsName(),
+                order.getGoodsDesc(), order.getProductId(), order.getProductName(), order.getCpTradeSn(),
+                order.getExtData(), callback);
     }
 }
