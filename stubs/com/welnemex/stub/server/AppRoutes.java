@@ -147,6 +147,9 @@ final class AppRoutes {
         route("?method=gameStrategy.checkLimitBuy", p -> limitBuy(p, "strategy_class_details_id"));
         route("?method=facePaintingNew.getList", AppRoutes::facePaintings);
         route("?method=facePaintingNew.checkLimitBuy", p -> limitBuy(p, "image_id"));
+        // The exit dialog's picture of the game that asks.
+        route("?ct=appAdvert&ac=getExitResources", p -> ok(map("image_url",
+                BackendServer.BASE_URL + BackendServer.PICTURE_ROUTE + "exit" + param(p, "game_id"))));
     }
 
     /** A report route: keeps any role data it carries and answers how many reports it has had. */
@@ -212,24 +215,33 @@ final class AppRoutes {
     }
 
     /**
-     * The face paintings: a picture for every role, and one that sells its goods (goods id = image
-     * id) while the role has not bought them.
+     * The face paintings this game set up, each with its display rules (show every time or once,
+     * the role levels it is for, position, countdown seconds): one for every role, one that sells
+     * its goods (goods id = image id) while the role has not bought them, and a link for roles
+     * above level 30. jump_page is the picture's page: a link's address, else its jump type and id.
      */
     private static String facePaintings(Map<String, String> p) {
         List<Object> pictures = new ArrayList<>();
-        pictures.add(facePainting("1", "Picture 1", "", null));
+        pictures.add(facePainting("1", "Picture 1", "game", null, "every", "all", 0, 0, "center", 0));
         if (!PayRoutes.paid(p, "2")) {
             pictures.add(facePainting("2", "Picture 2", "pay", map("product_id", "gem_100",
                     "product_name", "100 Gems", "goods_id", "2", "goods_name", "Pack 2", "show_goods_name", "Pack 2",
-                    "amount", "0.99", "amount_type", "USD")));
+                    "amount", "0.99", "amount_type", "USD"), "one", "range", 1, 30, "center", 0));
         }
+        pictures.add(facePainting("3", "Picture 3", "external", null, "one", "gt", 30, 30, "right_down", 5));
         return ok(map("open", 1, "list", pictures));
     }
 
-    private static Map<String, Object> facePainting(String id, String name, String jumpType, Map<String, Object> payData) {
+    private static Map<String, Object> facePainting(String id, String name, String jumpType, Map<String, Object> payData,
+                                                    String showNum, String levelType, int startLevel, int endLevel,
+                                                    String position, int countdown) {
+        String jumpPage = "external".equals(jumpType) ? BackendServer.BASE_URL + "?ct=game&ac=face&image_id=" + id
+                : jumpType + "/" + id;
         Map<String, Object> picture = map("image_id", id, "image_name", name,
-                "image_url", BackendServer.BASE_URL + "?ct=img&ac=face" + id, "jump_page", "", "jump_type", jumpType,
-                "level_type", "all", "show_num", "every", "position_type", "center");
+                "image_url", BackendServer.BASE_URL + BackendServer.PICTURE_ROUTE + "face" + id, "jump_page", jumpPage,
+                "jump_type", jumpType, "level_type", levelType, "level_count", String.valueOf(startLevel),
+                "level_count_data", Arrays.asList(startLevel), "start_level", startLevel, "end_level", endLevel,
+                "show_num", showNum, "position_type", position, "count_time", countdown, "countdown_type", countdown > 0 ? 1 : 0);
         if (payData != null) {
             picture.put("pay_data", payData);
         }

@@ -4,12 +4,16 @@
 // (path and query, e.g. "?method=user.login" or "index.php?ct=config&ac=init"). Replies have the shape
 // {"state":1|other,"msg":...,"data":...} and are computed from the posted form parameters and from
 // what the server keeps in memory (accounts, tokens, bindings, orders, roles, reports received).
+// The picture route ("?ct=img&ac=NAME") answers a small PNG drawn here.
 package com.welnemex.stub.server;
 
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.BindException;
@@ -25,6 +29,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
+import javax.imageio.ImageIO;
+
 /**
  * The backend stand-in. Routes are registered by area in {@link UserRoutes}, {@link PayRoutes} and
  * {@link AppRoutes}; one lock serialises all requests, so the areas keep plain maps.
@@ -34,6 +40,11 @@ public final class BackendServer {
     public static final int PORT = 18765;
     /** Base url of this server; every host of the test settings is this value. */
     public static final String BASE_URL = "http://127.0.0.1:" + PORT + "/";
+    /** The picture route: what follows it names the picture. */
+    static final String PICTURE_ROUTE = "?ct=img&ac=";
+    /** Size in pixels of every picture served. */
+    public static final int PICTURE_WIDTH = 64;
+    public static final int PICTURE_HEIGHT = 32;
 
     /** Answers one route from the posted parameters with the reply text. */
     interface Route {
@@ -144,10 +155,13 @@ public final class BackendServer {
         }
         parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
         int status = 200;
-        String body;
+        String body = null;
         synchronized (BackendServer.class) {
             Route route = find(target);
-            if (route == null) {
+            if (target.startsWith(PICTURE_ROUTE)) {
+                RECEIVED_TARGETS.add(target);
+                RECEIVED_PARAMS.add(params);
+            } else if (route == null) {
                 status = 404;
                 body = fail(404, "no route " + target);
             } else {
@@ -161,12 +175,26 @@ public final class BackendServer {
                 }
             }
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = body == null ? picture(target) : body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", body == null ? "image/png" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** A PNG of PICTURE_WIDTH x PICTURE_HEIGHT in one colour taken from the picture's name. */
+    private static byte[] picture(String target) throws IOException {
+        BufferedImage image = new BufferedImage(PICTURE_WIDTH, PICTURE_HEIGHT, BufferedImage.TYPE_INT_RGB);
+        int rgb = new Color(md5(target).hashCode()).getRGB();
+        for (int x = 0; x < PICTURE_WIDTH; x++) {
+            for (int y = 0; y < PICTURE_HEIGHT; y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
     }
 
     /** An exact match, else a route ending in "=" that the target starts with (a value appended). */

@@ -10,11 +10,14 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.provider.Settings;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -50,6 +53,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Job groups 8 (float ball and its menu), 9 (customer service), 10 (bulletin and events) and 11
@@ -246,13 +250,15 @@ public class FloatBallJobsTest {
 
         Dialog feedback = nextDialog(() -> sdk.feedBackDialogPopUp(activity));
         Dialog again = nextDialog(() -> findButtons(feedback)[1].performClick());
-        assertEquals(url, loadedUrl(again));
+        assertEquals(url + "&source=game_feedback", loadedUrl(again));
     }
 
     @Test
     public void bulletinFacePaintingAndEventPagesReachTheGame() {
         Dialog bulletin = nextDialog(() -> assertTrue(sdk.bulletinDialogPopUp(activity)));
-        find(bulletin.findViewById(android.R.id.content), TextView.class).performClick();
+        ImageView picture = find(bulletin.findViewById(android.R.id.content), ImageView.class);
+        assertEquals(BackendServer.PICTURE_WIDTH, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
+        picture.performClick();
         assertEquals(BackendServer.BASE_URL + "?ct=game&ac=event", shadowOf(activity).getNextStartedActivity().getDataString());
         assertFalse(sdk.bulletinEventDialogPopup(activity));
 
@@ -260,12 +266,39 @@ public class FloatBallJobsTest {
         Dialog face = nextDialog(() -> assertTrue(sdk.facePaintingDialogPopup(activity)));
         assertEquals("Picture 1", find(face.findViewById(android.R.id.content), TextView.class).getText().toString());
         find(face.findViewById(android.R.id.content), TextView.class).performClick();
-        assertEquals("[face:ok:]", got.toString());
+        assertEquals("[face:ok:game/1]", got.toString());
 
         assertTrue(sdk.openMoreGame(activity));
         assertEquals(BackendServer.BASE_URL + "?ct=game&ac=website", shadowOf(activity).getNextStartedActivity().getDataString());
         Dialog redPacket = nextDialog(() -> sdk.openReaPacketEvent(activity));
         assertTrue(loadedUrl(redPacket), loadedUrl(redPacket).startsWith(BackendServer.BASE_URL + "?ct=game&ac=red_bag"));
+    }
+
+    /**
+     * At level 12 the stand-in's pictures 1 (every time) and 2 (once, levels 1-30) show one after
+     * the other; at 31 picture 1 again and picture 3 (once, above 30), at the bottom right, which
+     * closes itself after its 5 s countdown.
+     */
+    @Test
+    public void facePaintingsFollowTheirDisplayRules() {
+        Dialog first = nextDialog(() -> sdk.facePaintingDialogPopup(activity));
+        assertEquals("Picture 1", find(first.findViewById(android.R.id.content), TextView.class).getText().toString());
+        Dialog second = nextDialog(first::dismiss);
+        assertEquals("Picture 2", find(second.findViewById(android.R.id.content), TextView.class).getText().toString());
+        second.dismiss();
+        ShadowLooper.idleMainLooper();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        sdk.reportRoleLevelUp(activity, "s1", "Server 1", "r1", "Hero", "1700000000", 31, null);
+        Dialog again = nextDialog(() -> sdk.facePaintingDialogPopup(activity));
+        assertEquals("Picture 1", find(again.findViewById(android.R.id.content), TextView.class).getText().toString());
+        Dialog third = nextDialog(again::dismiss);
+        assertEquals("Picture 3", find(third.findViewById(android.R.id.content), TextView.class).getText().toString());
+        assertEquals(Gravity.BOTTOM | Gravity.END, third.getWindow().getAttributes().gravity);
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertTrue(third.isShowing());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(third.isShowing());
     }
 
     @Test

@@ -127,8 +127,8 @@ public class PayTaskJobsTest {
     public void aFacePaintingThatSellsGoodsIsOrderedThroughTheGamesOrderFlow() throws Exception {
         sdk.setSubmitCpOrderFlowListener((goodsId, productId, requestId) -> sdk.submitCpTradeSn("cp-face", "ext", requestId));
         BillingClient.setTestPurchase(purchase("gem_100", "tok-face"));
-        nextDialog(() -> sdk.facePaintingDialogPopup(activity));
-        Dialog face = nextDialog(() -> sdk.facePaintingDialogPopup(activity));
+        Dialog first = nextDialog(() -> sdk.facePaintingDialogPopup(activity));
+        Dialog face = nextDialog(first::dismiss);
         TextView picture = find(face.findViewById(android.R.id.content));
         assertEquals("Picture 2", picture.getText().toString());
         picture.performClick();

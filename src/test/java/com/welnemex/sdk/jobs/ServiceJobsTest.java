@@ -17,11 +17,13 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.projection.MediaProjection;
 import android.media.projection.MediaProjectionManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.widget.ImageView;
 
 import com.black.tools.runtime.LanguageUtils;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -416,13 +418,23 @@ public class ServiceJobsTest {
                 got.add("stay");
             }
         };
-        sdk.exitGameDialogPopUp(activity, exit);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        sdk.exitGameDialogPopUp(activity, exit);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        // The dialog shows the exit resources' picture, kept under its name.
+        AlertDialog first = exitDialog(() -> sdk.exitGameDialogPopUp(activity, exit));
+        ImageView picture = (ImageView) shadowOf(first).getView();
+        assertEquals(BackendServer.PICTURE_WIDTH, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
+        assertTrue(new File(app.getCacheDir(), StoragePaths.exitDialogImageName).exists());
+        first.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AlertDialog dialog = exitDialog(() -> sdk.exitGameDialogPopUp(activity, exit));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("[stay, exit]", got.toString());
         assertFalse(dialog.isShowing());
+    }
+
+    private static AlertDialog exitDialog(Runnable action) {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        action.run();
+        TestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 }

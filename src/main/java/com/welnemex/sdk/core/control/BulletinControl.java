@@ -3,19 +3,25 @@ package com.welnemex.sdk.core.control;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.black.tools.log.BlackLog;
+import com.welnemex.sdk.core.component.callback.DownloadFileCallback;
 import com.welnemex.sdk.core.data.entity.BulletinEntity;
 import com.welnemex.sdk.core.data.info.BulletinEventInfo;
 import com.welnemex.sdk.core.data.info.FacePaintingNewInfo;
 import com.welnemex.sdk.core.data.info.GameRoleInfo;
+import com.welnemex.sdk.core.util.NetworkUtil;
 import com.welnemex.sdk.frame.ISDK;
 import com.welnemex.sdk.frame.data.entity.BaseEntity;
 import com.welnemex.sdk.frame.info.ErrorInfo;
@@ -24,10 +30,10 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * The bulletin (BulletinEventInfo, from the notice route) and the face painting
- * (FacePaintingNewInfo, from the facePaintingNew routes), each shown in a plain dialog; tapping an
- * entry opens its link (bulletin), or pays for a face painting's goods or hands its jump page to
- * the game's face painting callback.
+ * The bulletin (BulletinEventInfo, from the notice route, its pictures downloaded first) and the
+ * face painting (FacePaintingNewInfo, from the facePaintingNew routes), each shown in a plain
+ * dialog; tapping an entry opens its link (bulletin), or pays for a face painting's goods or hands
+ * its jump page to the game's face painting callback.
  */
 public class BulletinControl {
 
@@ -74,9 +80,13 @@ public class BulletinControl {
     }
 
     /**
-     * Loads the face paintings (FacePaintingNewInfo) and shows the first picture not shown yet;
-     * with forLevel only a picture whose level range holds the role's level. showAgain also takes
-     * pictures already shown. Tapping a picture that sells goods pays for them through
+     * Loads the face paintings (FacePaintingNewInfo) and shows, one after another as each closes,
+     * the pictures whose rules let them show: a picture to show once ("one") only when not shown
+     * yet, unless showAgain, one to show every time ("every") on each call; the role's level
+     * must be below (lt), above (gt) or one of (et) the picture's levels, or within its range; with
+     * forLevel only pictures that have such a level rule. Each sits at its position (a corner, the
+     * centre, or "big": the whole screen), and one with a countdown shows its seconds left and
+     * closes itself at zero. Tapping a picture that sells goods pays for them through
      * RechargeControl's jump pay when the game takes such orders; any other tap hands the jump
      * page to the game's face painting callback. True when the load was started.
      */
@@ -115,35 +125,119 @@ public class BulletinControl {
             return;
         }
         int level = parseLevel(GameRoleInfo.getInstance().getRoleLevel());
+        ArrayList<FacePaintingNewInfo.FacePaintingItem> toShow = new ArrayList<>();
         for (final FacePaintingNewInfo.FacePaintingItem item : list) {
             boolean shown = false;
             for (FacePaintingNewInfo.FacePaintingItem showed : info.getCurrentList()) {
                 shown |= showed.getImageId().equals(item.getImageId());
             }
-            if ((shown && !showAgain) || (forLevel && (level < item.getStartLevel() || level > item.getEndLevel()))) {
+            boolean anyLevel = TextUtils.isEmpty(item.getLevelType()) || FacePaintingNewInfo.RoleLevelType.ALL.equals(item.getLevelType());
+            if ((shown && !showAgain && !FacePaintingNewInfo.ShowNumType.EVERY.equals(item.getShowNum()))
+                    || !levelFits(item, level) || (forLevel && anyLevel)) {
                 continue;
             }
-            info.addShowItem(item);
-            final Dialog dialog = new Dialog(activity);
-            LinearLayout content = newColumn(activity);
-            View view = newEntry(activity, item.getImageFile(), item.getImageName());
-            view.setOnClickListener(new View.OnClickListener() {
+            toShow.add(item);
+        }
+        showNextFacePainting(activity, toShow);
+    }
+
+    /**
+     * Shows the first picture of the list, and the next one when it closes.
+     */
+    private static void showNextFacePainting(final Activity activity, final ArrayList<FacePaintingNewInfo.FacePaintingItem> toShow) {
+        if (toShow.isEmpty() || activity.isFinishing()) {
+            return;
+        }
+        final FacePaintingNewInfo.FacePaintingItem item = toShow.remove(0);
+        FacePaintingNewInfo.getInstance().addShowItem(item);
+        final Dialog dialog = new Dialog(activity);
+        LinearLayout content = newColumn(activity);
+        View view = newEntry(activity, item.getImageFile(), item.getImageName());
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                FacePaintingNewInfo.PayData pay = item.getPayData();
+                if (FacePaintingNewInfo.JumpType.PAY.equals(item.getJumpType()) && pay != null
+                        && !TextUtils.isEmpty(pay.getProductId()) && RechargeControl.hasJumpPayListener()) {
+                    startPayItem(activity, item.getImageId(), pay);
+                } else if (facePaintingCallback != null) {
+                    facePaintingCallback.onSuccess(item.getJumpData());
+                }
+            }
+        });
+        content.addView(view);
+        if (item.getCountdownType() == 1 && item.getCountTime() > 0) {
+            final TextView countdown = new TextView(activity);
+            content.addView(countdown);
+            final Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
+                private long left = item.getCountTime();
+
                 @Override
-                public void onClick(View v) {
-                    dialog.dismiss();
-                    FacePaintingNewInfo.PayData pay = item.getPayData();
-                    if (FacePaintingNewInfo.JumpType.PAY.equals(item.getJumpType()) && pay != null
-                            && !TextUtils.isEmpty(pay.getProductId()) && RechargeControl.hasJumpPayListener()) {
-                        startPayItem(activity, item.getImageId(), pay);
-                    } else if (facePaintingCallback != null) {
-                        facePaintingCallback.onSuccess(item.getJumpData());
+                public void run() {
+                    if (!dialog.isShowing()) {
+                        return;
+                    }
+                    countdown.setText(String.valueOf(left));
+                    if (left-- == 0) {
+                        dialog.dismiss();
+                    } else {
+                        handler.postDelayed(this, 1000);
                     }
                 }
             });
-            content.addView(view);
-            show(activity, dialog, content);
-            return;
         }
+        dialog.setOnDismissListener(d -> showNextFacePainting(activity, toShow));
+        show(activity, dialog, content);
+        place(dialog.getWindow(), item.getPositionType());
+    }
+
+    /**
+     * Whether the role's level meets the picture's level rule; a picture without one fits every
+     * level.
+     */
+    private static boolean levelFits(FacePaintingNewInfo.FacePaintingItem item, int level) {
+        int count = parseLevel(item.getLevelCount());
+        switch (String.valueOf(item.getLevelType())) {
+            case FacePaintingNewInfo.RoleLevelType.LT:
+                return level < count;
+            case FacePaintingNewInfo.RoleLevelType.GT:
+                return level > count;
+            case FacePaintingNewInfo.RoleLevelType.ET:
+                return level == count || (item.getLevelCountData() != null && item.getLevelCountData().contains(level));
+            case FacePaintingNewInfo.RoleLevelType.RANGE:
+                return level >= item.getStartLevel() && level <= item.getEndLevel();
+            default:
+                return true;
+        }
+    }
+
+    /**
+     * Puts the dialog at the picture's position: a corner, the centre, or the whole screen.
+     */
+    private static void place(Window window, String position) {
+        int gravity = Gravity.CENTER;
+        switch (String.valueOf(position)) {
+            case FacePaintingNewInfo.PositionType.FULL:
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                break;
+            case FacePaintingNewInfo.PositionType.LEFT_UP:
+                gravity = Gravity.TOP | Gravity.START;
+                break;
+            case FacePaintingNewInfo.PositionType.LEFT_DOWN:
+                gravity = Gravity.BOTTOM | Gravity.START;
+                break;
+            case FacePaintingNewInfo.PositionType.RIGHT_UP:
+                gravity = Gravity.TOP | Gravity.END;
+                break;
+            case FacePaintingNewInfo.PositionType.RIGHT_DOWN:
+                gravity = Gravity.BOTTOM | Gravity.END;
+                break;
+            default:
+                break;
+        }
+        window.setGravity(gravity);
     }
 
     /**
@@ -182,7 +276,7 @@ public class BulletinControl {
             public void onSuccess(String data) {
                 BulletinEntity.NoticeResponse response = new BulletinEntity.NoticeResponse(activity, data);
                 if (response.isSuccess() && !activity.isFinishing()) {
-                    onLoaded.run();
+                    downloadPictures(activity, onLoaded);
                 } else {
                     BlackLog.showLogW(TAG, "notice -> " + response.getMsg());
                 }
@@ -197,6 +291,36 @@ public class BulletinControl {
             public void onCancel() {
             }
         });
+    }
+
+    /**
+     * Downloads each bulletin picture not in its cache file yet, off the main thread, then runs
+     * onDone on the main thread.
+     */
+    private static void downloadPictures(final Activity activity, final Runnable onDone) {
+        final ArrayList<BulletinEventInfo.BulletinEvnetItem> items = BulletinEventInfo.getInstance().getEventList();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                for (int i = 0; items != null && i < items.size(); i++) {
+                    if (items.get(i).getImageFile().exists()) {
+                        continue;
+                    }
+                    NetworkUtil.downloadFile(items.get(i).getImageUrl(), items.get(i).getImageFile(), new DownloadFileCallback() {
+                        @Override
+                        public void onSuccess(File downFile, long fileSize) {
+                            BlackLog.showLogD(TAG, "bulletin picture -> " + downFile + " " + fileSize);
+                        }
+
+                        @Override
+                        public void onError(ErrorInfo error) {
+                            BlackLog.showLogW(TAG, "bulletin picture -> " + error);
+                        }
+                    });
+                }
+                activity.runOnUiThread(onDone);
+            }
+        }).start();
     }
 
     private static LinearLayout newColumn(Activity activity) {

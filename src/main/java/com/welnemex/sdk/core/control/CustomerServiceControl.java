@@ -57,18 +57,23 @@ public class CustomerServiceControl {
         openPage(activity, false);
     }
 
-    /**
-     * Opens the page; from the unpaid-order prompt the url also says so (source=unpaid_order).
-     * Opening it reads the messages, so the red point is cleared.
-     */
     public static void openPage(Activity activity, boolean fromUnpaidOrder) {
+        openPage(activity, fromUnpaidOrder ? "unpaid_order" : "");
+    }
+
+    /**
+     * Opens the page; the url also says where it was opened from when a source is given
+     * (source=unpaid_order from the unpaid-order prompt, source=game_feedback from the game's
+     * feedback prompt). Opening it reads the messages, so the red point is cleared.
+     */
+    public static void openPage(Activity activity, String source) {
         String url = getGetUrl(activity);
         BlackLog.showLogD(TAG, "openPage -> " + url);
         if (activity == null || TextUtils.isEmpty(url)) {
             return;
         }
-        if (fromUnpaidOrder) {
-            url = Uri.parse(url).buildUpon().appendQueryParameter("source", "unpaid_order").build().toString();
+        if (!TextUtils.isEmpty(source)) {
+            url = Uri.parse(url).buildUpon().appendQueryParameter("source", source).build().toString();
         }
         WebDialog.create(activity).openUrl(url, null).show();
         SharedPreferencesControl.putInt(activity, KEY_RED_POINT_STATE, 0);

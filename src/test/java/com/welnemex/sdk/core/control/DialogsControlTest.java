@@ -47,10 +47,13 @@ public class DialogsControlTest {
                 calls.add("cancel");
             }
         };
-        ExitGameControl.exitGameDialogPopUp(activity, callback);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        ExitGameControl.exitGameDialogPopUp(activity, callback);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.startBackend();
+        for (int button : new int[]{DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
+            Dialog before = ShadowDialog.getLatestDialog();
+            ExitGameControl.exitGameDialogPopUp(activity, callback);
+            TestSupport.await(() -> ShadowDialog.getLatestDialog() != before);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        }
         ShadowLooper.idleMainLooper();
         assertEquals("[cancel, exit]", calls.toString());
     }

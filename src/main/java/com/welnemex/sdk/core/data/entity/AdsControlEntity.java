@@ -446,4 +446,39 @@ public class AdsControlEntity {
             return ApiUrls.getAdvertTypeUrl();
         }
     }
+
+    /**
+     * The exit dialog's resources (ApiUrls.getExitResourcesUrl), with the base parameters.
+     */
+    public static class ExitResourcesRequest extends BaseEntity.Request {
+
+        public ExitResourcesRequest(Context context) {
+            super(context);
+        }
+
+        @Override
+        public String getRequestUrl() {
+            return ApiUrls.getExitResourcesUrl();
+        }
+    }
+
+    /**
+     * data: {"image_url": the exit dialog's picture, "" when there is none}.
+     */
+    public static class ExitResourcesResponse extends BaseEntity.Response {
+        private String imageUrl;
+
+        public ExitResourcesResponse(String jsonText) {
+            super(jsonText);
+        }
+
+        @Override
+        protected void parseDataJSON(JSONObject dataObject) {
+            imageUrl = dataObject.optString("image_url", "");
+        }
+
+        public String getImageUrl() {
+            return imageUrl;
+        }
+    }
 }

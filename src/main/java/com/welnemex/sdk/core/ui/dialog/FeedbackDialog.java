@@ -90,10 +90,10 @@ public class FeedbackDialog extends Dialog {
     }
 
     /**
-     * The feedback prompt; OK opens the customer service page.
+     * The feedback prompt; OK opens the customer service page, telling it the source.
      */
-    public FeedbackDialog setSource(String source) {
-        showMessage(R.string.vsdk_feedback_content, () -> CustomerServiceControl.openPage(activity), null);
+    public FeedbackDialog setSource(final String source) {
+        showMessage(R.string.vsdk_feedback_content, () -> CustomerServiceControl.openPage(activity, source), null);
         return this;
     }
 
