@@ -139,7 +139,6 @@ final class AppRoutes {
             }
             return ok(map("prize_code", praiseCode(p)));
         });
-        route("?method=activityRedPacket.getReceiveState", report("?method=activityRedPacket.getReceiveState"));
         route("?method=gameStrategy.getStrategyInit", p -> ok(map("type", "", "role_level",
                 STRATEGY_OPEN_LEVEL, "img_data", map())));
         route("?method=gameStrategy.getStrategyMenu", AppRoutes::strategyMenu);

@@ -42,7 +42,6 @@ final class PayRoutes {
         product("sub_year", "Yearly Card", "99.99", "USD", "3600");
 
         route("?ct=pay&ac=getAllProductData", p -> ok(new ArrayList<>(PRODUCTS.keySet())));
-        route("?ct=pay&ac=getProductData", PayRoutes::productData);
         route("?method=pay.order", PayRoutes::order);
         route("?method=pay.subOrder", PayRoutes::order);
         route("?method=pay.callback", PayRoutes::callback);
@@ -53,8 +52,6 @@ final class PayRoutes {
         route("?method=pay.product.getSubProductInfo", PayRoutes::orderAmount);
         route("?ct=config&ac=getPurchaseOrder", PayRoutes::unpaidOrders);
         route("?ct=config&ac=getProductInfo", PayRoutes::payWay);
-        route("?ct=config&ac=getThirdUrl", PayRoutes::thirdUrl);
-        route("sub/google/product.php", PayRoutes::subState);
         for (String log : new String[]{"?ct=paylog&ac=google", "?ct=paylog&ac=google_order",
                 "?ct=paylog&ac=google_sub", "?ct=Sdklog&ac=google", "?ct=pay&ac=order",
                 "?ct=user&ac=pay_cancel", "index.php?ct=app&ac=pay_error_log",
@@ -66,19 +63,6 @@ final class PayRoutes {
     private static void product(String id, String name, String amount, String currency, String gold) {
         PRODUCTS.put(id, map("product_id", id, "product_name", name, "amount", amount,
                 "amount_type", currency, "gold", gold));
-    }
-
-    /** "products" is a Base64 JSON array of ids; answers the known ones keyed by id. */
-    private static String productData(Map<String, String> p) {
-        String ids = new String(Base64.getMimeDecoder().decode(param(p, "products")), StandardCharsets.UTF_8);
-        Map<String, Object> data = new LinkedHashMap<>();
-        Matcher matcher = Pattern.compile("\"([^\"]*)\"").matcher(ids);
-        while (matcher.find()) {
-            if (PRODUCTS.containsKey(matcher.group(1))) {
-                data.put(matcher.group(1), PRODUCTS.get(matcher.group(1)));
-            }
-        }
-        return ok(data);
     }
 
     private static String order(Map<String, String> p) {
@@ -181,23 +165,6 @@ final class PayRoutes {
                 "encrypt", base64(BackendServer.BASE_URL + "?ct=pay&ac=pay_special_list"),
                 "version", "", "content", "", "button_name", ""));
         return ok(map("authorize", base64(info)));
-    }
-
-    /** The web pay url; store pay (is_open_ugc 2) stays offered beside it. */
-    private static String thirdUrl(Map<String, String> p) {
-        return ok(map("pay_url", BackendServer.BASE_URL + "?ct=pay&ac=pay_special_list",
-                "is_open_ugc", 2, "is_open_ugc_new", 2));
-    }
-
-    /** A store subscription's state, read from its purchase: one month from the purchase time. */
-    private static String subState(Map<String, String> p) {
-        String purchase = param(p, "inapp_purchase_data");
-        String time = jsonField(purchase, "purchaseTime");
-        long expiry = (time.isEmpty() ? 0 : Long.parseLong(time)) + 30L * 24 * 3600 * 1000;
-        return ok(map("autoRenewing", "true".equals(jsonField(purchase, "autoRenewing")) ? 1 : 0,
-                "isAcknowledged", "true".equals(jsonField(purchase, "acknowledged")) ? 1 : 0,
-                "isExpiryTime", expiry < System.currentTimeMillis() ? 1 : 0,
-                "expiryTimeMillis", String.valueOf(expiry)));
     }
 
     /** Whether the asking user's role has a paid order for this goods id. */

@@ -2,7 +2,6 @@ package com.welnemex.sdk.core.data.entity;
 
 import android.content.Context;
 
-import com.welnemex.sdk.core.config.ApiUrls;
 import com.welnemex.sdk.frame.IConfig;
 
 /**
@@ -49,36 +48,6 @@ public class GameRoleEntity {
         @Override
         public String getRequestUrl() {
             return IConfig.getApiLogHost() + "?ct=role&ac=report";
-        }
-    }
-
-    /**
-     * Reports the role's VIP task (tap on the VIP task when clicked is true).
-     */
-    public static class RoleVipTaskRequest extends ReportLogEntity.LogRoleRequest {
-
-        private final String roleCreateTime;
-        private final String vipLevel;
-        private final boolean clicked;
-
-        public RoleVipTaskRequest(Context context, String roleCreateTime, String vipLevel, boolean clicked) {
-            super(context);
-            this.roleCreateTime = roleCreateTime;
-            this.vipLevel = vipLevel;
-            this.clicked = clicked;
-        }
-
-        @Override
-        public RequestParamsMap buildRequestParams() {
-            RequestParamsMap params = super.buildRequestParams();
-            params.put("role_create_time", roleCreateTime);
-            params.put("vip_level", vipLevel);
-            return params;
-        }
-
-        @Override
-        public String getRequestUrl() {
-            return clicked ? ApiUrls.getRoleClickVipTaskUrl() : ApiUrls.getRoleVipTaskUrl();
         }
     }
 }
