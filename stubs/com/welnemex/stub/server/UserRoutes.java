@@ -62,10 +62,6 @@ final class UserRoutes {
         route("?method=user.thirdLogin", UserRoutes::thirdLogin);
         route("?method=user.thirdBindGuest", p -> withToken(p, "token", a -> bindThird(a, p)));
         route("?method=user.delAccount", p -> withToken(p, "token", UserRoutes::delete));
-        route("?ct=index&ac=refreshToken", p -> withToken(p, "token", a -> {
-            a.token = newToken();
-            return ok(userData(a));
-        }));
         // Take-over of a guest: a name and password, or a third party, connected to the guest.
         route("?method=user.citationRegister", p -> withToken(p, "guest_token", a -> citationRegister(a, p)));
         route("?method=user.citationLogin", UserRoutes::login);
