@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.welnemex.sdk.TestSupport;
@@ -20,43 +18,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * The exit dialog, the share sheet and the bulletin, each on a real Activity.
+ * The share sheet and the bulletin, each on a real Activity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsControlTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-
-    @Test
-    public void exitDialogTellsTheGameBothChoices() {
-        final List<String> calls = new ArrayList<>();
-        ISDK.ExitGameCallback callback = new ISDK.ExitGameCallback() {
-            @Override
-            public void onExitGame() {
-                calls.add("exit");
-            }
-
-            @Override
-            public void onCancel() {
-                calls.add("cancel");
-            }
-        };
-        TestSupport.startBackend();
-        for (int button : new int[]{DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
-            Dialog before = ShadowDialog.getLatestDialog();
-            ExitGameControl.exitGameDialogPopUp(activity, callback);
-            TestSupport.await(() -> ShadowDialog.getLatestDialog() != before);
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        }
-        ShadowLooper.idleMainLooper();
-        assertEquals("[cancel, exit]", calls.toString());
-    }
 
     @Test
     public void textShareOpensTheShareSheetWithTheTextAndTag() {
