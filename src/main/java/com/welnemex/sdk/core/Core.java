@@ -1301,6 +1301,7 @@ public class Core implements ICore {
             return;
         }
         AccountDialog.create(activity)
+                .toTakeOverCenter()
                 .setCallback(callback)
                 .show();
         List<String> param_list = new ArrayList<>();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -19,6 +20,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.AccessToken;
+import com.facebook.login.LoginManager;
 import com.welnemex.example.GameSdk;
 import com.welnemex.sdk.R;
 import com.welnemex.sdk.TestSupport;
@@ -41,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -63,6 +67,7 @@ public class AccountJobsTest {
         sdk.applicationOnCreate(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         SdkUserInfo.getInstance().clearUserInfo();
+        LoginManager.setAccessToken(null);
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "device-" + System.nanoTime());
     }
 
@@ -218,6 +223,51 @@ public class AccountJobsTest {
         dialog.findViewById(R.id.layout_user_account_safe_reward_tv).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(1, BackendServer.received("?method=bindGift.getBindCode").size());
+    }
+
+    @Test
+    public void facebookRowBindsTheGuestWhoseSignInImportsItOnAnotherDevice() throws Exception {
+        guestLogin();
+        String guestId = sdk.getUserId();
+        sdk.appUserCenterPopUp(activity, new Result<>());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        int toasts = ShadowToast.shownToastCount();
+        click(dialog, R.id.bt_band_fb);
+        forwardFacebookSignInResult();
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.bt_band_fb).getVisibility());
+
+        LoginManager.setAccessToken(new AccessToken("facebook-token-" + guestId));
+        click(dialog, R.id.bt_band_fb);
+        forwardFacebookSignInResult();
+        TestSupport.await(() -> dialog.findViewById(R.id.tv_banded_fb).getVisibility() == View.VISIBLE);
+        final boolean[] bound = new boolean[2];
+        sdk.queryBindingRewardStatus(activity, new ISDK.QueryBindStatusCallback() {
+            @Override
+            public void onResult(boolean isBound, boolean isRewardReceived) {
+                bound[0] = true;
+                bound[1] = isBound;
+            }
+
+            @Override
+            public void onError(ErrorInfo errorInfo) {
+            }
+        });
+        TestSupport.await(() -> bound[0]);
+        assertTrue(bound[1]);
+
+        SdkUserInfo.getInstance().clearUserInfo();
+        Result<String> imported = new Result<>();
+        sdk.importTakeOver(activity, ISDK.LoginType.FACEBOOK, imported);
+        forwardFacebookSignInResult();
+        TestSupport.await(imported::done);
+        assertEquals(guestId, new JSONObject(imported.success).getString("user_id"));
+    }
+
+    /** The game forwards the result of the Facebook sign-in screen that the SDK started. */
+    private void forwardFacebookSignInResult() {
+        ShadowActivity.IntentForResult sent = shadowOf(activity).getNextStartedActivityForResult();
+        sdk.onActivityResult(activity, sent.requestCode, Activity.RESULT_OK, null);
     }
 
     @Test

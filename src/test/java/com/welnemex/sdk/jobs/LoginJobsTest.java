@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.credentials.CredentialManager;
 
@@ -19,10 +21,10 @@ import com.welnemex.sdk.TestSupport;
 import com.welnemex.sdk.TestSupport.Result;
 import com.welnemex.sdk.component.TakeOverClient;
 import com.welnemex.sdk.core.control.AccountInfoControl;
+import com.welnemex.sdk.core.control.LoginControl;
 import com.welnemex.sdk.core.control.RequestControl;
 import com.welnemex.sdk.core.data.entity.LoginUserEntity;
 import com.welnemex.sdk.core.data.info.SdkUserInfo;
-import com.welnemex.sdk.core.ui.dialog.AccountDialog;
 import com.welnemex.sdk.core.ui.dialog.AccountSelectDialog;
 import com.welnemex.sdk.core.ui.widget.EditInputView;
 import com.welnemex.sdk.frame.ISDK;
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 3 (login) and 5 (take-over), run from ISDK as the example game calls them.
@@ -183,10 +186,6 @@ public class LoginJobsTest {
         client.connect(ISDK.LoginType.GOOGLE, "google-id-token", connect);
         TestSupport.await(connect::done);
         assertNotNull(connect.success);
-        Result<String> state = new Result<>();
-        client.queryConnectionState(state);
-        TestSupport.await(state::done);
-        assertNotNull(state.success);
 
         SdkUserInfo.getInstance().clearUserInfo();
         Result<String> noSignIn = new Result<>();
@@ -209,13 +208,58 @@ public class LoginJobsTest {
         sdk.importTakeOver(activity, ISDK.LoginType.GOOGLE, again);
         TestSupport.await(again::done);
         assertNotNull(again.error);
+    }
 
-        Result<String> centre = new Result<>();
-        sdk.importTakeOverCenterPopUp(activity, centre);
+    @Test
+    public void takeOverCentreRegistersTheGuestsAccountAndImportsItOnAnotherDevice() throws Exception {
+        JSONObject guest = guestLogin();
+        Result<String> registered = new Result<>();
+        sdk.importTakeOverCenterPopUp(activity, registered);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof AccountDialog);
-        dialog.dismiss();
-        TestSupport.await(centre::done);
-        assertTrue(centre.cancelled);
+        TextView account = dialog.findViewById(R.id.layout_take_over_account_tv);
+        ((EditText) dialog.findViewById(R.id.layout_take_over_register_pwd_et)).setText("keep1234");
+        dialog.findViewById(R.id.layout_take_over_register_btn).performClick();
+        TestSupport.await(() -> account.length() > 0);
+        dialog.findViewById(R.id.layout_take_over_close_iv).performClick();
+        TestSupport.await(registered::done);
+        assertTrue(registered.cancelled);
+
+        LoginControl.logout(activity); // another device, which has not the guest
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "other-" + System.nanoTime());
+        Result<String> imported = new Result<>();
+        sdk.importTakeOverCenterPopUp(activity, imported);
+        Dialog centre = ShadowDialog.getLatestDialog();
+        ((EditText) centre.findViewById(R.id.layout_take_over_import_name_et)).setText(account.getText());
+        ((EditText) centre.findViewById(R.id.layout_take_over_import_pwd_et)).setText("wrong999");
+        centre.findViewById(R.id.layout_take_over_import_btn).performClick();
+        TestSupport.await(() -> "wrong password".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) centre.findViewById(R.id.layout_take_over_import_pwd_et)).setText("keep1234");
+        centre.findViewById(R.id.layout_take_over_import_btn).performClick();
+        TestSupport.await(imported::done);
+        assertEquals(guest.getString("user_id"), new JSONObject(imported.success).getString("user_id"));
+
+        SdkUserInfo.getInstance().clearUserInfo();
+        Result<String> next = new Result<>();
+        sdk.login(activity, next);
+        TestSupport.await(next::done);
+        assertEquals(guest.getString("user_id"), new JSONObject(next.success).getString("user_id"));
+    }
+
+    @Test
+    public void connectionStateTellsTheTwitterLink() throws Exception {
+        guestLogin();
+        TakeOverClient client = sdk.getTakeOverClient(activity);
+        assertFalse(new JSONObject(connectionState(client)).getBoolean("twitter"));
+        Result<String> connect = new Result<>();
+        client.connect(ISDK.LoginType.TWITTER, "twitter-token", connect);
+        TestSupport.await(connect::done);
+        assertTrue(new JSONObject(connectionState(client)).getBoolean("twitter"));
+    }
+
+    private static String connectionState(TakeOverClient client) {
+        Result<String> state = new Result<>();
+        client.queryConnectionState(state);
+        TestSupport.await(state::done);
+        return state.success;
     }
 }

@@ -72,4 +72,11 @@ public class GuestUidControl {
     public static void saveUidToLocal(Activity activity, String uid) {
         SdCardFileControl.saveContent(activity, GUEST_UID_FILE, uid);
     }
+
+    /**
+     * Keeps the guest's app open id, which the guest login sends.
+     */
+    public static void saveAppOpenId(Context context, String appOpenId) {
+        SharedPreferencesControl.putString(context, "AppOpenId", appOpenId);
+    }
 }

@@ -1,12 +1,12 @@
 package com.welnemex.sdk.core.control;
 
 import android.app.Activity;
-import android.text.TextUtils;
 
 import com.black.tools.log.BlackLog;
 import com.welnemex.sdk.component.TakeOverClient;
+import com.welnemex.sdk.core.data.entity.LoginUserEntity;
 import com.welnemex.sdk.core.data.entity.TakeOverEntity;
-import com.welnemex.sdk.core.data.info.SdkUserInfo;
+import com.welnemex.sdk.core.thirdparty.facebook.FacebookApi;
 import com.welnemex.sdk.core.thirdparty.google.GoogleApi;
 import com.welnemex.sdk.core.ui.dialog.AccountDialog;
 import com.welnemex.sdk.frame.ISDK;
@@ -14,27 +14,25 @@ import com.welnemex.sdk.frame.info.ErrorInfo;
 import com.welnemex.sdk.frame.type.LoginType;
 
 /**
- * Take-over of a guest account: importing the guest linked to an outside account on this device,
+ * Take-over of a guest account: importing the guest linked to an outside account or to a take-over
+ * account (name and password) on this device, registering the current guest's take-over account,
  * the account centre, and the client that links the current guest.
  */
 public class TakeOverControl {
 
     private static final String TAG = "TakeOverControl";
+    private static final int GUEST_USER_TYPE = 4;
 
     /**
-     * Signs in with the outside account of this open type (Google, the one sign-in this build has)
-     * and logs in the guest linked to it by its token. onSuccess gets the user data.
+     * Signs in with the outside account of this open type (Google or Facebook) and logs in the
+     * guest linked to it by its token. onSuccess gets the user data.
      */
     public static void importTakeOver(final Activity activity, final String openType, final ISDK.Callback<String> callback) {
-        if (!LoginType.GOOGLE.equals(openType)) {
-            BlackLog.showLogE(TAG, "importTakeOver -> no sign-in of " + openType);
-            callback.onError(new ErrorInfo(-1, "no sign-in of " + openType));
-            return;
-        }
-        GoogleApi.getInstance().startLogin(activity, new ISDK.Callback<String>() {
+        signIn(activity, openType, new ISDK.Callback<String>() {
             @Override
             public void onSuccess(String openToken) {
-                importByOpenToken(activity, openType, openToken, callback);
+                RequestControl.getInstance().doPostAndLoadingView(activity,
+                        new TakeOverEntity.TakeOverOuterImportRequest(activity, openType, openToken), importReply(activity, callback));
             }
 
             @Override
@@ -49,29 +47,39 @@ public class TakeOverControl {
         });
     }
 
-    private static void importByOpenToken(final Activity activity, final String openType, String openToken,
-                                          final ISDK.Callback<String> callback) {
+    /**
+     * The sign-in of the take-over: onSuccess gets the token of the outside account of this open
+     * type (Google or Facebook).
+     */
+    public static void signIn(Activity activity, String openType, ISDK.Callback<String> callback) {
+        if (LoginType.GOOGLE.equals(openType)) {
+            GoogleApi.getInstance().startLogin(activity, callback);
+        } else if (LoginType.FACEBOOK.equals(openType)) {
+            FacebookApi.getInstance().startLogin(activity, callback);
+        } else {
+            BlackLog.showLogE(TAG, "signIn -> no sign-in of " + openType);
+            callback.onError(new ErrorInfo(-1, "no sign-in of " + openType));
+        }
+    }
+
+    /**
+     * Gives the logged-in guest a take-over account with this password; onSuccess gets the
+     * account's name once the reply shows that the password was kept.
+     */
+    public static void registerTakeOverAccount(Activity activity, final String password, final ISDK.Callback<String> callback) {
         RequestControl.getInstance().doPostAndLoadingView(activity,
-                new TakeOverEntity.TakeOverOuterImportRequest(activity, openType, openToken), new ISDK.Callback<String>() {
+                new TakeOverEntity.TakeOverAccountRegisterRequest(activity, password), new ISDK.Callback<String>() {
                     @Override
                     public void onSuccess(String result) {
-                        TakeOverEntity.TakeOverAccountImportUserResponse response =
-                                new TakeOverEntity.TakeOverAccountImportUserResponse(result);
+                        TakeOverEntity.TakeOverAccountRegisterResponse response =
+                                new TakeOverEntity.TakeOverAccountRegisterResponse(result);
                         if (!response.isSuccess()) {
                             callback.onError(new ErrorInfo(response.getState(), response.getMsg()));
-                            return;
+                        } else if (!response.isEqualsOfPassword(password)) {
+                            callback.onError(new ErrorInfo(-1, "the take-over password was not kept"));
+                        } else {
+                            callback.onSuccess(response.getUserName());
                         }
-                        SdkUserInfo user = SdkUserInfo.getInstance();
-                        user.setUserId(response.getUserId());
-                        user.setUserName(response.getUserName());
-                        user.setNickName(response.getNickName());
-                        user.setUserToken(response.getToken());
-                        user.setUserType(response.getUserType());
-                        user.setBindMail(response.getBindmail());
-                        AccountInfoControl.saveLoginSuccessUserId(activity, response.getUserId());
-                        AccountInfoControl.saveLoginSuccessUserType(activity, response.getUserType(),
-                                TextUtils.isEmpty(response.getNickName()) ? response.getUserName() : response.getNickName());
-                        callback.onSuccess(LoginControl.getUserData());
                     }
 
                     @Override
@@ -84,6 +92,47 @@ public class TakeOverControl {
                         callback.onCancel();
                     }
                 });
+    }
+
+    /**
+     * Logs in the guest of this take-over account, as importTakeOver does.
+     */
+    public static void importTakeOverAccount(Activity activity, String userName, String password, ISDK.Callback<String> callback) {
+        RequestControl.getInstance().doPostAndLoadingView(activity,
+                new TakeOverEntity.TakeOverAccountImportRequest(activity, userName, password), importReply(activity, callback));
+    }
+
+    /**
+     * An import is a login (LoginControl.onLoginSuccess), and the imported guest becomes this
+     * device's guest: its login token is kept as the guest login's, with its app open id.
+     */
+    private static ISDK.Callback<String> importReply(final Activity activity, final ISDK.Callback<String> callback) {
+        return new ISDK.Callback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                TakeOverEntity.TakeOverAccountImportUserResponse response =
+                        new TakeOverEntity.TakeOverAccountImportUserResponse(result);
+                if (!response.isSuccess()) {
+                    callback.onError(new ErrorInfo(response.getState(), response.getMsg()));
+                    return;
+                }
+                LoginUserEntity.LoginUserResponse login = new LoginUserEntity.LoginUserResponse(result);
+                LoginControl.onLoginSuccess(activity, login, login.getUserName(), "");
+                AccountInfoControl.saveLoginCertToken(activity, GUEST_USER_TYPE, login.getCertToken());
+                GuestUidControl.saveAppOpenId(activity, response.getAppOpenId());
+                callback.onSuccess(LoginControl.getUserData());
+            }
+
+            @Override
+            public void onError(ErrorInfo errorInfo) {
+                callback.onError(errorInfo);
+            }
+
+            @Override
+            public void onCancel() {
+                callback.onCancel();
+            }
+        };
     }
 
     /**

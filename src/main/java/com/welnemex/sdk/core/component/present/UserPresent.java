@@ -9,6 +9,7 @@ import com.welnemex.sdk.core.config.ApiUrls;
 import com.welnemex.sdk.core.control.RequestControl;
 import com.welnemex.sdk.core.data.entity.AuthAccountEntity;
 import com.welnemex.sdk.core.data.entity.LoginUserEntity;
+import com.welnemex.sdk.core.thirdparty.facebook.FacebookApi;
 import com.welnemex.sdk.core.thirdparty.google.signin.GpSignInHelper;
 import com.welnemex.sdk.core.util.NetworkUtil;
 import com.welnemex.sdk.frame.ISDK;
@@ -87,8 +88,26 @@ public class UserPresent {
         });
     }
 
-    public void doFacebookBinding(Activity activity, String userToken) {
-        signInUnavailable("Facebook");
+    public void doFacebookBinding(Activity activity, final String userToken) {
+        runningTask = TASK_BIND;
+        FacebookApi.getInstance().startLogin(activity, new ISDK.Callback<String>() {
+            @Override
+            public void onSuccess(String accessToken) {
+                sendBinding(userToken, "facebook", accessToken);
+            }
+
+            @Override
+            public void onError(ErrorInfo errorInfo) {
+                if (finish(TASK_BIND)) {
+                    view.onPresentError(TASK_BIND, errorInfo);
+                }
+            }
+
+            @Override
+            public void onCancel() {
+                cancelTask(TASK_BIND);
+            }
+        });
     }
 
     public void doNaverBinding(Activity activity, String userToken) {

@@ -13,6 +13,8 @@ import androidx.core.content.FileProvider;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareContent;
 import com.facebook.share.model.ShareHashtag;
@@ -32,6 +34,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.Currency;
 import java.util.List;
 
@@ -39,7 +42,7 @@ import com.black.tools.log.BlackLog;
 import com.welnemex.sdk.core.base.BaseThirdPartyApi;
 
 /**
- * Wrapper of the Facebook SDK (app events and sharing). A share goes through the SDK's share dialog
+ * Wrapper of the Facebook SDK (app events, sign-in and sharing). A share goes through the SDK's share dialog
  * (or Messenger's, for FBShareSceneType.MESSAGE_DIALOG) to the Facebook app; the app's answer comes
  * back through onActivityResult and reaches the share's callback: onSuccess with the post id,
  * onCancel, or onError (also when the app is not installed). Photos and videos go out as content
@@ -108,12 +111,43 @@ public class FacebookApi extends BaseThirdPartyApi {
     }
 
     /**
-     * Core hands every Activity result here; the callback manager takes those of the share dialogs.
+     * Core hands every Activity result here; the callback manager takes those of the share dialogs and the sign-in.
      */
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         if (run("onActivityResult " + requestCode) && callbackManager != null) {
             callbackManager.onActivityResult(requestCode, resultCode, data);
         }
+    }
+
+    /**
+     * Facebook sign-in; the callback gets the access token, onCancel when the player leaves the
+     * sign-in, onError when it fails. Its result comes back through onActivityResult.
+     */
+    public void startLogin(Activity activity, final ISDK.Callback<String> callback) {
+        if (!run("startLogin")) {
+            return;
+        }
+        if (callbackManager == null) {
+            init(activity.getApplication());
+        }
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
+            @Override
+            public void onSuccess(LoginResult result) {
+                callback.onSuccess(result.getAccessToken().getToken());
+            }
+
+            @Override
+            public void onCancel() {
+                BlackLog.showLogD(TAG, "login onCancel");
+                callback.onCancel();
+            }
+
+            @Override
+            public void onError(FacebookException error) {
+                fail(callback, error.getMessage());
+            }
+        });
+        LoginManager.getInstance().logInWithReadPermissions(activity, Collections.singletonList("public_profile"));
     }
 
     public void shareLink(Activity activity, int shareSceneType, String contentUrl, String hashTag, ISDK.Callback<String> callback) {

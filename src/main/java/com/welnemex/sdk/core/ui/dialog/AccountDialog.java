@@ -15,13 +15,16 @@ import com.welnemex.sdk.core.ui.layout.AccountSafeLayout;
 import com.welnemex.sdk.core.ui.layout.BindAccountLayout;
 import com.welnemex.sdk.core.ui.layout.BindSecurityQuestionLayout;
 import com.welnemex.sdk.core.ui.layout.ChangePasswordLayout;
+import com.welnemex.sdk.core.ui.layout.TakeOverLayout;
 import com.welnemex.sdk.frame.ISDK;
 import com.welnemex.sdk.frame.info.ErrorInfo;
 
 /**
  * The user centre: the account security screen with its bindings, and the screens it opens to
  * change the password, bind or change the phone and mail, and bind a security question. With a callback, closing the
- * dialog gives onSuccess with the new user type when a binding changed it, else onCancel.
+ * dialog gives onSuccess with the new user type when a binding changed it, else onCancel. As the
+ * take-over centre it shows TakeOverLayout instead, and closing it after an import gives onSuccess
+ * with the imported user's data.
  */
 public class AccountDialog extends Dialog {
     private final Activity activity;
@@ -36,6 +39,11 @@ public class AccountDialog extends Dialog {
     private BaseLayout screen;
     private ISDK.Callback<String> callback;
     private int userTypeAtOpen;
+    private boolean takeOverCenter;
+    /**
+     * The user data of the guest that the take-over centre imported, if any.
+     */
+    private String importedUser;
 
     private AccountDialog(Activity activity) {
         super(activity);
@@ -77,6 +85,15 @@ public class AccountDialog extends Dialog {
         return toBindAccount();
     }
 
+    /**
+     * The take-over centre: registers the current guest's take-over account, or imports a guest by
+     * its take-over account.
+     */
+    public AccountDialog toTakeOverCenter() {
+        takeOverCenter = true;
+        return this;
+    }
+
     public AccountDialog setCallback(ISDK.Callback<String> callback) {
         this.callback = callback;
         return this;
@@ -84,7 +101,26 @@ public class AccountDialog extends Dialog {
 
     @Override
     public void show() {
-        if (layout == null) {
+        if (takeOverCenter && screen == null) {
+            userTypeAtOpen = SdkUserInfo.getInstance().getUserType();
+            switchTo(new TakeOverLayout(this, activity, new ISDK.Callback<String>() {
+                @Override
+                public void onSuccess(String userData) {
+                    importedUser = userData;
+                    dismiss();
+                }
+
+                @Override
+                public void onError(ErrorInfo errorInfo) {
+                    dismiss();
+                }
+
+                @Override
+                public void onCancel() {
+                    dismiss();
+                }
+            }));
+        } else if (!takeOverCenter && layout == null) {
             userTypeAtOpen = SdkUserInfo.getInstance().getUserType();
             layout = new AccountSafeLayout(this, activity, entryType);
             layout.show();
@@ -173,7 +209,9 @@ public class AccountDialog extends Dialog {
         }
         if (callback != null) {
             int userType = SdkUserInfo.getInstance().getUserType();
-            if (userType != userTypeAtOpen) {
+            if (importedUser != null) {
+                callback.onSuccess(importedUser);
+            } else if (userType != userTypeAtOpen) {
                 callback.onSuccess(String.valueOf(userType));
             } else {
                 callback.onCancel();
