@@ -6,12 +6,14 @@ public class ShareVideoContent extends ShareContent {
 
     private final String contentTitle;
     private final String contentDescription;
+    private final SharePhoto previewPhoto;
     private final ShareVideo video;
 
     private ShareVideoContent(Builder builder) {
         super(builder);
         contentTitle = builder.contentTitle;
         contentDescription = builder.contentDescription;
+        previewPhoto = builder.previewPhoto;
         video = builder.video;
     }
 
@@ -23,6 +25,10 @@ public class ShareVideoContent extends ShareContent {
         return contentDescription;
     }
 
+    public SharePhoto getPreviewPhoto() {
+        return previewPhoto;
+    }
+
     public ShareVideo getVideo() {
         return video;
     }
@@ -30,6 +36,7 @@ public class ShareVideoContent extends ShareContent {
     public static class Builder extends ShareContent.Builder<Builder> {
         private String contentTitle;
         private String contentDescription;
+        private SharePhoto previewPhoto;
         private ShareVideo video;
 
         public Builder setContentTitle(String contentTitle) {
@@ -39,6 +46,11 @@ public class ShareVideoContent extends ShareContent {
 
         public Builder setContentDescription(String contentDescription) {
             this.contentDescription = contentDescription;
+            return this;
+        }
+
+        public Builder setPreviewPhoto(SharePhoto previewPhoto) {
+            this.previewPhoto = previewPhoto;
             return this;
         }
 

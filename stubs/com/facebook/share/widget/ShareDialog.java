@@ -26,8 +26,9 @@ import java.util.ArrayList;
 
 /**
  * Hands the content to the Facebook app by a send intent started for a result: the link and the
- * hashtag as text, photos and videos as the uris they were given (content uris the app may read).
- * The app's RESULT_OK is a success, RESULT_CANCELED a cancel; without the app the share is an error.
+ * hashtag as text, photos and videos (a video's preview photo after it) as the uris they were given
+ * (content uris the app may read). The app's RESULT_OK is a success, RESULT_CANCELED a cancel;
+ * without the app, and for a photo or media share with nothing in it, the share is an error.
  */
 public class ShareDialog {
 
@@ -82,6 +83,9 @@ public class ShareDialog {
             intent.putExtra(Intent.EXTRA_SUBJECT, video.getContentTitle());
             text = video.getContentDescription();
             streams.add(video.getVideo().getLocalUrl());
+            if (video.getPreviewPhoto() != null) {
+                streams.add(video.getPreviewPhoto().getImageUrl());
+            }
         } else if (content instanceof ShareMediaContent) {
             intent.setType("*/*");
             for (ShareMedia medium : ((ShareMediaContent) content).getMedia()) {
@@ -92,6 +96,12 @@ public class ShareDialog {
         if (content.getShareHashtag() != null) {
             String hashtag = content.getShareHashtag().getHashtag();
             text = text == null ? hashtag : text + "\n" + hashtag;
+        }
+        if (streams.isEmpty() && !(content instanceof ShareLinkContent)) {
+            if (callback != null) {
+                callback.onError(new FacebookException("the share has no photo or video"));
+            }
+            return;
         }
         intent.putExtra(Intent.EXTRA_TEXT, text);
         if (streams.size() == 1) {

@@ -43,6 +43,8 @@ final class AppRoutes {
 
     /** Game ids this backend serves (the test settings' GameId). */
     private static final List<String> GAMES_SERVED = Arrays.asList("1001");
+    /** Games whose NAVER lounge opens when a role enters a server. */
+    private static final List<String> NAVER_LOUNGE_GAMES = Arrays.asList("1001");
     /** The channel's latest release, and the oldest version that may still be played. */
     private static final int LATEST_VERSION_CODE = 2;
     private static final int OLDEST_PLAYABLE_VERSION_CODE = 1;
@@ -128,7 +130,8 @@ final class AppRoutes {
         route("?ct=advert&ac=advert_type", p -> ok(map("ads_type", adsType(p))));
 
         route("?method=floatball.getInfo", AppRoutes::floatBall);
-        route("?method=floatball.getNaverInfo", p -> ok(map("type", 0)));
+        // type 1 opens the game's NAVER lounge on server entry, for the games that have one.
+        route("?method=floatball.getNaverInfo", p -> ok(map("type", NAVER_LOUNGE_GAMES.contains(param(p, "game_id")) ? 1 : 0)));
         route("?method=gam.getConfig", AppRoutes::gamConfig);
         // Five-star praise: a gift code for the role, given once.
         route("?method=fivestarPraiseNew.getInfo", p -> ok(map("fivestar_img_path", "", "show_level", 1,

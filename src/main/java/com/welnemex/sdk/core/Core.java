@@ -1346,7 +1346,7 @@ public class Core implements ICore {
         FloatBallControl.onActivityResult(activity, requestCode);
         PermissionControl.onActivityResult(activity, requestCode, resultCode, data);
         DialogControl.onActivityResult(activity, requestCode, resultCode, data);
-        NativeShareUtils.onActivityResult(requestCode);
+        NativeShareUtils.onActivityResult(requestCode, resultCode);
         HmsApi.getInstance().onActivityResult(activity, requestCode, resultCode, data);
     }
 

@@ -1,7 +1,6 @@
 package com.welnemex.sdk.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,8 +84,20 @@ public class PagesJobsTest {
             assertEquals("market://details?id=" + activity.getPackageName(), store.getDataString());
         }
 
+    }
+
+    @Test
+    public void naverLoungeOpensFromTheGameAndOnServerEntry() {
+        // NAVER's SDK gets the lounge id of the game's settings when the game forwards its onCreate.
+        sdk.onCreate(activity, null);
         sdk.openNaverHome(activity);
-        assertNull(nextStarted());
+        assertEquals("https://game.naver.com/lounge/WelnemexExample", nextStarted().getDataString());
+
+        // The backend opens the lounge of this game when a role enters a server.
+        sdk.reportServerEnter(activity, "Example", "s1", "Server 1", "1700000000", null);
+        Intent[] lounge = new Intent[1];
+        TestSupport.await(() -> (lounge[0] = nextStarted()) != null);
+        assertEquals("https://game.naver.com/lounge/WelnemexExample", lounge[0].getDataString());
     }
 
     @Test

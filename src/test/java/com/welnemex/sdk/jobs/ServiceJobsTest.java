@@ -11,11 +11,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.media.projection.MediaProjection;
 import android.media.projection.MediaProjectionManager;
@@ -24,6 +26,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 
 import com.black.tools.runtime.LanguageUtils;
+import com.google.firebase.messaging.FirebaseMessagingService;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -68,28 +71,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class ServiceJobsTest {
 
     /**
-     * The game's ISDK subclass; a game's WXEntryActivity reaches the protected WeChat entry calls
-     * through it.
-     */
-    public static class WeChatEntryGame extends GameSdk {
-        void entryOnCreate(Activity activity, IWXAPIEventHandler handler) {
-            WXAPIEventOnCreate(activity, null, handler);
-        }
-
-        void entryOnNewIntent(Activity activity, Intent intent, IWXAPIEventHandler handler) {
-            WXAPIEventOnNewIntent(activity, intent, handler);
-        }
-
-        void entryOnReq(Activity activity, BaseReq req) {
-            WXAPIEventOnReq(activity, req);
-        }
-
-        void entryOnResp(Activity activity, BaseResp resp) {
-            WXAPIEventOnResp(activity, resp);
-        }
-    }
-
-    /**
      * Robolectric has no screen capture service: an allowed capture hands out a projection whose
      * service side does nothing.
      */
@@ -109,7 +90,7 @@ public class ServiceJobsTest {
 
     /** What the game got back, in order, e.g. "text:ok:text/plain", "photo:error:-1", "x:cancel". */
     private final List<String> got = new CopyOnWriteArrayList<>();
-    private WeChatEntryGame sdk;
+    private GameSdk sdk;
     private Application app;
     private Activity activity;
 
@@ -117,7 +98,7 @@ public class ServiceJobsTest {
     public void setUp() {
         TestSupport.startBackend();
         app = RuntimeEnvironment.getApplication();
-        sdk = new WeChatEntryGame();
+        sdk = new GameSdk();
         sdk.applicationOnCreate(app);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -158,31 +139,37 @@ public class ServiceJobsTest {
         return file;
     }
 
-    /** The intent inside the next share sheet the game opened. */
-    private Intent nextShared() {
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        return chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+    /** The intent inside the next share sheet the game opened for a result; the sheet closes with resultCode. */
+    private Intent nextShared(int resultCode) {
+        ShadowActivity.IntentForResult sheet = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, sheet.intent.getAction());
+        sdk.onActivityResult(activity, sheet.requestCode, resultCode, null);
+        return sheet.intent.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
     }
 
     @Test
-    public void shareSheetsCarryTheTextsAndFiles() throws IOException {
+    public void shareSheetsCarryTheTextsAndFilesAndAnswerOnTheirResult() throws IOException {
         File image = file("shot.png");
         sdk.shareTextDialogPopUp(activity, "Come play", "#game", callback("text"));
-        assertEquals("Come play\n#game", nextShared().getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(Collections.emptyList(), got);
+        assertEquals("Come play\n#game", nextShared(Activity.RESULT_OK).getStringExtra(Intent.EXTRA_TEXT));
 
+        // The player backs out of the sheet.
         sdk.sharePhotoDialogPopUp(activity, image, "My base", "#game", callback("photo"));
-        Uri photo = nextShared().getParcelableExtra(Intent.EXTRA_STREAM, Uri.class);
+        Uri photo = nextShared(Activity.RESULT_CANCELED).getParcelableExtra(Intent.EXTRA_STREAM, Uri.class);
         assertEquals("content", photo.getScheme());
 
+        // The cover picture goes along with the video.
         sdk.shareVedioDialogPopUp(activity, file("clip.mp4"), image, "Clip", "Boss fight", "#game", callback("video"));
-        assertEquals("Boss fight\n#game", nextShared().getStringExtra(Intent.EXTRA_TEXT));
+        Intent video = nextShared(Activity.RESULT_OK);
+        assertEquals("Boss fight\n#game", video.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(2, video.getParcelableArrayListExtra(Intent.EXTRA_STREAM, Uri.class).size());
 
         sdk.shareLinkDialogPopUp(activity, "https://example.org/event", null, "Event", "Join", "#game", "", callback("link"));
-        assertEquals("Event\nJoin\nhttps://example.org/event\n#game", nextShared().getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Event\nJoin\nhttps://example.org/event\n#game", nextShared(Activity.RESULT_OK).getStringExtra(Intent.EXTRA_TEXT));
 
         sdk.sharePhotoDialogPopUp(activity, new File(app.getCacheDir(), "missing.png"), "", "", callback("missing"));
-        assertEquals(Arrays.asList("text:ok:text/plain", "photo:ok:image/*", "video:ok:video/*",
+        assertEquals(Arrays.asList("text:ok:text/plain", "photo:cancel", "video:ok:*/*",
                 "link:ok:text/plain", "missing:error:-1"), got);
     }
 
@@ -213,19 +200,19 @@ public class ServiceJobsTest {
         IWXAPIEventHandler handler = new IWXAPIEventHandler() {
             @Override
             public void onReq(BaseReq req) {
-                sdk.entryOnReq(entry, req);
+                sdk.WXAPIEventOnReq(entry, req);
             }
 
             @Override
             public void onResp(BaseResp answer) {
-                sdk.entryOnResp(entry, answer);
+                sdk.WXAPIEventOnResp(entry, answer);
             }
         };
-        sdk.entryOnCreate(entry, handler);
+        sdk.WXAPIEventOnCreate(entry, null, handler);
         assertEquals(Collections.singletonList("text:ok:" + resp.transaction), got);
 
         resp.transaction = "unknown";
-        sdk.entryOnNewIntent(entry, fromWeChat(resp), handler);
+        sdk.WXAPIEventOnNewIntent(entry, fromWeChat(resp), handler);
         assertEquals(1, got.size());
     }
 
@@ -285,6 +272,34 @@ public class ServiceJobsTest {
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
         assertEquals(app.getPackageName(), settings.getStringExtra(Settings.EXTRA_APP_PACKAGE));
+    }
+
+    /** Starts the service with one intent, as the messaging client does. */
+    private static void deliver(Class<? extends Service> service, Intent intent) {
+        Robolectric.buildService(service, intent).create().startCommand(0, 1);
+    }
+
+    private static boolean received(String route, String key, String value) {
+        return BackendServer.received(route).stream().anyMatch(sent -> value.equals(sent.get(key)));
+    }
+
+    @Test
+    public void pushedMessagesReachTheRunningGame() throws ClassNotFoundException {
+        sdk.onCreate(activity, null);
+        sdk.setCustomerRedPointListener(hasRedPoint -> got.add("red:" + hasRedPoint));
+        // The messaging client finds the app's service by its action in the manifest.
+        ResolveInfo found = app.getPackageManager().resolveService(
+                new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
+        Class<? extends Service> service = Class.forName(found.serviceInfo.name).asSubclass(Service.class);
+        deliver(service, new Intent(FirebaseMessagingService.ACTION_RECEIVE).putExtra("event_type", "GameNews")
+                .putExtra("show_type", "InAppImportantShow").putExtra("msg_title", "Maintenance").putExtra("msg_content", "At ten"));
+        deliver(service, new Intent(FirebaseMessagingService.ACTION_RECEIVE).putExtra("event_type", "CustomerRedPoint")
+                .putExtra("red_point_state", "1").putExtra("unread_msg_num", "2"));
+        deliver(service, new Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra("token", "push-token-1"));
+        TestSupport.await(() -> got.contains("red:true") && ShadowAlertDialog.getLatestAlertDialog() != null
+                && received("?ct=push&ac=token", "push_token", "push-token-1")
+                && received("?ct=push&ac=callback_token", "msg_title", "Maintenance"));
+        assertEquals("Maintenance", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     @Test

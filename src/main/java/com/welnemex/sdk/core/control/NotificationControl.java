@@ -12,6 +12,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.black.tools.log.BlackLog;
+import com.welnemex.sdk.core.data.entity.ReportLogEntity;
 
 /**
  * Local notifications posted for the game, and the click report of a pushed message.
@@ -59,9 +60,10 @@ public class NotificationControl {
     }
 
     /**
-     * A pushed game message was opened: its fields are logged for the click report.
+     * A pushed game message was opened: its fields go to the push callback route.
      */
     public static void reportNotificationClick(Context ctx, Bundle extras) {
         BlackLog.showLogI(TAG, "reportNotificationClick -> " + extras);
+        RequestControl.getInstance().doPost(new ReportLogEntity.PushClickRequest(ctx, extras), null);
     }
 }

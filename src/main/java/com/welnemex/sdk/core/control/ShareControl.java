@@ -10,16 +10,18 @@ import androidx.core.content.FileProvider;
 
 import com.black.tools.log.BlackLog;
 import com.welnemex.sdk.R;
+import com.welnemex.sdk.core.util.NativeShareUtils;
 import com.welnemex.sdk.frame.ISDK;
 import com.welnemex.sdk.frame.info.ErrorInfo;
 
 import java.io.File;
+import java.util.ArrayList;
 
 /**
  * Native sharing: each call builds an ACTION_SEND intent and hands it to the system share sheet.
  * Files go out as content uris of the SDK's FileProvider (authority: package name +
- * ".vsdk.fileprovider"). The system does not report whether the player finished sharing, so the
- * callback's onSuccess means the share sheet was opened.
+ * ".vsdk.fileprovider"). The sheet is started for a result (NativeShareUtils.REQUEST_CODE_SHARE),
+ * which answers the callback: onSuccess with the shared type on RESULT_OK, else onCancel.
  */
 public class ShareControl {
 
@@ -34,9 +36,12 @@ public class ShareControl {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_TEXT, joinText(caption, hashTag));
-        share(activity, intent, imgFile, callback);
+        share(activity, intent, callback, imgFile);
     }
 
+    /**
+     * A readable cover picture goes along with the video, both as streams of any type.
+     */
     public static void shareVedioDialogPopUp(Activity activity, File videoFile, File imgFile, String title,
                                              String description, String hashTag, ISDK.Callback<String> callback) {
         if (!isReadable(videoFile)) {
@@ -44,11 +49,11 @@ public class ShareControl {
             return;
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("video/*");
+        intent.setType(isReadable(imgFile) ? "*/*" : "video/*");
         intent.putExtra(Intent.EXTRA_TITLE, title);
         intent.putExtra(Intent.EXTRA_SUBJECT, title);
         intent.putExtra(Intent.EXTRA_TEXT, joinText(description, hashTag));
-        share(activity, intent, videoFile, callback);
+        share(activity, intent, callback, isReadable(imgFile) ? new File[]{videoFile, imgFile} : new File[]{videoFile});
     }
 
     public static void shareTextDialogPopUp(Activity activity, String text, String hashTag,
@@ -60,7 +65,7 @@ public class ShareControl {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, joinText(text, hashTag));
-        share(activity, intent, null, callback);
+        share(activity, intent, callback);
     }
 
     /**
@@ -80,28 +85,35 @@ public class ShareControl {
         intent.putExtra(Intent.EXTRA_TEXT, joinText(joinText(joinText(title, desc), linkUrl), hashTag));
         if (isReadable(imgFile)) {
             intent.setType("image/*");
-            share(activity, intent, imgFile, callback);
+            share(activity, intent, callback, imgFile);
         } else {
             intent.setType("text/plain");
-            share(activity, intent, null, callback);
+            share(activity, intent, callback);
         }
     }
 
-    private static void share(Activity activity, Intent intent, File file, ISDK.Callback<String> callback) {
+    /**
+     * One file goes as EXTRA_STREAM, more as the list of an ACTION_SEND_MULTIPLE.
+     */
+    private static void share(Activity activity, Intent intent, ISDK.Callback<String> callback, File... files) {
         if (activity == null) {
             fail(callback, "activity is null");
             return;
         }
         try {
-            if (file != null) {
-                Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".vsdk.fileprovider", file);
-                intent.putExtra(Intent.EXTRA_STREAM, uri);
+            ArrayList<Uri> uris = new ArrayList<>();
+            for (File file : files) {
+                uris.add(FileProvider.getUriForFile(activity, activity.getPackageName() + ".vsdk.fileprovider", file));
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
-            activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.vsdk_share_title)));
-            if (callback != null) {
-                callback.onSuccess(intent.getType());
+            if (uris.size() == 1) {
+                intent.putExtra(Intent.EXTRA_STREAM, uris.get(0));
+            } else if (uris.size() > 1) {
+                intent.setAction(Intent.ACTION_SEND_MULTIPLE);
+                intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
             }
+            NativeShareUtils.startShare(activity, Intent.createChooser(intent, activity.getString(R.string.vsdk_share_title)),
+                    intent.getType(), callback);
         } catch (IllegalArgumentException | ActivityNotFoundException e) {
             BlackLog.showLogE(TAG, "share -> " + e);
             fail(callback, e.toString());

@@ -79,6 +79,13 @@ public class GameConfig {
     }
 
     /**
+     * The id of the game's lounge on NAVER Game, which openNaverHome opens.
+     */
+    public static String getNaverLoungeId() {
+        return get("NaverLoungeId");
+    }
+
+    /**
      * The game's own user terms page; "" lets ApiUrls use the backend's page.
      */
     public static String getUserServiceTerm() {

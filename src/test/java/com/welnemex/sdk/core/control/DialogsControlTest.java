@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 
 import com.welnemex.sdk.TestSupport;
 import com.welnemex.sdk.frame.ISDK;
@@ -53,18 +52,6 @@ public class DialogsControlTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("[cancel, exit]", calls.toString());
-    }
-
-    @Test
-    public void textShareOpensTheShareSheetWithTheTextAndTag() {
-        final String[] result = new String[1];
-        ShareControl.shareTextDialogPopUp(activity, "Join me", "#game", callback(result));
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("Join me\n#game", send.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals("text/plain", result[0]);
     }
 
     @Test

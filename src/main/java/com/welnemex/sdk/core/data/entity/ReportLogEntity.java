@@ -1,6 +1,7 @@
 package com.welnemex.sdk.core.data.entity;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.welnemex.sdk.core.config.ApiUrls;
@@ -98,6 +99,58 @@ public class ReportLogEntity {
         @Override
         public String getRequestUrl() {
             return ApiUrls.getAppResourceLoadUrl();
+        }
+    }
+
+    /**
+     * The device's new push token, for the backend to send the user's messages to.
+     */
+    public static class PushTokenRequest extends LogRequest {
+
+        private final String pushToken;
+
+        public PushTokenRequest(Context context, String pushToken) {
+            super(context);
+            this.pushToken = pushToken;
+        }
+
+        @Override
+        public RequestParamsMap buildRequestParams() {
+            RequestParamsMap params = super.buildRequestParams();
+            params.put("push_token", pushToken);
+            return params;
+        }
+
+        @Override
+        public String getRequestUrl() {
+            return ApiUrls.getPushTokenUrl();
+        }
+    }
+
+    /**
+     * A pushed message was opened: each of its fields goes along under its own key.
+     */
+    public static class PushClickRequest extends LogRequest {
+
+        private final Bundle message;
+
+        public PushClickRequest(Context context, Bundle message) {
+            super(context);
+            this.message = message;
+        }
+
+        @Override
+        public RequestParamsMap buildRequestParams() {
+            RequestParamsMap params = super.buildRequestParams();
+            for (String key : message.keySet()) {
+                params.put(key, String.valueOf(message.get(key)));
+            }
+            return params;
+        }
+
+        @Override
+        public String getRequestUrl() {
+            return ApiUrls.getCallbackTokenUrl();
         }
     }
 

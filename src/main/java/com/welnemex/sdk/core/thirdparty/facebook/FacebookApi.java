@@ -183,7 +183,7 @@ public class FacebookApi extends BaseThirdPartyApi {
     }
 
     /**
-     * The Facebook app draws the video's preview itself; previewPhoto is not sent.
+     * A previewPhoto goes along as the video's preview.
      */
     public void shareVideo(Activity activity, int shareSceneType, String contentTitle, String contentDescription,
                            Bitmap previewPhoto, File videoFile, String hashTag, ISDK.Callback<String> callback) {
@@ -191,8 +191,10 @@ public class FacebookApi extends BaseThirdPartyApi {
             return;
         }
         ShareVideo video;
+        SharePhoto preview;
         try {
             video = new ShareVideo.Builder().setLocalUrl(contentUri(activity, videoFile)).build();
+            preview = previewPhoto == null ? null : photo(activity, save(activity, previewPhoto, 0));
         } catch (IOException | IllegalArgumentException e) {
             fail(callback, e.toString());
             return;
@@ -200,6 +202,7 @@ public class FacebookApi extends BaseThirdPartyApi {
         show(activity, shareSceneType, new ShareVideoContent.Builder()
                 .setContentTitle(contentTitle)
                 .setContentDescription(contentDescription)
+                .setPreviewPhoto(preview)
                 .setVideo(video)
                 .setShareHashtag(hashtag(hashTag))
                 .build(), callback);

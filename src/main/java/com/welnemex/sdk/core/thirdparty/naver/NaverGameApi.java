@@ -3,11 +3,14 @@ package com.welnemex.sdk.core.thirdparty.naver;
 import android.app.Activity;
 
 import com.black.tools.log.BlackLog;
+import com.navercorp.nng.android.sdk.NNGLink;
 import com.welnemex.sdk.core.base.BaseThirdPartyApi;
+import com.welnemex.sdk.frame.info.GameConfig;
 
 /**
- * Wrapper of the Naver Game (NNG) community SDK. That SDK is not in this build, so isClassRun answers false and every entry
- * returns quietly (no callback runs), as with any wrapper whose SDK classes are absent.
+ * Wrapper of the Naver Game (NNG) community SDK: init gives it the game's lounge id (GameConfig's
+ * NaverLoungeId), startHome opens that lounge. When the SDK's classes are absent, isClassRun
+ * answers false and every entry returns quietly.
  */
 public class NaverGameApi extends BaseThirdPartyApi {
 
@@ -48,10 +51,14 @@ public class NaverGameApi extends BaseThirdPartyApi {
 
     public void init(Activity activity) {
         super.init();
-        run("init");
+        if (run("init")) {
+            NNGLink.initModule(activity, GameConfig.getNaverLoungeId());
+        }
     }
 
     public void startHome(Activity activity) {
-        run("startHome");
+        if (run("startHome")) {
+            NNGLink.startHome(activity);
+        }
     }
 }
