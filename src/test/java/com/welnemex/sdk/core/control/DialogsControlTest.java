@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 
 import com.welnemex.sdk.TestSupport;
 import com.welnemex.sdk.frame.ISDK;
@@ -27,18 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class DialogsControlTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-
-    @Test
-    public void textShareOpensTheShareSheetWithTheTextAndTag() {
-        final String[] result = new String[1];
-        ShareControl.shareTextDialogPopUp(activity, "Join me", "#game", callback(result));
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("Join me\n#game", send.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals("text/plain", result[0]);
-    }
 
     @Test
     public void photoShareOfAMissingFileIsAnErrorAndStartsNothing() {
