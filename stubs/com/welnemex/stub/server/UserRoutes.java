@@ -16,7 +16,8 @@ import java.util.UUID;
 
 /**
  * Accounts kept in memory: name and password (the MD5 the SDK sends), a login token, the guest's
- * device, third-party bindings, mail, phone and the codes sent to them.
+ * device, third-party bindings, mail, phone and the codes sent to them. A guest is found again by
+ * its app open id.
  */
 final class UserRoutes {
 
@@ -76,9 +77,12 @@ final class UserRoutes {
         }));
         route("?method=user.thirdConnectGuestState", p -> withToken(p, "guest_token", UserRoutes::connectState));
         route("?method=user.thirdConnectGuestLoign", UserRoutes::thirdConnectLogin);
-        // Bind gift: the reward for binding a guest, given once per account.
-        route("?method=bindGift.getBindInit", p -> withToken(p, "token", a -> ok(map("img_url", "",
-                "auth_url", "", "receive_state", a.bindRewardReceived ? 2 : a.userType == TYPE_GUEST ? 1 : 0))));
+        // Bind gift: the reward for binding a guest, given once per account; a bound account has
+        // its reward page and picture.
+        route("?method=bindGift.getBindInit", p -> withToken(p, "token", a -> ok(map(
+                "img_url", bound(a) ? BackendServer.BASE_URL + "?ct=img&ac=bind_gift&user_id=" + a.userId : "",
+                "auth_url", bound(a) ? BackendServer.BASE_URL + "?ct=bindGift&ac=reward&user_id=" + a.userId : "",
+                "receive_state", a.bindRewardReceived ? 2 : bound(a) ? 0 : 1))));
         route("?method=bindGift.getBindCode", p -> withToken(p, "token", a -> bindReward(a, p)));
     }
 
@@ -162,14 +166,14 @@ final class UserRoutes {
         return ok(userData(account));
     }
 
-    /** One guest account per device. */
+    /** The guest of the app open id sent; a new guest when none (or an unknown one) is sent. */
     private static String guest(Map<String, String> p) {
         String device = param(p, "device_id");
         if (device.isEmpty()) {
             return fail(STATE_MISSING, "device_id is needed");
         }
         for (Account account : ACCOUNTS.values()) {
-            if (account.userType == TYPE_GUEST && account.deviceId.equals(device)) {
+            if (account.userType == TYPE_GUEST && appOpenId(account).equals(param(p, "app_open_id"))) {
                 return ok(userData(account));
             }
         }
@@ -237,7 +241,7 @@ final class UserRoutes {
 
     /** The gift code, once, for an account that shows the cert its login gave. */
     private static String bindReward(Account account, Map<String, String> p) {
-        if (account.userType == TYPE_GUEST || !bindCert(account).equals(param(p, "bind_gift_cert"))) {
+        if (!bound(account) || !bindCert(account).equals(param(p, "bind_gift_cert"))) {
             return fail(STATE_MISSING, "no bind reward for this account");
         }
         if (account.bindRewardReceived) {
@@ -254,6 +258,16 @@ final class UserRoutes {
 
     private static String bindCert(Account account) {
         return BackendServer.md5("bind" + account.userId);
+    }
+
+    /** No guest, or a guest that has bound a phone or a mail. */
+    private static boolean bound(Account account) {
+        return account.userType != TYPE_GUEST || !account.phone.isEmpty() || !account.mail.isEmpty();
+    }
+
+    /** The id that a guest login sends to get this guest back; the replies' guest_token encodes it. */
+    private static String appOpenId(Account account) {
+        return "guest" + account.userId;
     }
 
     private static Account boundTo(String type, String thirdToken) {
@@ -293,7 +307,7 @@ final class UserRoutes {
         return map("user_id", account.userId, "user_name", account.userName, "nick_name", account.userName,
                 "token", account.token, "user_type", account.userType, "bind_mail", account.mail,
                 "bind_phone", account.phone, "cert_token", account.certToken,
-                "bind_gift_cert", account.userType == TYPE_GUEST || account.bindRewardReceived
+                "bind_gift_cert", !bound(account) || account.bindRewardReceived
                         ? "" : bindCert(account),
                 "guest_token", Base64.getEncoder().encodeToString(
                         ("guest" + account.userId).getBytes(StandardCharsets.UTF_8)));

@@ -2,6 +2,7 @@ package com.welnemex.sdk.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +29,7 @@ import com.welnemex.sdk.core.control.AccountInfoControl;
 import com.welnemex.sdk.core.control.RequestControl;
 import com.welnemex.sdk.core.data.entity.LoginUserEntity;
 import com.welnemex.sdk.core.data.info.SdkUserInfo;
+import com.welnemex.sdk.core.ui.dialog.BindGiftDialog;
 import com.welnemex.sdk.core.ui.widget.EditInputView;
 import com.welnemex.sdk.frame.ISDK;
 import com.welnemex.sdk.frame.info.ErrorInfo;
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -161,7 +164,6 @@ public class AccountJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.bt_band).performClick();
 
-        RemoteConfig.countryCodes = new String[]{"JP", "KR", "US"};
         dialog.findViewById(R.id.layout_bind_account_area_code_tv).performClick();
         RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.layout_select_phone_code_picker);
         list.measure(0, 0);
@@ -186,7 +188,24 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void bindGiftIsReceivedOnceAndTheQueryTellsIt() {
+    @Config(qualifiers = "+land")
+    public void inLandscapeThePhoneCodeIsChosenOnTheScrollPicker() {
+        guestLogin();
+        sdk.guestBindingPopUp(activity, new Result<>());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.bt_band).performClick();
+        dialog.findViewById(R.id.layout_bind_account_area_code_tv).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        type(picker, R.id.layout_select_phone_code_search_edt, "82");
+        RecyclerView list = picker.findViewById(R.id.layout_select_phone_code_scroll_picker_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 600, 2000);
+        picker.findViewById(R.id.layout_select_phone_code_confirm_tv).performClick();
+        assertEquals("+82", ((TextView) dialog.findViewById(R.id.layout_bind_account_area_code_tv)).getText().toString());
+    }
+
+    @Test
+    public void aGuestThatBindsAMailIsBoundAndItsRewardEntryOpensItsRewardPage() {
         final boolean[][] status = new boolean[1][];
         ISDK.QueryBindStatusCallback query = new ISDK.QueryBindStatusCallback() {
             @Override
@@ -198,26 +217,30 @@ public class AccountJobsTest {
             public void onError(ErrorInfo errorInfo) {
             }
         };
-        register("bea@example.com", "secret12");
-        login("bea@example.com", "secret12");
+        guestLogin();
+        sdk.queryBindingRewardStatus(activity, query);
+        TestSupport.await(() -> status[0] != null);
+        assertFalse(status[0][0]);
+
+        sdk.appUserCenterPopUp(activity, new Result<>());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String mail = "guest" + sdk.getUserId() + "@example.com";
+        click(dialog, R.id.bt_band_email);
+        type(dialog, R.id.layout_bind_account_et, mail);
+        click(dialog, R.id.layout_bind_account_send_code_btn);
+        type(dialog, R.id.layout_bind_account_code_et, AccountSafeRoutes.codeSentTo(mail));
+        click(dialog, R.id.layout_bind_account_confirm_btn);
+        // The bind init is fetched again after the binding: the user's reward page.
+        TestSupport.await(() -> String.valueOf(RemoteConfig.authUrl).contains(sdk.getUserId()));
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.layout_user_account_safe_reward_tv).getVisibility());
+        dialog.findViewById(R.id.layout_user_account_safe_reward_tv).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BindGiftDialog);
+
+        status[0] = null;
         sdk.queryBindingRewardStatus(activity, query);
         TestSupport.await(() -> status[0] != null);
         assertTrue(status[0][0]);
         assertFalse(status[0][1]);
-
-        sdk.appUserCenterPopUp(activity, new Result<>());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(View.VISIBLE, dialog.findViewById(R.id.layout_user_account_safe_reward_tv).getVisibility());
-        dialog.findViewById(R.id.layout_user_account_safe_reward_tv).performClick();
-        TestSupport.await(() -> BackendServer.received("?method=bindGift.getBindCode").size() == 1);
-        status[0] = null;
-        sdk.queryBindingRewardStatus(activity, query);
-        TestSupport.await(() -> status[0] != null);
-        assertTrue(status[0][1]);
-        // Received: a click asks the server no more.
-        dialog.findViewById(R.id.layout_user_account_safe_reward_tv).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(1, BackendServer.received("?method=bindGift.getBindCode").size());
     }
 
     @Test
@@ -231,6 +254,9 @@ public class AccountJobsTest {
         assertEquals(token, BackendServer.received("?method=user.delAccount").get(0).get("token"));
 
         guestLogin();
+        String guest = sdk.getUserId();
+        guestLogin();
+        assertEquals(guest, sdk.getUserId());
         assertFalse(AccountInfoControl.getLoginCertToken(activity, 4).isEmpty());
         Result<String> clear = new Result<>();
         sdk.askClearAppGuestInfoPopUp(activity, clear);
@@ -239,6 +265,8 @@ public class AccountJobsTest {
         assertEquals("", clear.success);
         assertEquals("", AccountInfoControl.getLoginCertToken(activity, 4));
         assertTrue(sdk.clearAppGuestInfo(activity));
+        guestLogin();
+        assertNotEquals(guest, sdk.getUserId());
     }
 
     private static void clickButtonWithText(ViewGroup group, String text) {

@@ -19,7 +19,9 @@ import com.welnemex.sdk.TestSupport;
 import com.welnemex.sdk.TestSupport.Result;
 import com.welnemex.sdk.component.TakeOverClient;
 import com.welnemex.sdk.core.control.AccountInfoControl;
+import com.welnemex.sdk.core.control.GuestUidControl;
 import com.welnemex.sdk.core.control.RequestControl;
+import com.welnemex.sdk.core.data.SdkError;
 import com.welnemex.sdk.core.data.entity.LoginUserEntity;
 import com.welnemex.sdk.core.data.info.SdkUserInfo;
 import com.welnemex.sdk.core.ui.dialog.AccountDialog;
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 3 (login) and 5 (take-over), run from ISDK as the example game calls them.
@@ -84,6 +87,42 @@ public class LoginJobsTest {
         sdk.quickLogin(activity, ISDK.LoginType.GUEST, quick);
         TestSupport.await(quick::done);
         assertEquals(guest.getString("user_id"), sdk.getUserId());
+
+        // A token, not a login type: it logs in with that token.
+        String token = sdk.getLatestLoginToken(activity);
+        SdkUserInfo.getInstance().clearUserInfo();
+        Result<String> byToken = new Result<>();
+        sdk.quickLogin(activity, token, byToken);
+        TestSupport.await(byToken::done);
+        assertEquals(guest.getString("user_id"), new JSONObject(byToken.success).getString("user_id"));
+    }
+
+    @Test
+    public void guestLoginPromptsTheGuestIdUntilThisDeviceSavedIt() throws Exception {
+        JSONObject guest = guestLogin();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt instanceof AccountSelectDialog);
+        prompt.findViewById(R.id.layout_guest_uid_prompt_confirm_btn).performClick();
+        TestSupport.await(() -> guest.optString("user_id").equals(GuestUidControl.getUidFromAppFile(activity)));
+
+        ShadowDialog.reset();
+        assertEquals(guest.getString("user_id"), guestLogin().getString("user_id"));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AccountSelectDialog);
+    }
+
+    @Test
+    public void googleSignInWithoutAnAccountToastsOnTheLoginAndBindScreens() {
+        String refused = SdkError.ERR_GP_LOGIN_AUTHORIZED.getMsg();
+        sdk.login(activity, "12", new Result<>());
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_login_choose_google_btn).performClick();
+        TestSupport.await(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
+
+        ShadowToast.reset();
+        sdk.appGuestLogin(activity, new Result<>());
+        TestSupport.await(() -> !sdk.getUserId().isEmpty());
+        sdk.appUserCenterPopUp(activity, new Result<>());
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_band_gp).performClick();
+        TestSupport.await(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -52,6 +52,13 @@ public class CountryCodeUtils {
     }
 
     /**
+     * The countries the SDK knows, as a new array.
+     */
+    public static String[] getCountryCodes() {
+        return CODES.clone();
+    }
+
+    /**
      * The phone code the SDK knows for the country, or 0.
      */
     public static int getPhoneCode(String code) {

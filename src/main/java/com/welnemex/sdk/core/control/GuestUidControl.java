@@ -51,6 +51,7 @@ public class GuestUidControl {
             return false;
         }
         AccountInfoControl.clearLoginCertToken(context, GUEST_USER_TYPE);
+        SharedPreferencesControl.removeKey(context, "AppOpenId");
         if (SharedPreferencesControl.getInt(context, "LoginSuccessFlag", -1) == GUEST_USER_TYPE) {
             SharedPreferencesControl.removeKey(context, "LoginSuccessFlag");
         }
@@ -71,5 +72,19 @@ public class GuestUidControl {
 
     public static void saveUidToLocal(Activity activity, String uid) {
         SdCardFileControl.saveContent(activity, GUEST_UID_FILE, uid);
+    }
+
+    /**
+     * Keeps the guest's app open id, which the guest login sends to get the same guest back.
+     */
+    public static void saveAppOpenId(Context context, String appOpenId) {
+        SharedPreferencesControl.putString(context, "AppOpenId", appOpenId);
+    }
+
+    /**
+     * @return the kept app open id of the guest, or "" when none is kept
+     */
+    public static String getAppOpenId(Context context) {
+        return SharedPreferencesControl.getString(context, "AppOpenId", "");
     }
 }

@@ -3,6 +3,7 @@ package com.welnemex.sdk.core.control;
 import android.app.Application;
 
 import com.black.tools.log.BlackLog;
+import com.welnemex.sdk.core.config.CountryCodeUtils;
 import com.welnemex.sdk.core.config.RemoteConfig;
 
 /**
@@ -12,10 +13,12 @@ import com.welnemex.sdk.core.config.RemoteConfig;
 public class InitControl {
 
     /**
-     * Loads the backend config into RemoteConfig; runs on every launch.
+     * Loads the backend config into RemoteConfig; runs on every launch. The phone code list starts
+     * as the SDK's country table, which the config reply may replace or add to.
      */
     public static void initConfig(Application application) {
         BlackLog.showLogD("InitControl", "initConfig");
+        RemoteConfig.countryCodes = CountryCodeUtils.getCountryCodes();
         RemoteConfig.requestInitConfig(application);
     }
 

@@ -8,6 +8,7 @@ import com.black.tools.log.BlackLog;
 import com.welnemex.sdk.core.config.RemoteConfig;
 import com.welnemex.sdk.core.data.entity.AuthAccountEntity;
 import com.welnemex.sdk.core.data.entity.LoginUserEntity;
+import com.welnemex.sdk.core.data.entity.TakeOverEntity;
 import com.welnemex.sdk.core.data.info.SdkUserInfo;
 import com.welnemex.sdk.core.thirdparty.google.GoogleApi;
 import com.welnemex.sdk.core.ui.dialog.AccountSelectDialog;
@@ -101,10 +102,15 @@ public class LoginControl {
     /**
      * Logs in with the token kept from the last login of this type. Without one, a guest logs in
      * as a new guest and any other type opens the login dialog when showLoginDialog is true, else
-     * gets an error.
+     * gets an error. A value that names no login type is the game's token of an earlier login
+     * (getLatestLoginToken), which logs in.
      */
     public static void quickLogin(Activity activity, String type, ISDK.Callback<String> callback, boolean showLoginDialog) {
         int userType = getUserType(type);
+        if (userType == -1 && !LoginType.WECHAT.equals(type)) {
+            tokenLogin(activity, type, userType, callback, showLoginDialog);
+            return;
+        }
         String certToken = AccountInfoControl.getLoginCertToken(activity, userType);
         if (!TextUtils.isEmpty(certToken)) {
             tokenLogin(activity, certToken, userType, callback, showLoginDialog);
@@ -204,6 +210,7 @@ public class LoginControl {
                 LoginUserEntity.LoginUserResponse response = new LoginUserEntity.LoginUserResponse(result);
                 if (response.isSuccess()) {
                     onLoginSuccess(activity, response, response.getUserName(), "");
+                    promptGuestUid(activity);
                     callback.onSuccess(getUserData());
                 } else if (onRefused != null) {
                     onRefused.run();
@@ -230,6 +237,7 @@ public class LoginControl {
                     @Override
                     public void onSuccess(LoginUserEntity.LoginUserResponse response) {
                         onLoginSuccess(activity, response, response.getUserName(), "");
+                        promptGuestUid(activity);
                         callback.onSuccess(getUserData());
                     }
 
@@ -248,8 +256,20 @@ public class LoginControl {
     }
 
     /**
+     * After a guest login whose UID this device has not saved: the guest ID prompt, whose confirm
+     * saves it.
+     */
+    private static void promptGuestUid(Activity activity) {
+        SdkUserInfo user = SdkUserInfo.getInstance();
+        if (user.getUserType() == 4 && !user.getUserId().equals(GuestUidControl.getUidFromAppFile(activity))) {
+            AccountSelectDialog.create(activity).toGuestUidPrompt().show();
+        }
+    }
+
+    /**
      * Keeps the logged-in user: in SdkUserInfo, and on the device as the last login (type, id,
-     * token for the next quick login), in the account history, and with its password when given.
+     * token for the next quick login, and a guest's app open id for its next guest login), in the
+     * account history, and with its password when given.
      */
     public static void onLoginSuccess(Context ctx, LoginUserEntity.LoginUserResponse response, String account, String pwd) {
         SdkUserInfo user = SdkUserInfo.getInstance();
@@ -272,6 +292,10 @@ public class LoginControl {
         AccountInfoControl.saveLoginInfo(ctx, account, pwd);
         AccountInfoControl.saveAccountData(ctx, account, pwd);
         AccountInfoControl.saveHistoryAccountInfo(ctx, user);
+        if (response.getUserType() == 4) {
+            GuestUidControl.saveAppOpenId(ctx,
+                    new TakeOverEntity.TakeOverAccountImportUserResponse(response.getRawResponse()).getAppOpenId());
+        }
         BlackLog.showLogI(TAG, "onLoginSuccess -> userId:" + response.getUserId() + " type:" + user.getUserTypeName());
     }
 
@@ -320,6 +344,7 @@ public class LoginControl {
                     @Override
                     public void onSuccess(LoginUserEntity.LoginUserResponse response) {
                         onLoginSuccess(activity, response, response.getUserName(), "");
+                        promptGuestUid(activity);
                         callback.onSuccess(getUserData());
                     }
 
@@ -337,7 +362,8 @@ public class LoginControl {
     }
 
     /**
-     * Whether the user has bound the account, and whether its bind reward was received.
+     * Whether the user has bound the account (is no guest, or has bound a phone or a mail), and
+     * whether its bind reward was received.
      */
     public static void queryBindStatus(final Activity activity, final ISDK.QueryBindStatusCallback callback) {
         RequestControl.getInstance().doPost(new AuthAccountEntity.GetBindInitRequest(activity), new ISDK.Callback<String>() {
@@ -345,7 +371,9 @@ public class LoginControl {
             public void onSuccess(String result) {
                 AuthAccountEntity.BindGiftInitResponse response = new AuthAccountEntity.BindGiftInitResponse(result);
                 if (response.isSuccess()) {
-                    callback.onResult(SdkUserInfo.getInstance().getUserType() != 4, RemoteConfig.selectedCountryIndex == 2);
+                    SdkUserInfo user = SdkUserInfo.getInstance();
+                    callback.onResult(user.getUserType() != 4 || !TextUtils.isEmpty(user.getBindPhone())
+                            || !TextUtils.isEmpty(user.getBindMail()), RemoteConfig.selectedCountryIndex == 2);
                 } else {
                     callback.onError(new ErrorInfo(response.getState(), response.getErrorMsg()));
                 }

@@ -14,14 +14,11 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.welnemex.sdk.R;
 import com.welnemex.sdk.TestSupport;
 import com.welnemex.sdk.core.config.RemoteConfig;
 import com.welnemex.sdk.core.control.RequestControl;
 import com.welnemex.sdk.core.data.entity.LoginUserEntity;
-import com.welnemex.sdk.core.data.info.CountryCode;
 import com.welnemex.sdk.core.ui.dialog.AccountDelDialog;
 import com.welnemex.sdk.core.ui.dialog.AccountDialog;
 import com.welnemex.sdk.core.ui.dialog.AccountSelectDialog;
@@ -31,7 +28,6 @@ import com.welnemex.sdk.core.ui.dialog.FloatBallDialog;
 import com.welnemex.sdk.core.ui.dialog.IntegralDialog;
 import com.welnemex.sdk.core.ui.dialog.PayChooseDialog;
 import com.welnemex.sdk.core.ui.dialog.WebDialog;
-import com.welnemex.sdk.core.ui.layout.ScrollPhoneCodeLayout;
 import com.welnemex.sdk.core.ui.widget.EditInputView;
 import com.welnemex.sdk.core.ui.widget.WebTitleView;
 import com.welnemex.sdk.frame.ISDK;
@@ -148,40 +144,6 @@ public class UiDialogsTest {
         assertTrue(login.get() instanceof LoginUserEntity.LoginUserResponse);
         assertEquals(email, ((LoginUserEntity.LoginUserResponse) login.get()).getUserName());
         assertFalse(dialog.isShowing());
-    }
-
-    @Test
-    public void phoneCodeListPicksTheTappedCountry() {
-        RemoteConfig.countryCodes = new String[]{"JP", "KR", "US"};
-        AtomicReference<Object> picked = new AtomicReference<>();
-        FeedbackDialog dialog = FeedbackDialog.create(activity).withPhoneCodeList("US", into(picked));
-        dialog.show();
-        RecyclerView list = dialog.findViewById(R.id.layout_select_phone_code_picker);
-        list.measure(0, 0);
-        list.layout(0, 0, 600, 2000);
-        View korea = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView code = list.getChildAt(i).findViewById(R.id.view_scroll_picker_country_phone_code_tv);
-            if (code != null && "+82".contentEquals(code.getText())) {
-                korea = list.getChildAt(i);
-            }
-        }
-        assertNotNull(korea);
-        korea.performClick();
-        assertEquals("KR", ((CountryCode) picked.get()).countryCode);
-        assertFalse(dialog.isShowing());
-    }
-
-    @Test
-    public void scrollPhoneCodeConfirmsTheSelectedCountry() {
-        RemoteConfig.countryCodes = new String[]{"JP", "KR", "US"};
-        AtomicReference<Object> picked = new AtomicReference<>();
-        FeedbackDialog dialog = FeedbackDialog.create(activity).withScrollPhoneCode("KR", into(picked));
-        dialog.show();
-        ShadowLooper.idleMainLooper();
-        dialog.findViewById(R.id.layout_select_phone_code_confirm_tv).performClick();
-        assertEquals("KR", ((ScrollPhoneCodeLayout.CountryInfo) picked.get()).countryCode);
-        assertEquals(82, ((ScrollPhoneCodeLayout.CountryInfo) picked.get()).countryPhoneCode);
     }
 
     @Test

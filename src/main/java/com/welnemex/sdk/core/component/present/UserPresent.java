@@ -6,10 +6,11 @@ import android.content.Context;
 import com.black.tools.log.BlackLog;
 import com.welnemex.sdk.core.base.BaseLayout;
 import com.welnemex.sdk.core.config.ApiUrls;
+import com.welnemex.sdk.core.control.AccountInfoControl;
 import com.welnemex.sdk.core.control.RequestControl;
 import com.welnemex.sdk.core.data.entity.AuthAccountEntity;
 import com.welnemex.sdk.core.data.entity.LoginUserEntity;
-import com.welnemex.sdk.core.thirdparty.google.signin.GpSignInHelper;
+import com.welnemex.sdk.core.thirdparty.google.GoogleApi;
 import com.welnemex.sdk.core.util.NetworkUtil;
 import com.welnemex.sdk.frame.ISDK;
 import com.welnemex.sdk.frame.data.entity.BaseEntity;
@@ -67,7 +68,7 @@ public class UserPresent {
 
     public void doGoogleBinding(Activity activity, final String userToken) {
         runningTask = TASK_BIND;
-        GpSignInHelper.getInstance().signIn(activity, new ISDK.Callback<String>() {
+        GoogleApi.getInstance().startLogin(activity, new ISDK.Callback<String>() {
             @Override
             public void onSuccess(String idToken) {
                 sendBinding(userToken, "google", idToken);
@@ -160,6 +161,10 @@ public class UserPresent {
                 }
                 BaseEntity.Response response = parser.apply(result);
                 if (response.isSuccess()) {
+                    if (taskId == TASK_BIND || taskId == TASK_BIND_ACCOUNT) {
+                        // A binding changes the bind gift (its page, picture and state): fetched again.
+                        AccountInfoControl.init(context);
+                    }
                     view.onPresentSuccess(taskId, response);
                 } else {
                     view.onPresentError(taskId, new ErrorInfo(response.getState(), response.getErrorMsg()));

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.black.tools.algorithm.Encryption;
 import com.welnemex.sdk.core.config.ApiUrls;
+import com.welnemex.sdk.core.control.GuestUidControl;
 import com.welnemex.sdk.frame.data.entity.BaseEntity;
 
 import org.json.JSONObject;
@@ -110,12 +111,20 @@ public class LoginUserEntity {
     }
 
     /**
-     * Guest login of this device; the server knows the device by the common params.
+     * Guest login; the app open id kept from the last guest login brings that guest back, and
+     * without one the server makes a new guest.
      */
     public static class AppGuestRequest extends BaseEntity.Request {
 
         public AppGuestRequest(Context context) {
             super(context);
+        }
+
+        @Override
+        public RequestParamsMap buildRequestParams() {
+            RequestParamsMap map = super.buildRequestParams();
+            map.put("app_open_id", GuestUidControl.getAppOpenId(mCtx));
+            return map;
         }
 
         @Override

@@ -3,6 +3,8 @@ package com.welnemex.sdk.core.thirdparty.google;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.credentials.CredentialManager;
@@ -236,13 +238,30 @@ public class GoogleApi extends BaseThirdPartyApi {
     }
 
     /**
-     * Google sign-in; the callback gets the Google ID token.
+     * Google sign-in; the callback gets the Google ID token, on the main thread whatever thread
+     * the sign-in answers on, since the screens it reaches toast and change views.
      */
-    public void startLogin(Activity activity, ISDK.Callback<String> callback) {
+    public void startLogin(Activity activity, final ISDK.Callback<String> callback) {
         if (!isClassRun(Thread.currentThread().getStackTrace()[2])) {
             return;
         }
-        GpSignInHelper.getInstance().signIn(activity, callback);
+        final Handler main = new Handler(Looper.getMainLooper());
+        GpSignInHelper.getInstance().signIn(activity, new ISDK.Callback<String>() {
+            @Override
+            public void onSuccess(String idToken) {
+                main.post(() -> callback.onSuccess(idToken));
+            }
+
+            @Override
+            public void onError(ErrorInfo errorInfo) {
+                main.post(() -> callback.onError(errorInfo));
+            }
+
+            @Override
+            public void onCancel() {
+                main.post(callback::onCancel);
+            }
+        });
     }
 
     public void logOut(Activity activity) {

@@ -26,10 +26,10 @@ import com.welnemex.sdk.frame.info.ErrorInfo;
 import java.util.Locale;
 
 /**
- * Binds a phone (its area code picked from the phone code list) or a mail, or changes the bound
- * one, as the bind type of AuthAccountEntity says: a verification code is sent to it, and the
- * binding is made with that code. The callback gets the user as the server then gives it, or
- * onCancel from the back button.
+ * Binds a phone (its area code picked from the phone code list, or the scroll picker in
+ * landscape) or a mail, or changes the bound one, as the bind type of AuthAccountEntity says: a
+ * verification code is sent to it, and the binding is made with that code. The callback gets the
+ * user as the server then gives it, or onCancel from the back button.
  */
 public class BindAccountLayout extends BaseLayout {
     private final Dialog dialog;
@@ -105,13 +105,27 @@ public class BindAccountLayout extends BaseLayout {
         if (v == backView) {
             userPresent.detachView(this);
             callback.onCancel();
+        } else if (v == areaCodeView && JudgeScreenOrientation()) {
+            // In landscape the scroll picker, which has a layout for it; else the phone code list.
+            FeedbackDialog.create(mGameAct).withScrollPhoneCode(countryCode, new ISDK.Callback<ScrollPhoneCodeLayout.CountryInfo>() {
+                @Override
+                public void onSuccess(ScrollPhoneCodeLayout.CountryInfo info) {
+                    setArea(info.countryCode, info.countryPhoneCode);
+                }
+
+                @Override
+                public void onError(ErrorInfo errorInfo) {
+                }
+
+                @Override
+                public void onCancel() {
+                }
+            }).show();
         } else if (v == areaCodeView) {
             FeedbackDialog.create(mGameAct).withPhoneCodeList(countryCode, new ISDK.Callback<CountryCode>() {
                 @Override
                 public void onSuccess(CountryCode info) {
-                    countryCode = info.countryCode;
-                    areaCode = info.countryPhoneCode;
-                    areaCodeView.setText("+" + areaCode);
+                    setArea(info.countryCode, info.countryPhoneCode);
                 }
 
                 @Override
@@ -136,6 +150,12 @@ public class BindAccountLayout extends BaseLayout {
         }
     }
 
+    private void setArea(String country, int phoneCode) {
+        countryCode = country;
+        areaCode = phoneCode;
+        areaCodeView.setText("+" + areaCode);
+    }
+
     @Override
     public void onPresentError(int taskId, ErrorInfo error) {
         if (NetworkUtil.ERROR_NETWORK == error.getState()) {
@@ -156,6 +176,7 @@ public class BindAccountLayout extends BaseLayout {
         LoginUserEntity.LoginUserResponse user = (LoginUserEntity.LoginUserResponse) response;
         SdkUserInfo.getInstance().setBindPhone(user.getBindPhone());
         SdkUserInfo.getInstance().setBindMail(user.getBindMail());
+        SdkUserInfo.getInstance().setBindGiftCert(user.getBindGiftCert());
         CustomLog.Toast(mCtx, R.string.vsdk_bind_success);
         userPresent.detachView(this);
         callback.onSuccess(user);
