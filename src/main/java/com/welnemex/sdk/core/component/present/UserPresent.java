@@ -6,11 +6,12 @@ import android.content.Context;
 import com.black.tools.log.BlackLog;
 import com.welnemex.sdk.core.base.BaseLayout;
 import com.welnemex.sdk.core.config.ApiUrls;
+import com.welnemex.sdk.core.control.AccountInfoControl;
 import com.welnemex.sdk.core.control.RequestControl;
 import com.welnemex.sdk.core.data.entity.AuthAccountEntity;
 import com.welnemex.sdk.core.data.entity.LoginUserEntity;
 import com.welnemex.sdk.core.thirdparty.facebook.FacebookApi;
-import com.welnemex.sdk.core.thirdparty.google.signin.GpSignInHelper;
+import com.welnemex.sdk.core.thirdparty.google.GoogleApi;
 import com.welnemex.sdk.core.util.NetworkUtil;
 import com.welnemex.sdk.frame.ISDK;
 import com.welnemex.sdk.frame.data.entity.BaseEntity;
@@ -68,32 +69,20 @@ public class UserPresent {
 
     public void doGoogleBinding(Activity activity, final String userToken) {
         runningTask = TASK_BIND;
-        GpSignInHelper.getInstance().signIn(activity, new ISDK.Callback<String>() {
-            @Override
-            public void onSuccess(String idToken) {
-                sendBinding(userToken, "google", idToken);
-            }
-
-            @Override
-            public void onError(ErrorInfo errorInfo) {
-                if (finish(TASK_BIND)) {
-                    view.onPresentError(TASK_BIND, errorInfo);
-                }
-            }
-
-            @Override
-            public void onCancel() {
-                cancelTask(TASK_BIND);
-            }
-        });
+        GoogleApi.getInstance().startLogin(activity, bindingWith(userToken, "google"));
     }
 
     public void doFacebookBinding(Activity activity, final String userToken) {
         runningTask = TASK_BIND;
-        FacebookApi.getInstance().startLogin(activity, new ISDK.Callback<String>() {
+        FacebookApi.getInstance().startLogin(activity, bindingWith(userToken, "facebook"));
+    }
+
+    /** Sends the binding with the token that a third party's sign-in gave. */
+    private ISDK.Callback<String> bindingWith(final String userToken, final String openType) {
+        return new ISDK.Callback<String>() {
             @Override
-            public void onSuccess(String accessToken) {
-                sendBinding(userToken, "facebook", accessToken);
+            public void onSuccess(String thirdToken) {
+                sendBinding(userToken, openType, thirdToken);
             }
 
             @Override
@@ -107,7 +96,7 @@ public class UserPresent {
             public void onCancel() {
                 cancelTask(TASK_BIND);
             }
-        });
+        };
     }
 
     public void doNaverBinding(Activity activity, String userToken) {
@@ -179,6 +168,10 @@ public class UserPresent {
                 }
                 BaseEntity.Response response = parser.apply(result);
                 if (response.isSuccess()) {
+                    if (taskId == TASK_BIND || taskId == TASK_BIND_ACCOUNT) {
+                        // A binding changes the bind gift (its page, picture and state): fetched again.
+                        AccountInfoControl.init(context);
+                    }
                     view.onPresentSuccess(taskId, response);
                 } else {
                     view.onPresentError(taskId, new ErrorInfo(response.getState(), response.getErrorMsg()));
