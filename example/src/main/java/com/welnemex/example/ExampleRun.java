@@ -5,7 +5,6 @@ import android.provider.Settings;
 import android.view.View;
 
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.Purchase;
 import com.welnemex.sdk.R;
 import com.welnemex.stub.server.BackendServer;
 
@@ -39,12 +38,9 @@ public class ExampleRun {
         // The host installs the game as release 2, the backend's latest.
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).setLongVersionCode(2);
-        // The billing stand-in answers unpaid; the runner, as the test host, offers the product
-        // and sets one purchase of it, so the pay call reaches a paid result.
+        // The host's store offers the product; no purchase is set, so the billing stand-in answers
+        // unpaid (the player leaves the store without paying) and the pay call is cancelled.
         BillingClient.setTestProduct("gem_100", BillingClient.ProductType.INAPP, "100 Gems", 990000, "USD", "$0.99");
-        BillingClient.setTestPurchase(new Purchase(
-                "{\"productId\":\"gem_100\",\"purchaseToken\":\"example-token\",\"purchaseState\":0}", "example-signature"));
-        System.out.println("runner -> set one purchase of gem_100 through the billing stand-in's test hook");
 
         ActivityController<ExampleActivity> controller = Robolectric.buildActivity(ExampleActivity.class).setup();
         ExampleActivity activity = controller.get();

@@ -74,7 +74,7 @@ public class FloatBallJobsTest {
         sdk.appGuestLogin(activity, callback("login"));
         TestSupport.await(() -> !got.isEmpty());
         assertTrue(got.toString(), got.get(0).startsWith("login:ok"));
-        sdk.reportRoleEnter(activity, "s1", "Server 1", "r1", "Hero", "1700000000", 12, callback("enter"));
+        sdk.reportRoleEnter(activity, "game", "s1", "Server 1", "r1", "Hero", 12, callback("enter"));
         sdk.showFloatBall();
         TestSupport.await(() -> got.size() == 2 && sdk.isShowFloatBall() && !GamInfo.getInstance().isEmpty());
         got.clear();
@@ -206,7 +206,7 @@ public class FloatBallJobsTest {
         openMenu();
         assertTrue(nextDialog(() -> menuEntry(R.id.view_floatball_menu_account_del_ll).performClick()) instanceof AccountDelDialog);
 
-        sdk.reportRoleLevelUp(activity, "s1", "Server 1", "r1", "Hero", "1700000000", 30, callback("levelup"));
+        sdk.reportRoleLevelUp(activity, "game", "s1", "Server 1", "r1", "Hero", 30, callback("levelup"));
         TestSupport.await(() -> !got.isEmpty());
         sdk.showFloatBall();
         TestSupport.await(FloatBallNewView.getInstance()::isShowFloatView);
@@ -236,7 +236,7 @@ public class FloatBallJobsTest {
     public void customerServiceOpensThePlayersPageAndClearsTheRedPoint() {
         sdk.setCustomerRedPointListener(hasRedPoint -> got.add("red:" + hasRedPoint));
         SharedPreferencesControl.putInt(activity, "red_point_state", 1);
-        sdk.reportRoleEnter(activity, "s1", "Server 1", "r1", "Hero", "1700000000", 12, null);
+        sdk.reportRoleEnter(activity, "game", "s1", "Server 1", "r1", "Hero", 12, null);
         Dialog page = nextDialog(() -> sdk.openCustomerServicePage(activity));
         assertTrue(page instanceof WebDialog);
         String url = loadedUrl(page);
@@ -300,7 +300,7 @@ public class FloatBallJobsTest {
         // The role entered at 12; the backend stand-in opens the station at 13.
         TestSupport.await(() -> StrategyInitInfo.getInstance().getRoleLevel() > 0);
         AlertDialog menus = (AlertDialog) nextDialog(() ->
-                sdk.reportRoleLevelUp(activity, "s1", "Server 1", "r1", "Hero", "1700000000", 13, callback("levelup")));
+                sdk.reportRoleLevelUp(activity, "game", "s1", "Server 1", "r1", "Hero", 13, callback("levelup")));
         assertEquals("Guide 1", menus.getListView().getAdapter().getItem(0));
     }
 }

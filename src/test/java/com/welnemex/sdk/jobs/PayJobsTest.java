@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.provider.Settings;
+import android.view.View;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
@@ -12,9 +13,11 @@ import com.welnemex.example.GameSdk;
 import com.welnemex.sdk.TestSupport;
 import com.welnemex.sdk.R;
 import com.welnemex.sdk.core.Core;
-import com.welnemex.sdk.core.data.info.IabOrderInfo;
+import com.welnemex.sdk.core.control.FloatBallControl;
+import com.welnemex.sdk.core.data.info.UnpaidOrderInfo;
 import com.welnemex.sdk.core.thirdparty.google.iab.GoogleIabHelper;
 import com.welnemex.sdk.core.ui.dialog.PayChooseDialog;
+import com.welnemex.sdk.core.ui.widget.FloatBallView;
 import com.welnemex.sdk.frame.ISDK;
 import com.welnemex.sdk.frame.info.ErrorInfo;
 import com.welnemex.sdk.frame.info.OrderInfo;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -174,17 +178,34 @@ public class PayJobsTest {
         assertEquals("tok-month", callbacks.get(callbacks.size() - 1).get("purchase_history_token"));
     }
 
+    /**
+     * Two store payments of one goods cancelled on one day bring the float ball's unpaid-order
+     * entry, which opens the last-order screen; paying there pays the order the game completes.
+     */
     @Test
-    public void theLastOrderScreenPaysTheOrderTheGameCompletes() throws Exception {
+    public void twoCancelledPaymentsBringTheLastOrderScreenWhichPaysTheGamesOrder() throws Exception {
+        sdk.reportRoleEnter(activity, "game", "s1", "Server 1", "r1", "Hero", 5, callback("enter"));
+        awaitGot(1);
+        for (int i = 1; i <= 2; i++) {
+            payInApp("gem_100", "cancelled" + i);
+            chooseStore();
+            awaitGot(i + 1);
+        }
         sdk.setSubmitCpOrderListener(order -> new OrderInfo(Double.parseDouble(order.getAmount()),
                 Currency.getInstance(order.getCurrencyCode()), "game", order.getServerId(), order.getServerName(),
                 order.getRoleId(), order.getRoleName(), 5, order.getGoodsId(), order.getGoodsName(),
                 order.getGoodsDesc(), order.getProductId(), order.getProductName(), "cp-game", ""));
         BillingClient.setTestPurchase(purchase("gem_100", "tok-last", ""));
-        IabOrderInfo unpaid = new IabOrderInfo("0.99", "USD", "game", "s1", "Server 1", "r1", "Hero", "5",
-                "g1", "100 Gems", "gems", "gem_100", "100 Gems", "cp-old", "");
+        sdk.showFloatBall();
+        TestSupport.await(() -> sdk.isShowFloatBall() && UnpaidOrderInfo.getInstance().hasNotifyOrder());
+        FloatBallControl.showFloatBallMenu();
+        ShadowLooper.idleMainLooper();
+        View floatView = ReflectionHelpers.getField(FloatBallView.getInstance(), "floatView");
+        View entry = floatView.findViewById(R.id.view_floatball_menu_unpay_order_ll);
+        assertEquals(View.VISIBLE, entry.getVisibility());
+        entry.performClick();
+        TestSupport.await(() -> PayChooseDialog.unpaidShowing);
         int paid = BackendServer.received("?method=pay.callback").size();
-        PayChooseDialog.create(activity).withUnpaidOrder(unpaid, null).show();
         ShadowDialog.getLatestDialog().findViewById(R.id.layout_pay_last_order_details_confirm_tv).performClick();
         chooseStore();
 

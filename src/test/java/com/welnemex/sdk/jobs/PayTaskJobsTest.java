@@ -65,7 +65,7 @@ public class PayTaskJobsTest {
         sdk.appGuestLogin(activity, login);
         TestSupport.await(login::done);
         TestSupport.Result<String> enter = new TestSupport.Result<>();
-        sdk.reportRoleEnter(activity, "s1", "Server 1", "r1", "Hero", "1700000000", 12, enter);
+        sdk.reportRoleEnter(activity, "game", "s1", "Server 1", "r1", "Hero", 12, enter);
         TestSupport.await(enter::done);
     }
 

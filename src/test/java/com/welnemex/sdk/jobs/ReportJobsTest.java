@@ -31,6 +31,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
 
 /**
  * Job groups 19 (reports) and 20 (game data), run from ISDK as the example game calls it. The
@@ -142,6 +143,10 @@ public class ReportJobsTest {
         assertEquals("[1700000001]", values("?ct=user&ac=role_vip_task", "role_create_time").toString());
         assertEquals("[-10]", values("?ct=role&ac=diamond", "diamond_changed").toString());
         assertEquals(1, values("?ct=UserOnline&ac=android_online", "role_id").size());
+        // The quit reports carry the role that quit, though Core clears it right after the report.
+        assertEquals(Arrays.asList("r1", "r2"), BackendServer.received("?ct=role&ac=report").stream()
+                .filter(r -> sdk.getUserId().equals(r.get("user_id")) && "quit".equals(r.get("type")))
+                .map(r -> r.get("role_id")).sorted().collect(Collectors.toList()));
     }
 
     @Test

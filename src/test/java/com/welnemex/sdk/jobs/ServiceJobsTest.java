@@ -2,7 +2,6 @@ package com.welnemex.sdk.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +32,8 @@ import com.welnemex.example.GameSdk;
 import com.welnemex.sdk.TestSupport;
 import com.welnemex.sdk.component.PermissionActivity;
 import com.welnemex.sdk.core.config.StoragePaths;
+import com.welnemex.sdk.core.control.AdsControl;
+import com.welnemex.sdk.core.data.info.SdkUserInfo;
 import com.welnemex.sdk.frame.ISDK;
 import com.welnemex.sdk.frame.info.ErrorInfo;
 import com.welnemex.stub.server.BackendServer;
@@ -342,41 +343,55 @@ public class ServiceJobsTest {
         assertEquals("translate:ok:[[" + language + "] hello, [" + language + "] bye]", got.get(0));
     }
 
+    private final ISDK.AdsListener adsListener = new ISDK.AdsListener() {
+        @Override
+        public void onAdsReady(boolean isReady) {
+            got.add("ready:" + isReady);
+        }
+
+        @Override
+        public void onAdsStart() {
+            got.add("start");
+        }
+
+        @Override
+        public void onAdsError() {
+            got.add("error");
+        }
+
+        @Override
+        public void onAdsFinish(boolean isRewarded) {
+            got.add("finish:" + isRewarded);
+        }
+
+        @Override
+        public void onAdsFinish(boolean isRewarded, String certificate) {
+            got.add("reward:" + isRewarded + ":" + !certificate.isEmpty());
+        }
+    };
+
     @Test
     public void rewardedAdIsReadiedShownAndRewarded() {
         loginAsGuest();
-        sdk.setAdsListener(activity, new ISDK.AdsListener() {
-            @Override
-            public void onAdsReady(boolean isReady) {
-                got.add("ready:" + isReady);
-            }
-
-            @Override
-            public void onAdsStart() {
-                got.add("start");
-            }
-
-            @Override
-            public void onAdsError() {
-                got.add("error");
-            }
-
-            @Override
-            public void onAdsFinish(boolean isRewarded) {
-                got.add("finish:" + isRewarded);
-            }
-
-            @Override
-            public void onAdsFinish(boolean isRewarded, String certificate) {
-                got.add("reward:" + isRewarded + ":" + !certificate.isEmpty());
-            }
-        });
+        sdk.setAdsListener(activity, adsListener);
         sdk.advertReady(activity);
         TestSupport.await(() -> got.contains("ready:true"));
         sdk.advertShow(activity);
         TestSupport.await(() -> got.stream().anyMatch(event -> event.startsWith("reward:")));
         assertEquals(Arrays.asList("ready:true", "start", "reward:true:true"), got);
         assertEquals("admob", BackendServer.received("?ct=advert&ac=advert_count").get(0).get("ads_type"));
+    }
+
+    @Test
+    public void anAdBeforeALoginIsNotReadyAndOneShownBeforeItsReadyIsAnError() {
+        // A fresh start: no player has logged in yet; the Activity's onCreate asks for the ad network.
+        SdkUserInfo.getInstance().clearUserInfo();
+        sdk.onCreate(activity, null);
+        TestSupport.await(() -> !"".equals(ReflectionHelpers.getStaticField(AdsControl.class, "adsType")));
+        sdk.setAdsListener(activity, adsListener);
+        sdk.advertReady(activity);
+        sdk.advertShow(activity);
+        assertEquals(Arrays.asList("ready:false", "error"), got);
     }
 
     @Test
@@ -392,7 +407,7 @@ public class ServiceJobsTest {
         assertTrue(sdk.recordScreenInit(activity, listener));
         sdk.recordScreenStart(activity);
         ShadowActivity.IntentForResult ask = shadowOf(activity).getNextStartedActivityForResult();
-        assertNotNull(ask);
+        assertEquals(StoragePaths.ActionRequestCodes.ACTION_RECORD_SCREEN, ask.requestCode);
         sdk.onActivityResult(activity, ask.requestCode, Activity.RESULT_OK, new Intent());
         sdk.recordScreenStart(activity);
         sdk.recordScreenPause(activity);

@@ -23,6 +23,8 @@ public class AdsControl {
     private static ISDK.AdsListener adsListener;
     private static String adsType = "";
     private static int remainTimes = -1;
+    /** Whether an advertReady of the current listener reached a network's wrapper. */
+    private static boolean readied;
 
     /**
      * Asks the backend which ad network this game uses.
@@ -54,6 +56,7 @@ public class AdsControl {
 
     public static void setAdsListener(Activity activity, ISDK.AdsListener listener) {
         adsListener = listener;
+        readied = false;
     }
 
     /**
@@ -66,8 +69,14 @@ public class AdsControl {
             BlackLog.showLogW(TAG, "initReady -> activity or listener missing");
             return;
         }
-        RequestControl.getInstance().doPost(new AdsControlEntity.AdsSwitchRequest(activity,
-                AdsControlEntity.AdsSwitchRequest.ADS_SWITCH_TYPE_READY), new ISDK.Callback<String>() {
+        AdsControlEntity.AdsSwitchRequest request = new AdsControlEntity.AdsSwitchRequest(activity,
+                AdsControlEntity.AdsSwitchRequest.ADS_SWITCH_TYPE_READY);
+        // The networks' wrappers refuse a player who has not logged in, without telling the listener.
+        if (!request.isHaveUserId()) {
+            listener.onAdsReady(false);
+            return;
+        }
+        RequestControl.getInstance().doPost(request, new ISDK.Callback<String>() {
             @Override
             public void onSuccess(String data) {
                 final AdsControlEntity.AdsSwitchResponse switchResponse = new AdsControlEntity.AdsSwitchResponse(data);
@@ -118,6 +127,7 @@ public class AdsControl {
      */
     private static void advertReady(Activity activity, String position, String rewardData, ISDK.AdsListener listener) {
         BlackLog.showLogD(TAG, "advertReady -> " + adsType + " " + position);
+        readied = true;
         if (AdsControlEntity.AdsEventRequest.AdsType.UNITY.equals(adsType)) {
             if (UnityAdsApi.getInstance().advertReady(activity, position, rewardData, listener)) {
                 listener.onAdsReady(true);
@@ -150,7 +160,13 @@ public class AdsControl {
             return;
         }
         boolean shown;
-        if (AdsControlEntity.AdsEventRequest.AdsType.UNITY.equals(adsType)) {
+        // Before an advertReady no wrapper holds the game's listener, so the error comes from here.
+        if (!readied) {
+            shown = false;
+            if (adsListener != null) {
+                adsListener.onAdsError();
+            }
+        } else if (AdsControlEntity.AdsEventRequest.AdsType.UNITY.equals(adsType)) {
             shown = UnityAdsApi.getInstance().advertShow(activity);
         } else if (AdsControlEntity.AdsEventRequest.AdsType.ADMOB.equals(adsType)) {
             shown = AdmobAdsApi.getInstance().advertShow(activity);

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.util.DisplayMetrics;
 
 import com.black.tools.log.BlackLog;
+import com.welnemex.sdk.core.config.StoragePaths;
 import com.welnemex.sdk.frame.ISDK;
 
 import java.io.File;
@@ -26,8 +27,6 @@ import java.io.IOException;
 public class RecordScreenControl {
 
     private static final String TAG = "RecordScreenControl";
-    /** Request code of the capture permission screen, told apart in onActivityResult. */
-    public static final int REQUEST_CODE_RECORD = 0x5D01;
 
     private static ISDK.RecordListener recordListener;
     private static MediaProjectionManager projectionManager;
@@ -61,14 +60,15 @@ public class RecordScreenControl {
             recordListener.onRecordError("already recording");
             return;
         }
-        activity.startActivityForResult(projectionManager.createScreenCaptureIntent(), REQUEST_CODE_RECORD);
+        activity.startActivityForResult(projectionManager.createScreenCaptureIntent(),
+                StoragePaths.ActionRequestCodes.ACTION_RECORD_SCREEN);
     }
 
     /**
      * The capture answer: allowed starts the recording, refused reports an error.
      */
     public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        if (requestCode != REQUEST_CODE_RECORD || recordListener == null) {
+        if (requestCode != StoragePaths.ActionRequestCodes.ACTION_RECORD_SCREEN || recordListener == null) {
             return;
         }
         if (resultCode != Activity.RESULT_OK || data == null) {

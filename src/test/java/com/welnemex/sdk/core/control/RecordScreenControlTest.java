@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
+import com.welnemex.sdk.core.config.StoragePaths;
 import com.welnemex.sdk.frame.ISDK;
 
 import org.junit.Test;
@@ -31,7 +32,8 @@ public class RecordScreenControlTest {
             public void onRecordStop(String filePath) { events.add("stop"); }
             public void onRecordError(String msg) { events.add("error"); }
         });
-        RecordScreenControl.onActivityResult(activity, RecordScreenControl.REQUEST_CODE_RECORD, Activity.RESULT_CANCELED, null);
+        RecordScreenControl.onActivityResult(activity, StoragePaths.ActionRequestCodes.ACTION_RECORD_SCREEN,
+                Activity.RESULT_CANCELED, null);
         assertEquals("[error]", events.toString());
     }
 }

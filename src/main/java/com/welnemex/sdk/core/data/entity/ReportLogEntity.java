@@ -43,10 +43,17 @@ public class ReportLogEntity {
     }
 
     /**
-     * Adds the current role, read from GameRoleInfo when the params are built, so send it only
-     * after the role is set.
+     * Adds the current role, read from GameRoleInfo when the request is made (on the caller's
+     * thread), so a role cleared before the request is sent still goes with it.
      */
     public abstract static class LogRoleRequest extends LogRequest {
+
+        private final String gameName = GameRoleInfo.getInstance().getGameName();
+        private final String serverId = GameRoleInfo.getInstance().getServerId();
+        private final String serverName = GameRoleInfo.getInstance().getServerName();
+        private final String roleId = GameRoleInfo.getInstance().getRoleId();
+        private final String roleName = GameRoleInfo.getInstance().getRoleName();
+        private final String roleLevel = GameRoleInfo.getInstance().getRoleLevel();
 
         public LogRoleRequest(Context context) {
             super(context);
@@ -55,12 +62,12 @@ public class ReportLogEntity {
         @Override
         public RequestParamsMap buildRequestParams() {
             RequestParamsMap params = super.buildRequestParams();
-            params.put("game_name", GameRoleInfo.getInstance().getGameName());// 当前登录游戏的名称
-            params.put("server_id", GameRoleInfo.getInstance().getServerId());// 角色的服务器id
-            params.put("server_name", GameRoleInfo.getInstance().getServerName());// 角色的服务器名称
-            params.put("role_id", GameRoleInfo.getInstance().getRoleId());// 角色的角色id
-            params.put("role_name", GameRoleInfo.getInstance().getRoleName());// 角色名称
-            params.put("role_level", GameRoleInfo.getInstance().getRoleLevel());// 角色等级
+            params.put("game_name", gameName);// 当前登录游戏的名称
+            params.put("server_id", serverId);// 角色的服务器id
+            params.put("server_name", serverName);// 角色的服务器名称
+            params.put("role_id", roleId);// 角色的角色id
+            params.put("role_name", roleName);// 角色名称
+            params.put("role_level", roleLevel);// 角色等级
             return params;
         }
     }

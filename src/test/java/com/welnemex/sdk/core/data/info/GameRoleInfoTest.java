@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.welnemex.sdk.core.data.entity.GameRoleEntity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameRoleInfoTest {
@@ -25,5 +28,15 @@ public class GameRoleInfoTest {
 
         role.clearRoleData();
         assertFalse(role.getAllDataNotEmpty());
+    }
+
+    /** A role report takes the role when it is made: Core clears it right after the quit report. */
+    @Test
+    public void aRoleReportKeepsTheRoleItWasMadeFor() {
+        GameRoleInfo.getInstance().setRoleData("game", "s1", "Server 1", "r1", "Hero", "10");
+        GameRoleEntity.RoleReportRequest quit =
+                new GameRoleEntity.RoleReportRequest(RuntimeEnvironment.getApplication(), "quit");
+        GameRoleInfo.getInstance().clearRoleData();
+        assertEquals("r1", quit.buildRequestParams().get("role_id"));
     }
 }

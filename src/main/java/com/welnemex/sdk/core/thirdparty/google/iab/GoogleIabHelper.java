@@ -16,8 +16,10 @@ import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryPurchasesParams;
 import com.black.tools.log.BlackLog;
+import com.welnemex.sdk.core.control.RechargeControl;
 import com.welnemex.sdk.core.data.info.GoogleProductInfo;
 import com.welnemex.sdk.core.data.info.IabOrderInfo;
+import com.welnemex.sdk.core.data.info.UnpaidOrderInfo;
 import com.welnemex.sdk.frame.ISDK;
 import com.welnemex.sdk.frame.info.ErrorInfo;
 
@@ -260,11 +262,16 @@ public class GoogleIabHelper {
             BlackLog.showLogW(TAG, "onPurchasesUpdated without a running purchase");
             return;
         }
+        // The store answered: the unpaid orders are asked again once the answer has settled.
+        RechargeControl.startQueryUnpaidOrder();
         if (code == BillingClient.BillingResponseCode.OK && purchases != null) {
             for (Purchase purchase : purchases) {
                 GoogleIabPurchaseHelper.handlePurchase(activity, purchase, orderInfo, oldToken, callback);
             }
         } else if (code == BillingClient.BillingResponseCode.USER_CANCELED) {
+            // Kept with its cancel time: cancelled orders of one goods on one day bring the reminder.
+            orderInfo.setCancelTime(System.currentTimeMillis());
+            UnpaidOrderInfo.getInstance().addOrder(orderInfo);
             if (callback != null) {
                 callback.onCancel();
             }
