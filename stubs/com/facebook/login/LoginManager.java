@@ -22,7 +22,7 @@ import java.util.Collection;
  */
 public class LoginManager {
 
-    /** The Facebook SDK's request code of its login screen (its offset 0xface). */
+    /** Request code of the login screen started for a result. */
     private static final int LOGIN_REQUEST_CODE = 0xface;
 
     private static volatile LoginManager instance;
