@@ -73,16 +73,13 @@ final class AppRoutes {
     }
 
     static void register() {
-        for (String log : new String[]{"?ct=user&ac=click_login", "?ct=BindAccount&ac=success",
-                "?ct=BingAccount&ac=click", "?ct=cdn&ac=app_resource_load", "?ct=UserOnline&ac=android_online",
-                "?ct=strategy&ac=click", "?ct=strategy&ac=show", "?ct=strategy&ac=label",
-                "?ct=user&ac=role_click_vip_task", "?ct=user&ac=role_vip_task", "?ct=user&ac=role_pay_card_task",
-                "?ct=role&ac=diamond", "index.php?ct=app&ac=login_error_log",
-                "?ct=RecordScreen&ac=record_android_log", "?ct=Sdklog&ac=cleanLogData",
-                "?ct=advert&ac=advert_log", "?ct=advert&ac=advert_error_log",
-                "?ct=gameStrategyLog&ac=uploadReport", "?ct=gameStrategyLog&ac=uploadShowReport",
-                "?ct=gameStrategyLog&ac=uploadPayReport", "?method=facePaintingNew.uploadPayReport",
-                "?ct=push&ac=token", "?ct=push&ac=callback_token", "?method=user.active"}) {
+        for (String log : new String[]{"?ct=user&ac=click_login", "?ct=BindAccount&ac=success", "?ct=BingAccount&ac=click",
+                "?ct=cdn&ac=app_resource_load", "?ct=UserOnline&ac=android_online",
+                "?ct=user&ac=role_click_vip_task", "?ct=user&ac=role_vip_task",
+                "?ct=user&ac=role_pay_card_task", "?ct=role&ac=diamond", "?ct=advert&ac=advert_log",
+                "?ct=advert&ac=advert_error_log", "?ct=gameStrategyLog&ac=uploadPayReport",
+                "?method=facePaintingNew.uploadPayReport", "?ct=push&ac=token", "?ct=push&ac=callback_token",
+                "?method=user.active"}) {
             route(log, report(log));
         }
         route("index.php?ct=config&ac=init", p -> ok(map("cdn_resources_request_control", 1,

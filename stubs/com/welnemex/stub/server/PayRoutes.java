@@ -52,10 +52,9 @@ final class PayRoutes {
         route("?method=pay.product.getSubProductInfo", PayRoutes::orderAmount);
         route("?ct=config&ac=getPurchaseOrder", PayRoutes::unpaidOrders);
         route("?ct=config&ac=getProductInfo", PayRoutes::payWay);
-        for (String log : new String[]{"?ct=paylog&ac=google", "?ct=paylog&ac=google_order",
-                "?ct=paylog&ac=google_sub", "?ct=Sdklog&ac=google", "?ct=pay&ac=order",
-                "?ct=user&ac=pay_cancel", "index.php?ct=app&ac=pay_error_log",
-                "?ct=orderNotPayNoticeLog&ac=click", "?ct=orderNotPayNoticeLog&ac=order"}) {
+        for (String log : new String[]{"?ct=paylog&ac=google", "?ct=paylog&ac=google_order", "?ct=paylog&ac=google_sub",
+                "?ct=pay&ac=order", "index.php?ct=app&ac=pay_error_log", "?ct=orderNotPayNoticeLog&ac=click",
+                "?ct=orderNotPayNoticeLog&ac=order"}) {
             route(log, AppRoutes.report(log));
         }
     }
