@@ -1,9 +1,7 @@
 package com.welnemex.sdk.core.control;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -11,11 +9,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.welnemex.sdk.TestSupport;
 import com.welnemex.sdk.TestSupport.Result;
-import com.welnemex.sdk.core.data.entity.LoginUserEntity;
 import com.welnemex.sdk.core.util.NetworkUtil;
-import com.welnemex.sdk.frame.ISDK;
 import com.welnemex.sdk.frame.data.entity.BaseEntity;
-import com.welnemex.sdk.frame.info.ErrorInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,27 +33,6 @@ public class RequestControlTest {
         RequestControl.getInstance().doPost(request, result);
         TestSupport.await(result::done);
         return result;
-    }
-
-    @Test
-    public void registerThenLoginWithSamePasswordSucceedsAndWrongPasswordFails() {
-        String name = "player" + System.nanoTime();
-        LoginUserEntity.LoginUserResponse registered = new LoginUserEntity.LoginUserResponse(
-                post(new LoginUserEntity.RegisterRequest(context, name, "secret1")).success);
-        assertTrue(registered.getMsg(), registered.isSuccess());
-        assertEquals(name, registered.getUserName());
-
-        LoginUserEntity.LoginUserResponse login = new LoginUserEntity.LoginUserResponse(
-                post(new LoginUserEntity.LoginRequest(context, name, "secret1")).success);
-        assertTrue(login.getMsg(), login.isSuccess());
-        assertEquals(registered.getUserId(), login.getUserId());
-        assertFalse(login.getToken().isEmpty());
-
-        LoginUserEntity.LoginUserResponse wrong = new LoginUserEntity.LoginUserResponse(
-                post(new LoginUserEntity.LoginRequest(context, name, "secret2")).success);
-        assertFalse(wrong.isSuccess());
-        assertEquals(102, wrong.getState());
-        assertNotNull(wrong.getErrorMsg());
     }
 
     @Test

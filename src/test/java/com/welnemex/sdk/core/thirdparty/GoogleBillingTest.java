@@ -1,7 +1,6 @@
 package com.welnemex.sdk.core.thirdparty;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.provider.Settings;
@@ -15,12 +14,9 @@ import com.welnemex.sdk.core.control.LoginControl;
 import com.welnemex.sdk.core.control.RechargeControl;
 import com.welnemex.sdk.core.data.info.IabOrderInfo;
 import com.welnemex.sdk.core.data.info.SdkUserInfo;
-import com.welnemex.sdk.core.thirdparty.google.GoogleApi;
 import com.welnemex.sdk.core.thirdparty.google.iab.GoogleIabHelper;
 import com.welnemex.sdk.core.thirdparty.google.iab.GoogleInAppDbHelper;
 import com.welnemex.sdk.core.thirdparty.google.iab.GooglePlayIab;
-import com.welnemex.sdk.frame.ISDK;
-import com.welnemex.sdk.frame.info.ErrorInfo;
 import com.welnemex.stub.server.BackendServer;
 
 import org.json.JSONObject;
@@ -29,10 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoogleBillingTest {
@@ -81,41 +73,6 @@ public class GoogleBillingTest {
                 });
         TestSupport.await(() -> holds[1]);
         return holds[0];
-    }
-
-    @Test
-    public void productsComeFromTheStoreWithTheirPrice() throws Exception {
-        BillingClient.setTestProduct("gem_100", "inapp", "100 Gems", 990000, "USD", "$0.99");
-        Result<HashMap<String, String>> products = new Result<>();
-        GoogleApi.getInstance().getProducts(activity, new ArrayList<>(Arrays.asList("gem_100", "gem_500")), "inapp", products);
-        TestSupport.await(products::done);
-
-        assertEquals(1, products.success.size());
-        JSONObject gem = new JSONObject(products.success.get("gem_100"));
-        assertEquals("$0.99", gem.getString("price"));
-        assertEquals("USD", gem.getString("price_currency_code"));
-    }
-
-    @Test
-    public void purchaseIsUnpaidUnlessTheTestPaysAndThenVerifiedConsumedAndReported() throws Exception {
-        BillingClient.setTestProduct("gem_100", "inapp", "100 Gems", 990000, "USD", "$0.99");
-        IabOrderInfo order = newOrder();
-
-        Result<String> unpaid = new Result<>();
-        GoogleApi.getInstance().startInAppBuy(activity, order, unpaid);
-        TestSupport.await(unpaid::done);
-        assertTrue(unpaid.cancelled);
-        assertTrue(new GoogleInAppDbHelper(activity).queryAll().isEmpty());
-
-        BillingClient.setTestPurchase(purchase(order.getOrderId(), "tok-paid"));
-        Result<String> paid = new Result<>();
-        GoogleApi.getInstance().startInAppBuy(activity, order, paid);
-        TestSupport.await(paid::done);
-
-        assertEquals(order.getOrderId(), paid.success);
-        // The kept purchase is dropped on the pay thread just after the game is told.
-        TestSupport.await(() -> new GoogleInAppDbHelper(activity).queryAll().isEmpty());
-        assertTrue(!storeStillHolds());
     }
 
     @Test

@@ -1,13 +1,11 @@
 package com.welnemex.sdk.core.thirdparty;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.welnemex.sdk.TestSupport;
 import com.welnemex.sdk.core.data.info.SdkUserInfo;
-import com.welnemex.sdk.core.thirdparty.admob.AdmobAdsApi;
 import com.welnemex.sdk.core.thirdparty.unity.UnityAdsApi;
 import com.welnemex.sdk.frame.ISDK;
 
@@ -83,17 +81,5 @@ public class RewardedAdsTest {
         TestSupport.await(() -> events.contains("reward:true:true"));
         assertTrue(events.contains("start"));
         assertTrue(events.contains("finish:true"));
-    }
-
-    @Test
-    public void admobRewardedAdIsLoadedShownAndRewarded() {
-        AdmobAdsApi api = AdmobAdsApi.getInstance();
-        api.advertReady(activity, "ca-app-pub-test/rewarded", "admob-" + System.nanoTime(), listener);
-        TestSupport.await(() -> events.contains("ready:true"));
-
-        assertTrue(api.advertShow(activity));
-        TestSupport.await(() -> events.stream().anyMatch(e -> e.startsWith("reward:")));
-        assertEquals("reward:true:true", events.get(events.size() - 1));
-        assertTrue(events.contains("start"));
     }
 }

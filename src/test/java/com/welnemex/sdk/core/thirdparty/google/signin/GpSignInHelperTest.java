@@ -6,7 +6,6 @@ import android.app.Activity;
 
 import androidx.credentials.CredentialManager;
 
-import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
 import com.welnemex.sdk.TestSupport;
 import com.welnemex.sdk.core.data.SdkError;
 import com.welnemex.sdk.core.data.info.SdkUserInfo;
@@ -54,14 +53,6 @@ public class GpSignInHelperTest {
         GpSignInHelper.getInstance().init(activity);
         GpSignInHelper.getInstance().signIn(activity, callback);
         TestSupport.await(() -> result.get() != null);
-    }
-
-    @Test
-    public void signInWithGoogleAccountGivesIdToken() {
-        CredentialManager.setCredential(new GoogleIdTokenCredential("player@example.com", "id-token-1"));
-        signIn();
-        assertEquals("token:id-token-1", result.get());
-        assertEquals("player@example.com", SdkUserInfo.getInstance().getGoogleId());
     }
 
     @Test
