@@ -209,9 +209,7 @@ public class LoginControl {
             public void onSuccess(String result) {
                 LoginUserEntity.LoginUserResponse response = new LoginUserEntity.LoginUserResponse(result);
                 if (response.isSuccess()) {
-                    onLoginSuccess(activity, response, response.getUserName(), "");
-                    promptGuestUid(activity);
-                    callback.onSuccess(getUserData());
+                    loggedIn(activity, response, callback);
                 } else if (onRefused != null) {
                     onRefused.run();
                 } else {
@@ -236,9 +234,7 @@ public class LoginControl {
                 .setLoginCallback(new ISDK.Callback<LoginUserEntity.LoginUserResponse>() {
                     @Override
                     public void onSuccess(LoginUserEntity.LoginUserResponse response) {
-                        onLoginSuccess(activity, response, response.getUserName(), "");
-                        promptGuestUid(activity);
-                        callback.onSuccess(getUserData());
+                        loggedIn(activity, response, callback);
                     }
 
                     @Override
@@ -253,6 +249,14 @@ public class LoginControl {
                 })
                 .toLogin()
                 .show();
+    }
+
+    /** Keeps the login, offers a new guest's ID, and gives the game the user data. */
+    private static void loggedIn(Activity activity, LoginUserEntity.LoginUserResponse response,
+                                 ISDK.Callback<String> callback) {
+        onLoginSuccess(activity, response, response.getUserName(), "");
+        promptGuestUid(activity);
+        callback.onSuccess(getUserData());
     }
 
     /**
@@ -343,9 +347,7 @@ public class LoginControl {
                 .setLoginCallback(new ISDK.Callback<LoginUserEntity.LoginUserResponse>() {
                     @Override
                     public void onSuccess(LoginUserEntity.LoginUserResponse response) {
-                        onLoginSuccess(activity, response, response.getUserName(), "");
-                        promptGuestUid(activity);
-                        callback.onSuccess(getUserData());
+                        loggedIn(activity, response, callback);
                     }
 
                     @Override

@@ -3,21 +3,15 @@ package com.welnemex.sdk.core.component.present;
 import android.app.Activity;
 import android.content.Context;
 
-import com.black.tools.log.BlackLog;
-import com.welnemex.sdk.core.base.BaseLayout;
 import com.welnemex.sdk.core.config.ApiUrls;
 import com.welnemex.sdk.core.control.AccountInfoControl;
-import com.welnemex.sdk.core.control.RequestControl;
 import com.welnemex.sdk.core.data.entity.AuthAccountEntity;
 import com.welnemex.sdk.core.data.entity.LoginUserEntity;
 import com.welnemex.sdk.core.thirdparty.facebook.FacebookApi;
 import com.welnemex.sdk.core.thirdparty.google.GoogleApi;
-import com.welnemex.sdk.core.util.NetworkUtil;
 import com.welnemex.sdk.frame.ISDK;
 import com.welnemex.sdk.frame.data.entity.BaseEntity;
 import com.welnemex.sdk.frame.info.ErrorInfo;
-
-import java.util.function.Function;
 
 /**
  * Binds the logged-in account to a third-party account: signs in with the third party, sends the
@@ -25,46 +19,18 @@ import java.util.function.Function;
  * ErrorInfo (-1001 when no reply came, -1002 when the player cancelled). It also sends the account
  * security requests of the user centre (password, phone and mail bindings, security question).
  */
-public class UserPresent {
+public class UserPresent extends BasePresent {
     public static final int TASK_BIND = 1;
     public static final int TASK_EDIT_PASSWORD = 2;
     public static final int TASK_SEND_CODE = 3;
     public static final int TASK_BIND_ACCOUNT = 4;
     public static final int TASK_SECURITY_QUESTIONS = 5;
     public static final int TASK_BIND_SECURITY_QUESTION = 6;
-    public static final int STATE_CANCELLED = -1002;
     /** The third party's sign-in is not available in this build. */
     public static final int STATE_SIGN_IN_UNAVAILABLE = -1003;
 
-    private final Context context;
-    private final boolean showLoading;
-    private BaseLayout view;
-    private int runningTask;
-
     public UserPresent(Context context, boolean showLoading) {
-        this.context = context;
-        this.showLoading = showLoading;
-    }
-
-    public void attachView(BaseLayout view) {
-        this.view = view;
-    }
-
-    public void detachView(BaseLayout view) {
-        if (this.view == view) {
-            this.view = null;
-        }
-    }
-
-    public void cancelTask(int taskId) {
-        if (runningTask != taskId) {
-            return;
-        }
-        runningTask = 0;
-        if (view != null) {
-            view.hideLoading();
-            view.onPresentError(taskId, new ErrorInfo(STATE_CANCELLED, "user cancel the task"));
-        }
+        super(context, showLoading);
     }
 
     public void doGoogleBinding(Activity activity, final String userToken) {
@@ -151,55 +117,14 @@ public class UserPresent {
                 BaseEntity.Response::new);
     }
 
-    private void send(final int taskId, BaseEntity.Request request, final Function<String, BaseEntity.Response> parser) {
-        runningTask = taskId;
-        if (showLoading && view != null) {
-            view.showLoading();
+    /**
+     * A binding changes the bind gift (its page, picture and state): fetched again.
+     */
+    @Override
+    protected void onTaskSuccess(int taskId) {
+        if (taskId == TASK_BIND || taskId == TASK_BIND_ACCOUNT) {
+            AccountInfoControl.init(context);
         }
-        RequestControl.getInstance().doPost(request, new ISDK.Callback<String>() {
-            @Override
-            public void onSuccess(String result) {
-                if (!finish(taskId)) {
-                    return;
-                }
-                if (result == null) {
-                    view.onPresentError(taskId, new ErrorInfo(NetworkUtil.ERROR_NETWORK, "response is null"));
-                    return;
-                }
-                BaseEntity.Response response = parser.apply(result);
-                if (response.isSuccess()) {
-                    if (taskId == TASK_BIND || taskId == TASK_BIND_ACCOUNT) {
-                        // A binding changes the bind gift (its page, picture and state): fetched again.
-                        AccountInfoControl.init(context);
-                    }
-                    view.onPresentSuccess(taskId, response);
-                } else {
-                    view.onPresentError(taskId, new ErrorInfo(response.getState(), response.getErrorMsg()));
-                }
-            }
-
-            @Override
-            public void onError(ErrorInfo errorInfo) {
-                if (finish(taskId)) {
-                    view.onPresentError(taskId, errorInfo);
-                }
-            }
-
-            @Override
-            public void onCancel() {
-                cancelTask(taskId);
-            }
-        });
-    }
-
-    private boolean finish(int taskId) {
-        if (runningTask != taskId || view == null) {
-            BlackLog.showLogW("UserPresent -> result of task " + taskId + " dropped");
-            return false;
-        }
-        runningTask = 0;
-        view.hideLoading();
-        return true;
     }
 
     /**
