@@ -91,13 +91,18 @@ public abstract class BaseLayout implements View.OnClickListener, View.OnTouchLi
 
     protected abstract void initView();
 
-    protected abstract void initPresenter();
+    /** The screens without a presenter, a cancellable task or a state to keep leave these empty. */
+    protected void initPresenter() {
+    }
 
-    protected abstract void onLoadingDialogCancel();
+    protected void onLoadingDialogCancel() {
+    }
 
-    protected abstract void saveState();
+    protected void saveState() {
+    }
 
-    protected abstract void restoreState();
+    protected void restoreState() {
+    }
 
     public abstract void onPresentError(int taskId, ErrorInfo error);
 

@@ -92,14 +92,6 @@ public class BindAccountLayout extends BaseLayout {
     }
 
     @Override
-    protected void saveState() {
-    }
-
-    @Override
-    protected void restoreState() {
-    }
-
-    @Override
     public void onClick(View v) {
         String account = accountEdit.getText().toString().trim();
         if (v == backView) {

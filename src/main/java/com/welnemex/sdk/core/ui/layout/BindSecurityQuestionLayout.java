@@ -72,14 +72,6 @@ public class BindSecurityQuestionLayout extends BaseLayout {
     }
 
     @Override
-    protected void saveState() {
-    }
-
-    @Override
-    protected void restoreState() {
-    }
-
-    @Override
     public void onClick(View v) {
         if (v == backView) {
             userPresent.detachView(this);

@@ -61,14 +61,6 @@ public class ChangePasswordLayout extends BaseLayout {
     }
 
     @Override
-    protected void saveState() {
-    }
-
-    @Override
-    protected void restoreState() {
-    }
-
-    @Override
     public void onClick(View v) {
         if (v == backView) {
             userPresent.detachView(this);

@@ -90,20 +90,4 @@ public class LoginChooseLayout extends BaseLayout {
     public void onPresentSuccess(int taskId, BaseEntity.Response response) {
         dialog.onLoginSuccess((LoginUserEntity.LoginUserResponse) response);
     }
-
-    @Override
-    protected void initPresenter() {
-    }
-
-    @Override
-    protected void onLoadingDialogCancel() {
-    }
-
-    @Override
-    protected void saveState() {
-    }
-
-    @Override
-    protected void restoreState() {
-    }
 }

@@ -94,20 +94,4 @@ public class RegisterLayout extends BaseLayout {
     public void onPresentSuccess(int taskId, BaseEntity.Response response) {
         dialog.onLoginSuccess((LoginUserEntity.LoginUserResponse) response);
     }
-
-    @Override
-    protected void initPresenter() {
-    }
-
-    @Override
-    protected void onLoadingDialogCancel() {
-    }
-
-    @Override
-    protected void saveState() {
-    }
-
-    @Override
-    protected void restoreState() {
-    }
 }

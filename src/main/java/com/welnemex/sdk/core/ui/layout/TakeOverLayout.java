@@ -54,22 +54,6 @@ public class TakeOverLayout extends BaseLayout {
     }
 
     @Override
-    protected void initPresenter() {
-    }
-
-    @Override
-    protected void onLoadingDialogCancel() {
-    }
-
-    @Override
-    protected void saveState() {
-    }
-
-    @Override
-    protected void restoreState() {
-    }
-
-    @Override
     public void onClick(View v) {
         if (v == closeView) {
             callback.onCancel();
