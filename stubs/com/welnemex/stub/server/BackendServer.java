@@ -183,10 +183,15 @@ public final class BackendServer {
         }
     }
 
+    /** The colour of the picture served for a name (what follows the picture route). */
+    public static int pictureColour(String name) {
+        return new Color(md5(PICTURE_ROUTE + name).hashCode()).getRGB();
+    }
+
     /** A PNG of PICTURE_WIDTH x PICTURE_HEIGHT in one colour taken from the picture's name. */
     private static byte[] picture(String target) throws IOException {
         BufferedImage image = new BufferedImage(PICTURE_WIDTH, PICTURE_HEIGHT, BufferedImage.TYPE_INT_RGB);
-        int rgb = new Color(md5(target).hashCode()).getRGB();
+        int rgb = pictureColour(target.substring(PICTURE_ROUTE.length()));
         for (int x = 0; x < PICTURE_WIDTH; x++) {
             for (int y = 0; y < PICTURE_HEIGHT; y++) {
                 image.setRGB(x, y, rgb);

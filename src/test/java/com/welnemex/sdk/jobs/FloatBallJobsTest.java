@@ -120,6 +120,12 @@ public class FloatBallJobsTest {
         return shadowOf(find(dialog.findViewById(android.R.id.content), WebView.class)).getLastLoadedUrl();
     }
 
+    /** The colour of the picture that a face painting dialog shows. */
+    private static int picture(Dialog dialog) {
+        ImageView image = find(dialog.findViewById(android.R.id.content), ImageView.class);
+        return ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0);
+    }
+
     private static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
@@ -264,8 +270,7 @@ public class FloatBallJobsTest {
 
         sdk.setFacePaintingCallback(callback("face"));
         Dialog face = nextDialog(() -> assertTrue(sdk.facePaintingDialogPopup(activity)));
-        assertEquals("Picture 1", find(face.findViewById(android.R.id.content), TextView.class).getText().toString());
-        find(face.findViewById(android.R.id.content), TextView.class).performClick();
+        find(face.findViewById(android.R.id.content), ImageView.class).performClick();
         assertEquals("[face:ok:game/1]", got.toString());
 
         assertTrue(sdk.openMoreGame(activity));
@@ -277,23 +282,27 @@ public class FloatBallJobsTest {
     /**
      * At level 12 the stand-in's pictures 1 (every time) and 2 (once, levels 1-30) show one after
      * the other; at 31 picture 1 again and picture 3 (once, above 30), at the bottom right, which
-     * closes itself after its 5 s countdown.
+     * closes itself after its 5 s countdown. Each shows the picture that the stand-in served,
+     * downloaded once.
      */
     @Test
     public void facePaintingsFollowTheirDisplayRules() {
+        int downloads = BackendServer.received("ac=face1").size();
         Dialog first = nextDialog(() -> sdk.facePaintingDialogPopup(activity));
-        assertEquals("Picture 1", find(first.findViewById(android.R.id.content), TextView.class).getText().toString());
+        assertEquals(BackendServer.pictureColour("face1"), picture(first));
         Dialog second = nextDialog(first::dismiss);
-        assertEquals("Picture 2", find(second.findViewById(android.R.id.content), TextView.class).getText().toString());
+        assertEquals(BackendServer.pictureColour("face2"), picture(second));
         second.dismiss();
         ShadowLooper.idleMainLooper();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(downloads + 1, BackendServer.received("ac=face1").size());
 
         sdk.reportRoleLevelUp(activity, "s1", "Server 1", "r1", "Hero", "1700000000", 31, null);
         Dialog again = nextDialog(() -> sdk.facePaintingDialogPopup(activity));
-        assertEquals("Picture 1", find(again.findViewById(android.R.id.content), TextView.class).getText().toString());
+        assertEquals(BackendServer.pictureColour("face1"), picture(again));
+        assertEquals(downloads + 1, BackendServer.received("ac=face1").size());
         Dialog third = nextDialog(again::dismiss);
-        assertEquals("Picture 3", find(third.findViewById(android.R.id.content), TextView.class).getText().toString());
+        assertEquals(BackendServer.pictureColour("face3"), picture(third));
         assertEquals(Gravity.BOTTOM | Gravity.END, third.getWindow().getAttributes().gravity);
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertTrue(third.isShowing());

@@ -10,7 +10,7 @@ import android.app.Dialog;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.ImageView;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
@@ -129,9 +129,7 @@ public class PayTaskJobsTest {
         BillingClient.setTestPurchase(purchase("gem_100", "tok-face"));
         Dialog first = nextDialog(() -> sdk.facePaintingDialogPopup(activity));
         Dialog face = nextDialog(first::dismiss);
-        TextView picture = find(face.findViewById(android.R.id.content));
-        assertEquals("Picture 2", picture.getText().toString());
-        picture.performClick();
+        find(face.findViewById(android.R.id.content)).performClick();
 
         Map<String, String> order = payAtTheStore();
         assertEquals("cp-face", order.get("cp_trade_sn"));
@@ -140,12 +138,12 @@ public class PayTaskJobsTest {
         assertEquals("2", BackendServer.received("?method=facePaintingNew.uploadPayReport").get(0).get("face_img_id"));
     }
 
-    private static TextView find(View view) {
-        if (view instanceof TextView) {
-            return (TextView) view;
+    private static ImageView find(View view) {
+        if (view instanceof ImageView) {
+            return (ImageView) view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) view).getChildAt(i));
+            ImageView found = find(((ViewGroup) view).getChildAt(i));
             if (found != null) {
                 return found;
             }

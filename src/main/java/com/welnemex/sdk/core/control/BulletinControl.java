@@ -28,12 +28,14 @@ import com.welnemex.sdk.frame.info.ErrorInfo;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
- * The bulletin (BulletinEventInfo, from the notice route, its pictures downloaded first) and the
- * face painting (FacePaintingNewInfo, from the facePaintingNew routes), each shown in a plain
- * dialog; tapping an entry opens its link (bulletin), or pays for a face painting's goods or hands
- * its jump page to the game's face painting callback.
+ * The bulletin (BulletinEventInfo, from the notice route) and the face painting
+ * (FacePaintingNewInfo, from the facePaintingNew routes), their pictures downloaded first, each
+ * shown in a plain dialog; tapping an entry opens its link (bulletin), or pays for a face
+ * painting's goods or hands its jump page to the game's face painting callback.
  */
 public class BulletinControl {
 
@@ -125,7 +127,8 @@ public class BulletinControl {
             return;
         }
         int level = parseLevel(GameRoleInfo.getInstance().getRoleLevel());
-        ArrayList<FacePaintingNewInfo.FacePaintingItem> toShow = new ArrayList<>();
+        final ArrayList<FacePaintingNewInfo.FacePaintingItem> toShow = new ArrayList<>();
+        Map<File, String> pictures = new LinkedHashMap<>();
         for (final FacePaintingNewInfo.FacePaintingItem item : list) {
             boolean shown = false;
             for (FacePaintingNewInfo.FacePaintingItem showed : info.getCurrentList()) {
@@ -137,8 +140,9 @@ public class BulletinControl {
                 continue;
             }
             toShow.add(item);
+            pictures.put(item.getImageFile(), item.getImageUrl());
         }
-        showNextFacePainting(activity, toShow);
+        downloadPictures(activity, pictures, () -> showNextFacePainting(activity, toShow));
     }
 
     /**
@@ -276,7 +280,12 @@ public class BulletinControl {
             public void onSuccess(String data) {
                 BulletinEntity.NoticeResponse response = new BulletinEntity.NoticeResponse(activity, data);
                 if (response.isSuccess() && !activity.isFinishing()) {
-                    downloadPictures(activity, onLoaded);
+                    Map<File, String> pictures = new LinkedHashMap<>();
+                    ArrayList<BulletinEventInfo.BulletinEvnetItem> items = BulletinEventInfo.getInstance().getEventList();
+                    for (int i = 0; items != null && i < items.size(); i++) {
+                        pictures.put(items.get(i).getImageFile(), items.get(i).getImageUrl());
+                    }
+                    downloadPictures(activity, pictures, onLoaded);
                 } else {
                     BlackLog.showLogW(TAG, "notice -> " + response.getMsg());
                 }
@@ -294,27 +303,26 @@ public class BulletinControl {
     }
 
     /**
-     * Downloads each bulletin picture not in its cache file yet, off the main thread, then runs
-     * onDone on the main thread.
+     * Downloads each picture (its url into its cache file) not there yet, off the main thread,
+     * then runs onDone on the main thread; a picture that fails shows as its text.
      */
-    private static void downloadPictures(final Activity activity, final Runnable onDone) {
-        final ArrayList<BulletinEventInfo.BulletinEvnetItem> items = BulletinEventInfo.getInstance().getEventList();
+    private static void downloadPictures(final Activity activity, final Map<File, String> pictures, final Runnable onDone) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                for (int i = 0; items != null && i < items.size(); i++) {
-                    if (items.get(i).getImageFile().exists()) {
+                for (Map.Entry<File, String> picture : pictures.entrySet()) {
+                    if (picture.getKey().exists()) {
                         continue;
                     }
-                    NetworkUtil.downloadFile(items.get(i).getImageUrl(), items.get(i).getImageFile(), new DownloadFileCallback() {
+                    NetworkUtil.downloadFile(picture.getValue(), picture.getKey(), new DownloadFileCallback() {
                         @Override
                         public void onSuccess(File downFile, long fileSize) {
-                            BlackLog.showLogD(TAG, "bulletin picture -> " + downFile + " " + fileSize);
+                            BlackLog.showLogD(TAG, "picture -> " + downFile + " " + fileSize);
                         }
 
                         @Override
                         public void onError(ErrorInfo error) {
-                            BlackLog.showLogW(TAG, "bulletin picture -> " + error);
+                            BlackLog.showLogW(TAG, "picture -> " + error);
                         }
                     });
                 }
