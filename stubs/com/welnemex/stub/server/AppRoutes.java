@@ -87,7 +87,11 @@ final class AppRoutes {
                 "subs_term_url", BackendServer.BASE_URL + "?ct=index&ac=subterms",
                 "user_term_url", BackendServer.BASE_URL + "index.php?ct=index&ac=terms",
                 "privacy_term_url", BackendServer.BASE_URL + "index.php?ct=index&ac=privacy",
-                "auto_login", "1", "show_account_bind", "1", "country_area_code_state", 0)));
+                "auto_login", "1", "show_account_bind", "1",
+                // The countries whose phone numbers the game takes, in place of the SDK's list.
+                "country_area_code_state", 1, "country_area_codes", Arrays.asList(
+                        map("country_code", "US", "phone_code", 1), map("country_code", "KR", "phone_code", 82),
+                        map("country_code", "JP", "phone_code", 81)))));
         route("?ct=role&ac=report", report("?ct=role&ac=report"));
         route("?ct=Translate&ac=translate", AppRoutes::translate);
         // Login and payment are open for the games this backend serves, closed for any other.

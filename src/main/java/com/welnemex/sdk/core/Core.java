@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -352,16 +353,16 @@ public class Core implements ICore {
                         && !TextUtils.isEmpty(invitationCode)
         ) {
             // The download URL is followed directly by "&", so these parameters extend whatever
-            // query that URL already carries. Values are appended as given. For example, server
-            // "s1" and role "r9" add "&server_id=s1&role_id=r9".
+            // query that URL already carries. Values are URL-encoded. For example, server "s1" and
+            // role "r9" add "&server_id=s1&role_id=r9", and role name "A B" adds "&role_name=A%20B".
             gameInviteShareLink = ApiUrls.getGameDownloadUrl()
-                    + "&game_id=" + gameId
-                    + "&user_id=" + userId
-                    + "&server_id=" + serverId
-                    + "&role_id=" + roleId
-                    + "&role_name=" + roleName
-                    + "&role_level=" + roleLevel
-                    + "&invite_code=" + invitationCode;
+                    + "&game_id=" + Uri.encode(gameId)
+                    + "&user_id=" + Uri.encode(userId)
+                    + "&server_id=" + Uri.encode(serverId)
+                    + "&role_id=" + Uri.encode(roleId)
+                    + "&role_name=" + Uri.encode(roleName)
+                    + "&role_level=" + Uri.encode(roleLevel)
+                    + "&invite_code=" + Uri.encode(invitationCode);
 
             CoreLog.debug("getGameInviteShareLink -> GameInviteShareLink = " + gameInviteShareLink);
 

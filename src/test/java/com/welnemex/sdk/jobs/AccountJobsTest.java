@@ -199,6 +199,8 @@ public class AccountJobsTest {
         sdk.guestBindingPopUp(activity, new Result<>());
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.bt_band).performClick();
+        // A code the SDK has neither a name nor data for is listed too.
+        RemoteConfig.countryCodes = new String[]{"KR", "US", "XX"};
         dialog.findViewById(R.id.layout_bind_account_area_code_tv).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         type(picker, R.id.layout_select_phone_code_search_edt, "82");

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.credentials.CredentialManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
 import com.welnemex.example.GameSdk;
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -143,6 +145,21 @@ public class LoginJobsTest {
         TestSupport.await(login::done);
         assertEquals("erin@example.com", new JSONObject(login.success).getString("user_name"));
         assertEquals("account", new JSONObject(login.success).getString("login_type"));
+
+        // The next dialog logs the account in again from its history, and logs that without its
+        // token.
+        String token = SdkUserInfo.getInstance().getCertToken();
+        Result<String> again = new Result<>();
+        sdk.login(activity, "12", again);
+        RecyclerView history = ShadowDialog.getLatestDialog().findViewById(R.id.layout_history_account_select_list);
+        history.measure(0, 0);
+        history.layout(0, 0, 600, 2000);
+        history.getChildAt(0).findViewById(R.id.vsdk_ac_history_account_switch_btn).performClick();
+        TestSupport.await(again::done);
+        assertEquals("erin@example.com", new JSONObject(again.success).getString("user_name"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.startsWith("loginByUserInfo") && item.msg.contains(token));
+        }
     }
 
     @Test

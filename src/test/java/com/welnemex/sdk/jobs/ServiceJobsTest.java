@@ -253,9 +253,9 @@ public class ServiceJobsTest {
         String page = shadowOf(activity).getNextStartedActivity().getDataString();
         assertTrue(page, page.endsWith("http://127.0.0.1:18765/?ct=game&ac=facebook"));
         // In Core's order: server id, server name, role id, role name, role level, invite code.
-        String link = sdk.getGameInviteShareLink(activity, "s1", "Server 1", "r1", "Hero", 5, "INVITE42");
+        String link = sdk.getGameInviteShareLink(activity, "s1", "Server 1", "r1", "Sir Hero & Co", 5, "INVITE42");
         assertTrue(link, link.endsWith("&game_id=1001&user_id=" + sdk.getUserId()
-                + "&server_id=s1&role_id=r1&role_name=Hero&role_level=5&invite_code=INVITE42"));
+                + "&server_id=s1&role_id=r1&role_name=Sir%20Hero%20%26%20Co&role_level=5&invite_code=INVITE42"));
         assertEquals("", sdk.getGameInviteShareLink(activity, "s1", "Server 1", "", "Hero", 5, "INVITE42"));
     }
 

@@ -159,11 +159,7 @@ public class RemoteConfig {
                             codes.add(data1.countryCode);
                         }
                         Collections.sort(codes);
-                        // countryCodes must be non-null here, because toArray needs the array as
-                        // its argument. If that array is long enough it is reused, with a null
-                        // written after the last code when it is longer. Otherwise toArray returns
-                        // a new array.
-                        countryCodes = codes.toArray(countryCodes);
+                        countryCodes = codes.toArray(new String[0]);
                     }
                 } else if (response.getCountryAreaCodeState() == 2) {
                     List<CountryCodeUtils.CountryCodeData> list = response.getCountryAreaCodesList();

@@ -298,7 +298,11 @@ public class AccountInfoControl {
                 return "";
             }
         }
-        saveAccountData(context, account, "");
+        // saveAccountData keeps a stored password when given an empty one, so the expired one is
+        // cleared here, in the database and on the SD card.
+        if (new AccountDatabase(context).updateAccount(account, "", accountTime) == 1) {
+            SdCardFileControl.saveAccountContent(context, account, "", accountTime);
+        }
         return "";
     }
 

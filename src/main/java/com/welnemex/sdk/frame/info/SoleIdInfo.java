@@ -112,13 +112,14 @@ public class SoleIdInfo {
     public static String getGsfId(Context context) {
         String gsfId = getGsfIdFromSP(context);
         if (TextUtils.isEmpty(gsfId)) {
+            Cursor c = null;
             try {
                 final Uri URI = Uri.parse("content://com.google.android.gsf.gservices");
                 final String ID_KEY = "android_id";
                 String[] params = {ID_KEY};
                 // The id key is passed as the selection arguments. The value is read from the
                 // second column, so fewer than two columns counts as failure.
-                Cursor c = context.getContentResolver().query(URI, null, null, params, null);
+                c = context.getContentResolver().query(URI, null, null, params, null);
                 if (c == null || !c.moveToFirst() || c.getColumnCount() < 2) {
                     BlackLog.showLogD("getGsfId gsf Id = error ");
                     return "";
@@ -135,6 +136,10 @@ public class SoleIdInfo {
                 // Failures return "" and are not cached, so every later call queries the provider
                 // again.
                 return "";
+            } finally {
+                if (c != null) {
+                    c.close();
+                }
             }
         }
         return gsfId;

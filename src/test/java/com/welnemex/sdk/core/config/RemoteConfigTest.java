@@ -1,5 +1,6 @@
 package com.welnemex.sdk.core.config;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -23,6 +24,7 @@ public class RemoteConfigTest {
         TestSupport.startBackend();
         RemoteConfig.cdnResourcesEnabled = false;
         RemoteConfig.autoLogin = null;
+        RemoteConfig.countryCodes = CountryCodeUtils.getCountryCodes();
 
         RemoteConfig.requestInitConfig(context);
         TestSupport.await(() -> "1".equals(RemoteConfig.autoLogin));
@@ -31,5 +33,7 @@ public class RemoteConfigTest {
         assertEquals("1", RemoteConfig.showAccountBind);
         assertTrue(RemoteConfig.subsTermUrl.endsWith("?ct=index&ac=subterms"));
         assertTrue(SharedPreferencesControl.getBoolean(context, "AutoLoginConfig", false));
+        // The backend's shorter list replaces the SDK's, sorted.
+        assertArrayEquals(new String[]{"JP", "KR", "US"}, RemoteConfig.countryCodes);
     }
 }

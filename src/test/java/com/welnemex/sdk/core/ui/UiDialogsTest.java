@@ -7,6 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.EditText;
 
 import com.welnemex.sdk.R;
@@ -17,6 +23,7 @@ import com.welnemex.sdk.core.data.entity.LoginUserEntity;
 import com.welnemex.sdk.core.ui.dialog.AccountSelectDialog;
 import com.welnemex.sdk.core.ui.dialog.PayChooseDialog;
 import com.welnemex.sdk.core.ui.widget.EditInputView;
+import com.welnemex.sdk.core.ui.widget.StrokeTextView;
 import com.welnemex.sdk.frame.ISDK;
 import com.welnemex.sdk.frame.info.ErrorInfo;
 
@@ -28,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,5 +117,27 @@ public class UiDialogsTest {
         chosen.findViewById(R.id.layout_paychoose_new_other_ll).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("web", result.get());
+    }
+
+    /** The outline is drawn where the fill's text starts, in the fill's typeface. */
+    @Test
+    public void theStrokeOutlineLiesOnTheFill() {
+        StrokeTextView view = new StrokeTextView(activity);
+        view.setText("Go");
+        view.setGravity(Gravity.START);
+        view.setPadding(20, 0, 0, 0);
+        view.setTypeface(Typeface.DEFAULT_BOLD);
+        view.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 200, 40);
+        List<Object[]> drawn = new ArrayList<>();
+        view.draw(new Canvas(Bitmap.createBitmap(200, 40, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(new Object[]{x, paint.getTypeface()});
+            }
+        });
+        assertEquals(20f, (Float) drawn.get(0)[0], 0.01f);
+        assertEquals(Typeface.DEFAULT_BOLD, drawn.get(0)[1]);
     }
 }

@@ -121,9 +121,9 @@ public class AbstractSpinerAdapter<T> extends BaseAdapter {
         } else {
             BlackLog.showLogI("objects.size() = " + objects.size());
         }
-        // The caller's list is kept by reference. No notifyDataSetChanged is made here, so the
-        // caller must trigger the refresh.
-        this.mObjects = objects;
+        // The caller's list is kept by reference, and null keeps an empty one. No
+        // notifyDataSetChanged is made here, so the caller must trigger the refresh.
+        this.mObjects = objects != null ? objects : new ArrayList<T>();
     }
 
 

@@ -173,6 +173,8 @@ public class SdkUserInfo {
         mVerificationCodeToken = "";
         mChangePwdToken = "";
         mCertToken = "";
+        mChangeBindCodeToken = "";
+        mChangeBindAccountCheckToken = "";
         mUGCoinBalance = 0;
         mUGCoinIsSetTwoPwd = false;
         // The list is emptied in place, so any caller still holding the list from

@@ -58,8 +58,7 @@ public class UnpaidOrderInfo {
             cancelOrderMap.put(orderInfo.getGoodsId(), orderList);
         } else {
             BlackLog.showLogD(TAG, "checkUnPayOrderStatus:last list::size" + list.size());
-            // May return an empty list, which is still stored. In that case the new order is not
-            // kept, and the next order for this goods id starts over.
+            // The stored orders cancelled on another day are dropped, and the new order is kept.
             List<IabOrderInfo> orderList = checkOrderTime(list, orderInfo);
             cancelOrderMap.put(orderInfo.getGoodsId(), orderList);
             // Uses == rather than >=. A list trimmed back to cancelOrderNum, such as after a third
@@ -129,14 +128,13 @@ public class UnpaidOrderInfo {
         // one.
         BlackLog.showLogD(TAG, "checkOrderTime list size:" + lastList.size());
         List<IabOrderInfo> orderList = new ArrayList<>();
-        // If the single stored order was cancelled on a different day, the result is empty.
+        // If the single stored order was cancelled on a different day, the new one starts over.
         if (lastList.size() == 1) {
             if (DateUtil.isSameday(newOrderInfo.getCancelTime(), lastList.get(0).getCancelTime())) {
                 orderList.add(lastList.get(0));
-                orderList.add(newOrderInfo);
             }
-        } else if (lastList.size() > 1 && lastList.size() <= cancelOrderNum) {
-            // A list longer than cancelOrderNum matches neither branch and gives an empty result.
+            orderList.add(newOrderInfo);
+        } else if (lastList.size() > 1) {
             for (int i = 0; i < lastList.size(); i++) {
                 BlackLog.showLogD(TAG, "is same hour::" + DateUtil.isSameday(newOrderInfo.getCancelTime(),
                         lastList.get(i).getCancelTime()));
@@ -146,8 +144,9 @@ public class UnpaidOrderInfo {
             }
             orderList.add(newOrderInfo);
             // With cancelOrderNum 2: stored [A, B] on the same day as C gives [A, B, C], and
-            // dropping the first gives [B, C]. Only one entry is removed.
-            if (orderList.size() > cancelOrderNum) {
+            // dropping the oldest gives [B, C]. A longer list from the server query is cut the
+            // same way.
+            while (orderList.size() > cancelOrderNum) {
                 orderList.remove(0);
             }
         }
@@ -168,6 +167,7 @@ public class UnpaidOrderInfo {
             cancelOrderMap = new HashMap<>();
             return null;
         } else {
+            orderInfo = null;
             Set set = cancelOrderMap.entrySet();//获取set集合
             for (Iterator<Map.Entry<String, List<IabOrderInfo>>> iterator = set.iterator(); iterator.hasNext(); ) {
                 Map.Entry mapentry = (Map.Entry) iterator.next();
@@ -185,8 +185,7 @@ public class UnpaidOrderInfo {
                 }
             }
         }
-        // If no list qualifies, this returns whatever an earlier call to this method or to
-        // checkNotifyOrder stored, possibly null.
+        // Null when no list qualifies.
         return orderInfo;
     }
 

@@ -277,8 +277,11 @@ public class AdjustApi extends BaseThirdPartyApi {
     }
 
     public void trackThirdPartySharing() {
-        // Unlike the other public methods, this one has no class guard. getState() must not return
-        // null. State "2" sends nothing, and every other state sends the options below.
+        if (!isClassRun(Thread.currentThread().getStackTrace()[2])) {
+            return;
+        }
+        // getState() must not return null. State "2" sends nothing, and every other state sends
+        // the options below.
         if (!EuropePrivacyInfo.getInstance().getState().equals("2")) {
             AdjustThirdPartySharing adjustThirdPartySharing = new AdjustThirdPartySharing(null);
 
@@ -324,9 +327,6 @@ public class AdjustApi extends BaseThirdPartyApi {
         return instance;
     }
 
-    /**
-     * The orderId is only logged here and is never set on the event.
-     */
     public void sendEvent(String event, String orderId, String amount, String amountType) {
         if (!isClassRun(Thread.currentThread().getStackTrace()[2])) {
             return;
@@ -351,6 +351,7 @@ public class AdjustApi extends BaseThirdPartyApi {
         // 9.99 in USD. A null or non-numeric amount throws out of this method before anything is
         // tracked.
         adjustEvent.setRevenue(Double.parseDouble(amount), amountType);
+        adjustEvent.setOrderId(orderId);
         Adjust.trackEvent(adjustEvent);
     }
 }

@@ -451,7 +451,7 @@ public class AdmobAdsApi extends BaseThirdPartyApi {
         BlackLog.showLogD(logTag, "initGDPRAndPASettings -> hasConsent:" + (value == 1));
 
         AppLovinPrivacySettings.setHasUserConsent(value == 1);
-        AppLovinPrivacySettings.setDoNotSell(value == 1);
+        AppLovinPrivacySettings.setDoNotSell(value == 0);
 
         // 1表示用户允许
         MBridgeSDK sdk = MBridgeSDKFactory.getMBridgeSDK();

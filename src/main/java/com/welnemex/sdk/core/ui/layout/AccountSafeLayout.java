@@ -406,8 +406,9 @@ public class AccountSafeLayout extends BaseLayout {
 
         String url = RemoteConfig.authUrl;
         if (TextUtils.isEmpty(url)) {
-            if (showHint) { //url为空且需要显示提示时的警告
-                CustomLog.Toast(mGameAct, R.string.vsdk_error);
+            // Only a successful claim comes here without a url: it has no page to open.
+            if (showHint) {
+                CustomLog.Toast(mGameAct, R.string.vsdk_bind_gift_received);
             }
         } else { //打开对应的url弹窗
             BindGiftDialog.create(mGameAct).setAuthUrl(url).show();

@@ -427,14 +427,15 @@ public class AccountSelectBindLayout extends BaseLayout {
 
     /**
      * The local dialog is a BindGiftDialog and shadows the account-select field.
-     * closeAccountSelect only decides whether an empty URL shows an error toast, and openBindPage
+     * closeAccountSelect only decides whether an empty URL shows a toast, and openBindPage
      * always passes true.
      */
     private void showBindPage(String event, boolean closeAccountSelect) {
         final String url = RemoteConfig.authUrl;
         if (TextUtils.isEmpty(url)) {
+            // Only a successful claim comes here without a url: it has no page to open.
             if (closeAccountSelect) {
-                CustomLog.Toast(mGameAct, R.string.vsdk_error);
+                CustomLog.Toast(mGameAct, R.string.vsdk_bind_gift_received);
             }
         } else {
             BindGiftDialog dialog = BindGiftDialog.create(mGameAct);

@@ -577,8 +577,8 @@ public class FloatBallLayout extends BaseLayout {
                         && FloatBallInfo.getInstance().getNoPayOrderState() > 0
                         ? markVisibleItem() : View.GONE);
             }
-            // The second row is shown only when more than six items are visible.
-            if (visibleCount <= 6) {
+            // The second row is shown only when the visible items overflow the first.
+            if (visibleCount <= firstRowMax) {
                 menuSecondRow.setVisibility(View.GONE);
             } else {
                 menuSecondRow.setVisibility(View.VISIBLE);

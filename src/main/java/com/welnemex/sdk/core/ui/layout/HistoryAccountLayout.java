@@ -121,7 +121,7 @@ public class HistoryAccountLayout extends BaseLayout {
             return;
         } else {
             SdkUserInfo loginUserInfo = historyAccounts.get(pos);
-            BlackLog.showLogI("loginByUserInfo : " + loginUserInfo.getUserId() + " token:" + loginUserInfo.getCertToken());
+            BlackLog.showLogI("loginByUserInfo : " + loginUserInfo.getUserId());
             presenter.doHistoryAccountLogin(loginUserInfo.getCertToken());
         }
 

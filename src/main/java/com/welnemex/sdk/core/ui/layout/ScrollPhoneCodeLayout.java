@@ -280,7 +280,7 @@ public class ScrollPhoneCodeLayout extends BaseLayout {
 	public static class CountryInfo {
 		public String countryCode;
 		@Deprecated
-		public String countryName;
+		public String countryName = "";
 		public int countryPhoneCode;
 		public int countryNameResId;
 		public int countryFlagResId;

@@ -407,6 +407,7 @@ public class FloatBallView implements View.OnClickListener, View.OnTouchListener
     private void startIdleTimer() {
         if (isShowFloatView()) {
             if (this.idleThread == null) {
+                this.destroyed = false;
                 this.idleThread = new Thread(new Runnable() {
                     public void run() {
                         BlackLog.showLogD(TAG, "floatViewIdelTime = " + idleSeconds);
@@ -416,9 +417,9 @@ public class FloatBallView implements View.OnClickListener, View.OnTouchListener
                         while (true) {
                             try {
                                 Thread.sleep(1000);
-                                // destroyFloatView sets this flag. The loop exits within one tick
-                                // after destroy.
-                                if (destroyed) {
+                                // destroyFloatView sets this flag and drops the thread. The loop
+                                // exits within one tick after destroy, and a newer thread takes over.
+                                if (destroyed || idleThread != Thread.currentThread()) {
                                     break;
                                 } else if (idleSeconds > 0 && isShowFloatView()) {
                                     idleSeconds = idleSeconds + 1;
@@ -719,14 +720,16 @@ public class FloatBallView implements View.OnClickListener, View.OnTouchListener
     }
 
     /**
-     * Removes the window when attached and stops the idle thread. Nulling the fields lets the next
-     * createFloatView build a fresh view.
+     * Closes the menu with its bubble windows, removes the window when attached and stops the idle
+     * thread. Nulling the fields lets the next createFloatView build a fresh view and idle thread.
      */
     public void destroyFloatView() {
+        closeMenu();
         if (isFloatViewAttached()) {
             this.windowManager.removeView(this.floatView);
         }
         this.destroyed = true;
+        this.idleThread = null;
         this.floatView = null;
         this.windowManager = null;
         this.floatParams = null;

@@ -65,15 +65,16 @@ public class StrokeTextView extends AppCompatTextView {
         // Draw the outline first, then the regular text on top of it
         Paint currentPaint = getPaint();
         paint.setTextSize(currentPaint.getTextSize());
+        paint.setTypeface(currentPaint.getTypeface());
         paint.setFlags(currentPaint.getFlags());
         paint.setAlpha(currentPaint.getAlpha());
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(outlineColor);
         paint.setStrokeWidth(8);
         String txt = getText().toString();
-        // Centres the text horizontally using the stroke paint's measured width, and aligns it
+        // Starts where the fill's first line starts, after padding and gravity, and aligns it
         // vertically on the view's own baseline.
-        float x = (getWidth() - paint.measureText(txt)) / 2;
+        float x = getCompoundPaddingLeft() + getLayout().getLineLeft(0);
         float y = getBaseline();
         canvas.drawText(txt, x, y, paint);
 

@@ -34,6 +34,8 @@ public class AccountSpinerPopWindow extends PopupWindow implements AdapterView.O
     private AbstractSpinerAdapter.IOnItemSelectListener itemSelectListener;
     private List<String> accountList;
     private boolean inputAttached = false;
+    /** The list view's height from its layout. */
+    private int listHeight;
 
     public AccountSpinerPopWindow(final Activity activity) {
         this(activity, false);
@@ -139,13 +141,15 @@ public class AccountSpinerPopWindow extends PopupWindow implements AdapterView.O
         int newHeight = 0;
         // Only 1 to 3 entries shrink the list to fit. Each row is 40 dp, plus dividers between
         // rows. For example, 3 rows at density 2 with a 2 px divider give 3*80 + 2*2 = 244 px.
-        // Other counts keep the list view's current height.
+        // Other counts get the list view's height from its layout back.
         if(accountList!=null && accountList.size()<4 && accountList.size()>0){
             ViewGroup.LayoutParams lp = listView.getLayoutParams();
 
             newHeight = accountList.size() * DensityUtils.dip2px(activity, 40) + (listView.getDividerHeight()*(accountList.size()-1));
             lp.height = newHeight;
             listView.setLayoutParams(lp);
+        } else {
+            listView.getLayoutParams().height = listHeight;
         }
         super.showAsDropDown(anchor);
     }
@@ -166,6 +170,7 @@ public class AccountSpinerPopWindow extends PopupWindow implements AdapterView.O
 
         // 初始化組件
         listView = (ListView) view.findViewById(R.id.window_spinerpop_listview);
+        listHeight = listView.getLayoutParams().height;
 
         adapter = new AbstractSpinerAdapter<>(activity, isPhoneNumber);
         listView.setAdapter(adapter);

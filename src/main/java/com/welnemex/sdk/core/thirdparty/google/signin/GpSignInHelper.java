@@ -25,6 +25,7 @@ import com.welnemex.sdk.frame.info.ErrorInfo;
 import com.welnemex.sdk.frame.info.GameConfig;
 
 import java.lang.ref.WeakReference;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 /**
@@ -40,6 +41,8 @@ public class GpSignInHelper {
     private static ISDK.Callback<String> callback;
     private static GetCredentialRequest credentialRequest;
     private static int retryCount;
+    /** The one thread that sign-in and sign-out results arrive on. */
+    private static final Executor executor = Executors.newSingleThreadExecutor();
     private WeakReference<Activity> activityRef;
 
     private GpSignInHelper() {
@@ -90,12 +93,12 @@ public class GpSignInHelper {
                 credentialManager = CredentialManager.Companion.create(activity.getApplicationContext());
             }
 
-            // Each call gets a new single-thread executor, so results arrive off the main thread
-            // and are posted back with runOnUiThread.
+            // Results arrive on the helper's one background thread and are posted back with
+            // runOnUiThread.
             credentialManager.getCredentialAsync(activity,
                     credentialRequest,
                     cancellationSignal,
-                    Executors.newSingleThreadExecutor(),
+                    executor,
                     credentialCallback);
 
 
@@ -140,8 +143,8 @@ public class GpSignInHelper {
                         });
 
                     }
-                } else {
-                    callback.onError(SdkError.ERR_GP_LOGIN_AUTHORIZED);
+                } else if (activityRef.get() != null) {
+                    activityRef.get().runOnUiThread(() -> callback.onError(SdkError.ERR_GP_LOGIN_AUTHORIZED));
                 }
             } else {
                 if (activityRef.get() != null) {
@@ -226,7 +229,7 @@ public class GpSignInHelper {
         credentialManager.clearCredentialStateAsync(
                 clearCredentialStateRequest,
                 cancellationSignal,
-                Executors.newSingleThreadExecutor(),
+                executor,
                 new CredentialManagerCallback<Void, ClearCredentialException>() {
                     @Override
                     public void onError(ClearCredentialException e) {

@@ -3,6 +3,7 @@ package com.welnemex.sdk.core.thirdparty.google.signin;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import androidx.credentials.CredentialManager;
 
@@ -33,7 +34,7 @@ public class GpSignInHelperTest {
 
         @Override
         public void onError(ErrorInfo errorInfo) {
-            result.set("error:" + errorInfo.getState());
+            result.set("error:" + errorInfo.getState() + (Looper.myLooper() == Looper.getMainLooper() ? "" : " off main"));
         }
 
         @Override
