@@ -1443,7 +1443,7 @@ public class Core implements ICore {
         // Shows a toast on each resume while debug mode is on, reminding that debug mode must be
         // turned off before release.
         if (StoragePaths.debugMode) {
-            CustomLog.Toast(activity,"当前为调测模式，请在正式上线前进行调整~");
+            CustomLog.Toast(activity, StoragePaths.debugModeHint);
         }
         AdjustApi.getInstance().onResume();
         AmazonApi.getInstance().onResume();

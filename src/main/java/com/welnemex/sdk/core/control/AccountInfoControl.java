@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welnemex.sdk.core.component.callback.DownloadFileCallback;
 import com.welnemex.sdk.core.config.RemoteConfig;
+import com.welnemex.sdk.core.config.StoragePaths;
 import com.welnemex.sdk.core.data.db.AccountDatabase;
 import com.welnemex.sdk.core.data.entity.AuthAccountEntity;
 import com.welnemex.sdk.core.data.info.SdkUserInfo;
@@ -105,7 +106,7 @@ public class AccountInfoControl {
 
         //数据修改可能导致Long.parseLong异常
         //密码保存28天
-        if(diff < 60 * 60 * 24 * 28){
+        if(diff < StoragePaths.twentyEightDaysSec){
             return SharedPreferencesControl.getString(context, "LastLoginPassword", "");
         }
         SharedPreferencesControl.putString(context, "LastLoginPassword", "");
@@ -146,7 +147,7 @@ public class AccountInfoControl {
             public void onSuccess(String data) {
                 AuthAccountEntity.BindGiftInitResponse response = new AuthAccountEntity.BindGiftInitResponse(data);
                 if(response.isSuccess() && !TextUtils.isEmpty(RemoteConfig.bindUrl)){
-                    final File targetFile = new File(ctx.getCacheDir(),"bind_reward_image.jpg");
+                    final File targetFile = new File(ctx.getCacheDir(), StoragePaths.bindRewardImageName);
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -285,7 +286,7 @@ public class AccountInfoControl {
         long diff = (curTime - Long.parseLong(accountTime)) / 1000;
 
         //数据修改可能导致Long.parseLong异常
-        if(diff < 60 * 60 * 24 * 28){
+        if(diff < StoragePaths.twentyEightDaysSec){
             if(TextUtils.isEmpty(account)){
                 return "";
             }

@@ -13,6 +13,7 @@ import com.gaa.sdk.iap.PurchaseData;
 import com.welnemex.sdk.core.Core;
 import com.welnemex.sdk.core.config.ApiUrls;
 import com.welnemex.sdk.core.config.RemoteConfig;
+import com.welnemex.sdk.core.config.StoragePaths;
 import com.welnemex.sdk.core.data.SdkError;
 import com.welnemex.sdk.core.data.db.OrderCallbackDbHelper;
 import com.welnemex.sdk.core.data.entity.GameRoleEntity;
@@ -1350,8 +1351,8 @@ public class RechargeControl {
 
                     if (!allFinished) {
                         try {
-                            BlackLog.showLogD(TAG,"Thread.sleep -> multiple:"+multiple+" cycleTime:"+(multiple * 90000L));
-                            Thread.sleep(multiple++ * 90000L);
+                            BlackLog.showLogD(TAG,"Thread.sleep -> multiple:"+multiple+" cycleTime:"+(multiple * StoragePaths.ninetySecondsMs));
+                            Thread.sleep(multiple++ * StoragePaths.ninetySecondsMs);
                         } catch (InterruptedException ie) {
 
                         }
