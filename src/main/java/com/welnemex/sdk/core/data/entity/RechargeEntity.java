@@ -1107,12 +1107,12 @@ public class RechargeEntity {
         @Override
         protected void parseDataJSON(JSONObject dataJSONObject) {
             payUrl = dataJSONObject.optString("pay_url", "");
-            isOpenUGC = dataJSONObject.optInt(_IS_OPEN_UGC, 0) == 1;
-            isOpenChannelPay = dataJSONObject.optInt(_IS_OPEN_UGC, 0) == 2;
+            isOpenUGC = dataJSONObject.optInt(_IS_OPEN_UGC, _STATE_CLOSE) == _STATE_OPEN;
+            isOpenChannelPay = dataJSONObject.optInt(_IS_OPEN_UGC, _STATE_CLOSE) == _STATE_OPEN_CHANNEL_PAY;
             if (GameConfig.getObtainChannelControl() == 1001) {
-                openPayMode = dataJSONObject.optInt(_OPEN_PAY_MODE, 3);
+                openPayMode = dataJSONObject.optInt(_OPEN_PAY_MODE, _STATE_OPEN_OTHER_PAY);
             } else {
-                openPayMode = dataJSONObject.optInt(_OPEN_PAY_MODE, 2);
+                openPayMode = dataJSONObject.optInt(_OPEN_PAY_MODE, _STATE_OPEN_CHANNEL_PAY);
             }
         }
 
