@@ -3,6 +3,7 @@ package com.welnemex.sdk.core.data.info;
 import android.text.TextUtils;
 
 import com.black.tools.log.BlackLog;
+import com.welnemex.sdk.core.data.entity.FloatBallEntity;
 import com.welnemex.sdk.core.ui.widget.FloatBallNewView;
 import com.welnemex.sdk.core.ui.widget.FloatBallView;
 import com.welnemex.sdk.core.util.CheckUtil;
@@ -230,7 +231,7 @@ public class FloatBallInfo {
     public void addCustomerServiceRemind() {
         // Sets 2 whatever the previous value was, unlike markRedDotState. integralState is logged
         // because it decides which view refreshRedDotView updates.
-        this.customerServiceRemindState = 2;
+        this.customerServiceRemindState = FloatBallEntity._STATE_SHOW_RED_DOT;
         BlackLog.showLogD(TAG, "addCustomerServiceRemind integralState:" + integralState);
         BlackLog.showLogD(TAG, "addCustomerServiceRemind :" + customerServiceRemindState);
         refreshRedDotView();
@@ -257,34 +258,34 @@ public class FloatBallInfo {
      */
     public boolean hasRedDot() {
         if (integralState > 0) {//有积分
-            return !((userCenterState != 2
-                    && gameWebsiteState != 2
-                    && ugCoinState != 2
-                    && facebookPageState != 2
-                    && fiveStarPraiseState != 2
-                    && gamGiftState != 2
-                    && customerServiceState != 2
-                    && hideFloatBallState != 2
-                    && bulletinState != 2
-                    && redBagState != 2
-                    && integralState != 2
-                    && naverGameState != 2) && (null == bubble
+            return !((userCenterState != FloatBallEntity._STATE_SHOW_RED_DOT
+                    && gameWebsiteState != FloatBallEntity._STATE_SHOW_RED_DOT
+                    && ugCoinState != FloatBallEntity._STATE_SHOW_RED_DOT
+                    && facebookPageState != FloatBallEntity._STATE_SHOW_RED_DOT
+                    && fiveStarPraiseState != FloatBallEntity._STATE_SHOW_RED_DOT
+                    && gamGiftState != FloatBallEntity._STATE_SHOW_RED_DOT
+                    && customerServiceState != FloatBallEntity._STATE_SHOW_RED_DOT
+                    && hideFloatBallState != FloatBallEntity._STATE_SHOW_RED_DOT
+                    && bulletinState != FloatBallEntity._STATE_SHOW_RED_DOT
+                    && redBagState != FloatBallEntity._STATE_SHOW_RED_DOT
+                    && integralState != FloatBallEntity._STATE_SHOW_RED_DOT
+                    && naverGameState != FloatBallEntity._STATE_SHOW_RED_DOT) && (null == bubble
                     || !(bubble.getUserCenterBubbleState() > 0
                     || bubble.getStrategyBubbleState() > 0)) && !UnpaidOrderInfo.getInstance().hasNotifyOrder());
         } else {
             // Same test without integralState. In this branch integralState is 0 or below, so it
             // could never equal 2 anyway.
-            return !((userCenterState != 2
-                    && gameWebsiteState != 2
-                    && ugCoinState != 2
-                    && facebookPageState != 2
-                    && fiveStarPraiseState != 2
-                    && gamGiftState != 2
-                    && customerServiceState != 2
-                    && hideFloatBallState != 2
-                    && bulletinState != 2
-                    && redBagState != 2
-                    && naverGameState != 2) && (null == bubble
+            return !((userCenterState != FloatBallEntity._STATE_SHOW_RED_DOT
+                    && gameWebsiteState != FloatBallEntity._STATE_SHOW_RED_DOT
+                    && ugCoinState != FloatBallEntity._STATE_SHOW_RED_DOT
+                    && facebookPageState != FloatBallEntity._STATE_SHOW_RED_DOT
+                    && fiveStarPraiseState != FloatBallEntity._STATE_SHOW_RED_DOT
+                    && gamGiftState != FloatBallEntity._STATE_SHOW_RED_DOT
+                    && customerServiceState != FloatBallEntity._STATE_SHOW_RED_DOT
+                    && hideFloatBallState != FloatBallEntity._STATE_SHOW_RED_DOT
+                    && bulletinState != FloatBallEntity._STATE_SHOW_RED_DOT
+                    && redBagState != FloatBallEntity._STATE_SHOW_RED_DOT
+                    && naverGameState != FloatBallEntity._STATE_SHOW_RED_DOT) && (null == bubble
                     || !(bubble.getUserCenterBubbleState() > 0
                     || bubble.getStrategyBubbleState() > 0)) && !UnpaidOrderInfo.getInstance().hasNotifyOrder());
         }
@@ -442,8 +443,8 @@ public class FloatBallInfo {
      * it is.
      */
     private static int markRedDotState(int state) {
-        if (state == 1) {
-            state = 2;
+        if (state == FloatBallEntity._STATE_SHOW) {
+            state = FloatBallEntity._STATE_SHOW_RED_DOT;
         }
         return state;
     }
@@ -453,8 +454,8 @@ public class FloatBallInfo {
      * and 2 round-trip.
      */
     private static int unmarkRedDotState(int state) {
-        if (state == 2) {
-            state = 1;
+        if (state == FloatBallEntity._STATE_SHOW_RED_DOT) {
+            state = FloatBallEntity._STATE_SHOW;
         }
         return state;
     }
