@@ -437,8 +437,7 @@ public class AdsControlEntity {
         @Override
         public RequestParamsMap buildRequestParams() {
             // No extra parameters are added; the base map is returned as is.
-            RequestParamsMap paramsMap = super.buildRequestParams();
-            return paramsMap;
+            return super.buildRequestParams();
         }
 
         @Override

@@ -140,8 +140,7 @@ public class FloatBallEntity {
 
         @Override
         public String getRequestUrl() {
-            String requestUrl = IConfig.getGamHost() + "?method=floatball.getInfo";
-            return requestUrl;
+            return IConfig.getGamHost() + "?method=floatball.getInfo";
         }
     }
 
@@ -619,8 +618,7 @@ public class FloatBallEntity {
 
         @Override
         public String getRequestUrl() {
-            String requestUrl = IConfig.getBulletinHost() + "?method=floatball.getNaverInfo";
-            return requestUrl;
+            return IConfig.getBulletinHost() + "?method=floatball.getNaverInfo";
         }
     }
 
@@ -709,8 +707,7 @@ public class FloatBallEntity {
         @Override
         public String getRequestUrl() {
             // Sent to the bulletin host, while the gift claim below goes to the gam host.
-            String requestUrl = IConfig.getBulletinHost() + "?method=fivestarPraiseNew.getInfo";
-            return requestUrl;
+            return IConfig.getBulletinHost() + "?method=fivestarPraiseNew.getInfo";
         }
     }
 
@@ -765,8 +762,7 @@ public class FloatBallEntity {
 
         @Override
         public String getRequestUrl() {
-            String requestUrl = IConfig.getGamHost() + "?method=fivestarPraiseNew.getGift";
-            return requestUrl;
+            return IConfig.getGamHost() + "?method=fivestarPraiseNew.getGift";
         }
     }
     /**
@@ -793,8 +789,7 @@ public class FloatBallEntity {
 
         @Override
         public String getRequestUrl() {
-            String requestUrl = IConfig.getGamHost() + "?method=activityRedPacket.getReceiveState";
-            return requestUrl;
+            return IConfig.getGamHost() + "?method=activityRedPacket.getReceiveState";
         }
     }
     /**

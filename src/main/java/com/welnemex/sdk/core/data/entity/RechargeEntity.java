@@ -359,9 +359,7 @@ public class RechargeEntity {
 
         @Override
         public RequestParamsMap buildRequestParams() {
-            RequestParamsMap prams = super.buildRequestParams();
-
-            return prams;
+            return super.buildRequestParams();
         }
     }
 
