@@ -97,9 +97,9 @@ public class UnpaidOrderInfo {
         } else {
             Set set = cancelOrderMap.entrySet();//获取set集合
             for (Iterator<Map.Entry<String, List<IabOrderInfo>>> iterator = set.iterator(); iterator.hasNext(); ) {
-                Map.Entry mapentry = (Map.Entry) iterator.next();
+                Map.Entry<String, List<IabOrderInfo>> mapentry = iterator.next();
                 BlackLog.showLogD(TAG, "checkNotifyOrder:goodId::" + mapentry.getKey());
-                List<IabOrderInfo> infoList = (List<IabOrderInfo>) mapentry.getValue();
+                List<IabOrderInfo> infoList = mapentry.getValue();
                 BlackLog.showLogD(TAG, "checkNotifyOrder:goodId::" + infoList.size());
                 if (infoList.size() >= cancelOrderNum) {
                     isWarnRechargeFail = true;
@@ -170,8 +170,8 @@ public class UnpaidOrderInfo {
             orderInfo = null;
             Set set = cancelOrderMap.entrySet();//获取set集合
             for (Iterator<Map.Entry<String, List<IabOrderInfo>>> iterator = set.iterator(); iterator.hasNext(); ) {
-                Map.Entry mapentry = (Map.Entry) iterator.next();
-                List<IabOrderInfo> infoList = (List<IabOrderInfo>) mapentry.getValue();
+                Map.Entry<String, List<IabOrderInfo>> mapentry = iterator.next();
+                List<IabOrderInfo> infoList = mapentry.getValue();
                 BlackLog.showLogD(TAG, "checkNotifyOrder:goodId::" + mapentry.getKey() + " size::" + infoList.size());
                 if (infoList.size() >= cancelOrderNum) {
                     IabOrderInfo orderInfo = infoList.get(0);
