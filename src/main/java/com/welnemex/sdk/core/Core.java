@@ -185,10 +185,10 @@ public class Core implements ICore {
      * call always passes because lastClickTime starts at 0.
      */
     private boolean isQuickClick() {
-        boolean flag = false;
+        boolean quickClick = false;
         long curTime = System.currentTimeMillis() / 1000;
         if (lastClickTime > 0 && (curTime - lastClickTime) < 2) {
-            flag = true;
+            quickClick = true;
             // The timestamp moves forward on a rejected tap too. A burst of taps less than two
             // seconds apart is therefore rejected in full, not just the first repeat.
             lastClickTime = curTime;
@@ -196,7 +196,7 @@ public class Core implements ICore {
         } else {
             lastClickTime = curTime;
         }
-        return flag;
+        return quickClick;
     }
 
     /**
@@ -1621,7 +1621,7 @@ public class Core implements ICore {
         }
 
         // Builds the rationale text shown before asking for the pay permission set.
-        String pem_compose_ratio = PermissionControl.compositionRationale(
+        String permissionRationale = PermissionControl.compositionRationale(
                 activity,
                 R.string.vsdk_permission_rationale_action_pay,
                 PermissionControl.PERM_SDK_PAY
@@ -1633,7 +1633,7 @@ public class Core implements ICore {
                 activity,
                 7102,
                 PermissionControl.PERM_SDK_PAY,
-                pem_compose_ratio,
+                permissionRationale,
                 false,
                 new PaySubsPermissionCallback(
                         this,
@@ -2143,7 +2143,7 @@ public class Core implements ICore {
             return;
         }
 
-        String pem_compose_ratio = PermissionControl.compositionRationale(
+        String permissionRationale = PermissionControl.compositionRationale(
                 activity,
                 R.string.vsdk_permission_rationale_action_pay,
                 PermissionControl.PERM_SDK_PAY
@@ -2154,7 +2154,7 @@ public class Core implements ICore {
                 activity,
                 7102,
                 PermissionControl.PERM_SDK_PAY,
-                pem_compose_ratio,
+                permissionRationale,
                 false,
                 new PaySubsChangePermissionCallback(
                         this,
@@ -2244,7 +2244,7 @@ public class Core implements ICore {
             return;
         }
 
-        String pem_compose_ratio = PermissionControl.compositionRationale(
+        String permissionRationale = PermissionControl.compositionRationale(
                 activity,
                 R.string.vsdk_permission_rationale_action_pay,
                 PermissionControl.PERM_SDK_PAY
@@ -2255,7 +2255,7 @@ public class Core implements ICore {
                 activity,
                 7102,
                 PermissionControl.PERM_SDK_PAY,
-                pem_compose_ratio,
+                permissionRationale,
                 false,
                 new PaySubsPriceChangePermissionCallback(
                         this,
@@ -2551,14 +2551,14 @@ public class Core implements ICore {
     }
 
     @Override
-    public void splashPopUp(Activity activity, long duration, String urlMap, ISDK.SplashListener splashListener) {
+    public void splashPopUp(Activity activity, long duration, String bitmapResName, ISDK.SplashListener splashListener) {
         gameActivity = activity;
-        CoreLog.debug("splashPopUp -> duration = " + duration + " bitmapResName = " + urlMap + " act = " + (activity != null ? activity.getClass().getSimpleName() : "null"));
-        SplashControl.splashPopUp(activity, duration, urlMap, splashListener);
+        CoreLog.debug("splashPopUp -> duration = " + duration + " bitmapResName = " + bitmapResName + " act = " + (activity != null ? activity.getClass().getSimpleName() : "null"));
+        SplashControl.splashPopUp(activity, duration, bitmapResName, splashListener);
         List<String> param_list = new ArrayList<>();
         param_list.add("act:" + (activity != null ? activity.getClass().getSimpleName() : "Null"));
         param_list.add("duration:" + duration);
-        param_list.add("bitmapResName:" + urlMap);
+        param_list.add("bitmapResName:" + bitmapResName);
         CheckUtil.checkInterfaceSnackbar("splashPopUp", param_list);
     }
 
@@ -2636,7 +2636,7 @@ public class Core implements ICore {
             // Any other type first requests the login permission set under request code 7101. Only
             // on grant does it reach the update dialog and then login.
             default:
-                String pem_compose_ratio = PermissionControl.compositionRationale(
+                String permissionRationale = PermissionControl.compositionRationale(
                         activity,
                         R.string.vsdk_permission_rationale_action_login,
                         PermissionControl.PERM_SDK_LOGIN
@@ -2645,7 +2645,7 @@ public class Core implements ICore {
                         activity,
                         7101,
                         PermissionControl.PERM_SDK_LOGIN,
-                        pem_compose_ratio,
+                        permissionRationale,
                         false,
                         new ISDK.Callback<String>() {
                             @Override

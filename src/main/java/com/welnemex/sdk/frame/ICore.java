@@ -317,7 +317,7 @@ public interface ICore {
 
     void reportRoleQuit(Context ctx, String gameName, String serverId, String serverName, String serverOpenTime, String roleId, String roleName, String roleLevel, String userId, ISDK.Callback<String> callback);
 
-    void splashPopUp(Activity activity, long duration, String urlMap, ISDK.SplashListener splashListener);
+    void splashPopUp(Activity activity, long duration, String bitmapResName, ISDK.SplashListener splashListener);
 
     void reportRoleLevelUp(Context ctx, String gameName, String serverId, String serverName, String openServerTime, String roleId, String roleName, String roleLevel, String userId, ISDK.Callback<String> callback);
 
