@@ -144,19 +144,19 @@ public class RemoteConfig {
                     List<CountryCodeUtils.CountryCodeData> list = response.getCountryAreaCodesList();
                     if (list != null && list.size() > 0) {
                         List<String> codes = new ArrayList<>();
-                        for (CountryCodeUtils.CountryCodeData data1 : list) {
+                        for (CountryCodeUtils.CountryCodeData codeData : list) {
                             // Entries without a code are skipped in both branches.
-                            if (TextUtils.isEmpty(data1.countryCode)) {
+                            if (TextUtils.isEmpty(codeData.countryCode)) {
                                 continue;
                             }
                             // A code for which getCountryIndex returns 0 is registered with its
                             // data before it is listed.
-                            if (CountryCodeUtils.getCountryIndex(data1.countryCode) == 0) {
-                                CountryCodeUtils.putCountryCode(data1.countryCode, data1);
+                            if (CountryCodeUtils.getCountryIndex(codeData.countryCode) == 0) {
+                                CountryCodeUtils.putCountryCode(codeData.countryCode, codeData);
                             }
                             // There is no duplicate check in this branch, so a code the server
                             // repeats appears twice.
-                            codes.add(data1.countryCode);
+                            codes.add(codeData.countryCode);
                         }
                         Collections.sort(codes);
                         countryCodes = codes.toArray(new String[0]);
@@ -167,20 +167,20 @@ public class RemoteConfig {
                         // countryCodes must be non-null here as well, because Arrays.asList cannot
                         // wrap a null array.
                         List<String> codes = new ArrayList<>(Arrays.asList(countryCodes));
-                        for (CountryCodeUtils.CountryCodeData data1 : list) {
-                            if (TextUtils.isEmpty(data1.countryCode)) {
+                        for (CountryCodeUtils.CountryCodeData codeData : list) {
+                            if (TextUtils.isEmpty(codeData.countryCode)) {
                                 continue;
                             }
-                            BlackLog.showLogE("countryCode:" + data1.countryCode);
-                            if (CountryCodeUtils.getCountryIndex(data1.countryCode) == 0) {
-                                CountryCodeUtils.putCountryCode(data1.countryCode, data1);
+                            BlackLog.showLogE("countryCode:" + codeData.countryCode);
+                            if (CountryCodeUtils.getCountryIndex(codeData.countryCode) == 0) {
+                                CountryCodeUtils.putCountryCode(codeData.countryCode, codeData);
                                 // A newly registered code is appended without the contains check
                                 // that the other codes get.
-                                codes.add(data1.countryCode);
+                                codes.add(codeData.countryCode);
                                 continue;
                             }
-                            if (!codes.contains(data1.countryCode)) {
-                                codes.add(data1.countryCode);
+                            if (!codes.contains(codeData.countryCode)) {
+                                codes.add(codeData.countryCode);
                             }
                         }
                         // Sorted in natural String order, so "CN" comes before "JP", which comes

@@ -860,18 +860,18 @@ public class RechargeControl {
     public static void reportPayTime(Activity act, IabOrderInfo iabPayData,int payStatus){
         paySuccessTime = System.currentTimeMillis()/1000 ;
 
-        int cost1 = (int) (paySuccessTime - orderCallbackTime) ;
+        int stepCost = (int) (paySuccessTime - orderCallbackTime) ;
 
         int cost = (int) (paySuccessTime - startPayTime) ;
         BlackLog.showLogI(TAG,"reportOrderTime startPayTime :"+ startPayTime);
         BlackLog.showLogI(TAG,"reportOrderTime orderCallbackTime :"+ orderCallbackTime);
         BlackLog.showLogI(TAG,"reportOrderTime paySuccessTime :"+ paySuccessTime);
-        BlackLog.showLogI(TAG,"reportOrderTime cost 1:"+ cost1);
+        BlackLog.showLogI(TAG,"reportOrderTime cost 1:"+ stepCost);
         BlackLog.showLogI(TAG,"reportOrderTime cost whole time:"+ cost);
         BlackLog.showLogI(TAG,"reportOrderTime payStatus:"+ payStatus);
 
 
-        LogReportControl.reportPayOrderTime(act,iabPayData,cost1, cost, 2,payStatus);
+        LogReportControl.reportPayOrderTime(act,iabPayData,stepCost, cost, 2,payStatus);
     }
 
     public static void updateUnpaidOrderList(boolean force) {

@@ -210,8 +210,8 @@ public class StrategyStationEntity {
         protected void parseDataJSONArray() {
             try {
                 if (isSuccess()){
-                    JSONObject jsonObject1 = new JSONObject(getRawResponse());
-                    JSONArray array = jsonObject1.getJSONArray(_DATA);
+                    JSONObject jsonObject = new JSONObject(getRawResponse());
+                    JSONArray array = jsonObject.getJSONArray(_DATA);
                     if (array != null && array.length() > 0) {
                         JSONObject json;
                         for (int i = 0; i < array.length(); i++) {
@@ -228,7 +228,7 @@ public class StrategyStationEntity {
                             stationMenuList.add(info);
                         }
                     }
-                    JSONArray jsonArray = jsonObject1.getJSONArray("label_data");
+                    JSONArray jsonArray = jsonObject.getJSONArray("label_data");
                     if (jsonArray != null && jsonArray.length() > 0){
                         if (labelList == null){
                             labelList = new ArrayList<>();
