@@ -24,6 +24,7 @@ import com.welnemex.sdk.core.data.entity.LoginUserEntity;
 import com.welnemex.sdk.core.data.info.SdkUserInfo;
 import com.welnemex.sdk.core.ui.dialog.AccountDialog;
 import com.welnemex.sdk.core.ui.dialog.BindGiftDialog;
+import com.welnemex.sdk.core.util.NetworkUtil;
 import com.welnemex.sdk.core.util.ToastUtil;
 import com.welnemex.sdk.frame.ISDK;
 import com.welnemex.sdk.frame.data.entity.BaseEntity;
@@ -119,17 +120,17 @@ public class AccountSafeLayout extends BaseLayout {
 
     @Override
     protected void onLoadingDialogCancel() {
-        userPresent.cancelTask(1);
+        userPresent.cancelTask(UserPresent.TASK_BIND);
     }
 
     @Override
     public void onPresentError(int type, ErrorInfo error) {
         // State -1001 gets the network error toast, -1002 only logs, and any other state toasts
         // the server message.
-        if (-1001 == error.getState()) {
+        if (NetworkUtil.ERROR_NETWORK == error.getState()) {
             BlackLog.showLogE("response is null");
             CustomLog.Toast(mCtx, R.string.vsdk_network_error);
-        } else if (-1002 == error.getState()) {
+        } else if (UserPresent.STATE_CANCELLED == error.getState()) {
             BlackLog.showLogE("user cancel the task");
         } else {
             CustomLog.Toast(mCtx, error.getMsg());

@@ -159,18 +159,18 @@ public class AccountSelectBindLayout extends BaseLayout {
 
     @Override
     protected void onLoadingDialogCancel() {
-        // Only task id 1 is cancelled when the loading dialog is dismissed.
-        userPresent.cancelTask(1);
+        // Only the bind task is cancelled when the loading dialog is dismissed.
+        userPresent.cancelTask(UserPresent.TASK_BIND);
     }
 
     @Override
     public void onPresentError(int taskId, ErrorInfo errorInfo) {
         // -1001 (no response) shows the network-error toast. -1002 (the user cancelled) is only
         // logged, with no toast.
-        if (-1001 == errorInfo.getState()) {
+        if (NetworkUtil.ERROR_NETWORK == errorInfo.getState()) {
             BlackLog.showLogE("response is null");
             CustomLog.Toast(mCtx, R.string.vsdk_network_error);
-        } else if (-1002 == errorInfo.getState()) {
+        } else if (UserPresent.STATE_CANCELLED == errorInfo.getState()) {
             BlackLog.showLogE("user cancel the task");
         } else {
             CustomLog.Toast(mCtx, errorInfo.getMsg());

@@ -13,9 +13,11 @@ import com.black.tools.log.CustomLog;
 import com.black.tools.res.SelectorUtils;
 import com.welnemex.sdk.R;
 import com.welnemex.sdk.core.base.BaseLayout;
+import com.welnemex.sdk.core.component.present.BasePresent;
 import com.welnemex.sdk.core.control.GuestUidControl;
 import com.welnemex.sdk.core.data.info.SdkUserInfo;
 import com.welnemex.sdk.core.ui.dialog.AccountSelectDialog;
+import com.welnemex.sdk.core.util.NetworkUtil;
 import com.welnemex.sdk.core.util.ProtectionUtil;
 import com.welnemex.sdk.frame.data.entity.BaseEntity;
 import com.welnemex.sdk.frame.info.ErrorInfo;
@@ -66,10 +68,10 @@ public class GuestUidPromptLayout extends BaseLayout {
 
     @Override
     public void onPresentError(int tag, ErrorInfo error) {
-        if (-1001 == error.getState()) {
+        if (NetworkUtil.ERROR_NETWORK == error.getState()) {
             BlackLog.showLogE("response is null");
             CustomLog.Toast(mCtx, R.string.vsdk_network_error);
-        } else if (-1002 == error.getState()) {
+        } else if (BasePresent.STATE_CANCELLED == error.getState()) {
             BlackLog.showLogE("user cancel the task");
         } else {
 

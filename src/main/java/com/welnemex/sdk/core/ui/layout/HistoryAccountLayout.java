@@ -17,6 +17,7 @@ import com.welnemex.sdk.core.control.AccountInfoControl;
 import com.welnemex.sdk.core.data.entity.LoginUserEntity;
 import com.welnemex.sdk.core.data.info.SdkUserInfo;
 import com.welnemex.sdk.core.ui.dialog.AccountSelectDialog;
+import com.welnemex.sdk.core.util.NetworkUtil;
 import com.welnemex.sdk.frame.data.entity.BaseEntity;
 import com.welnemex.sdk.frame.info.ErrorInfo;
 
@@ -64,7 +65,7 @@ public class HistoryAccountLayout extends BaseLayout {
 
     @Override
     protected void onLoadingDialogCancel() {
-        presenter.cancelTask(1);
+        presenter.cancelTask(LoginPresent.TASK_LOGIN);
     }
 
 
@@ -72,10 +73,10 @@ public class HistoryAccountLayout extends BaseLayout {
     public void onPresentError(int tag, ErrorInfo error) {
         BlackLog.showLogE("onPresentError: " + error.toString());
 
-        if (-1001 == error.getState()) {
+        if (NetworkUtil.ERROR_NETWORK == error.getState()) {
             BlackLog.showLogE("response is null");
             CustomLog.Toast(mCtx, R.string.vsdk_network_error);
-        } else if (-1002 == error.getState()) {
+        } else if (LoginPresent.STATE_CANCELLED == error.getState()) {
             BlackLog.showLogE("user cancel the task");
         } else if (102 == error.getState()){
             CustomLog.Toast(mCtx, R.string.vsdk_account_password_error);

@@ -22,11 +22,13 @@ import com.welnemex.sdk.core.base.BaseLayout;
 import com.welnemex.sdk.core.component.adapter.CountryCodePickerAdapter;
 import com.welnemex.sdk.core.component.adapter.CountryCodeViewHolder;
 import com.welnemex.sdk.core.component.adapter.LetterHolder;
+import com.welnemex.sdk.core.component.present.BasePresent;
 import com.welnemex.sdk.core.config.RemoteConfig;
 import com.welnemex.sdk.core.data.entity.CountryCodeEntity;
 import com.welnemex.sdk.core.data.info.CountryCode;
 import com.welnemex.sdk.core.ui.dialog.FeedbackDialog;
 import com.welnemex.sdk.core.ui.widget.SideBar;
+import com.welnemex.sdk.core.util.NetworkUtil;
 import com.welnemex.sdk.frame.data.entity.BaseEntity;
 import com.welnemex.sdk.frame.info.ErrorInfo;
 
@@ -147,10 +149,10 @@ public class PhoneCodeListLayout extends BaseLayout {
      */
     @Override
     public void onPresentError(int requestId, ErrorInfo error) {
-        if (-1001 == error.getState()) {
+        if (NetworkUtil.ERROR_NETWORK == error.getState()) {
             BlackLog.showLogE("response is null");
             CustomLog.Toast(mCtx, R.string.vsdk_network_error);
-        } else if (-1002 == error.getState()) {
+        } else if (BasePresent.STATE_CANCELLED == error.getState()) {
             BlackLog.showLogE("user cancel the task");
         } else {
             CustomLog.Toast(mCtx, error.getMsg());

@@ -19,6 +19,7 @@ import com.welnemex.sdk.core.data.entity.LoginUserEntity;
 import com.welnemex.sdk.core.ui.dialog.AccountSelectDialog;
 import com.welnemex.sdk.core.ui.widget.EditInputView;
 import com.welnemex.sdk.core.util.CheckUtil;
+import com.welnemex.sdk.core.util.NetworkUtil;
 import com.welnemex.sdk.frame.data.entity.BaseEntity;
 import com.welnemex.sdk.frame.info.ErrorInfo;
 
@@ -105,15 +106,15 @@ public class UidLoginLayout extends BaseLayout implements EditInputView.OnDropTe
 
     @Override
     protected void onLoadingDialogCancel() {
-        presenter.cancelTask(1);
+        presenter.cancelTask(LoginPresent.TASK_LOGIN);
     }
 
     @Override
     public void onPresentError(int tag, ErrorInfo error) {
-        if (-1001 == error.getState()) {
+        if (NetworkUtil.ERROR_NETWORK == error.getState()) {
             BlackLog.showLogE("response is null");
             CustomLog.Toast(mCtx, R.string.vsdk_network_error);
-        } else if (-1002 == error.getState()) {
+        } else if (LoginPresent.STATE_CANCELLED == error.getState()) {
             BlackLog.showLogE("user cancel the task");
         } else if (102 == error.getState()){
             CustomLog.Toast(mCtx, error.getMsg());
