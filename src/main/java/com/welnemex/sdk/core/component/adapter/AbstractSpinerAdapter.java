@@ -81,7 +81,7 @@ public class AbstractSpinerAdapter<T> extends BaseAdapter {
             holder.mDelIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    FeedbackDialog.newInstance(mActivity).withMessage("ask_remove_userinfo", new ISDK.Callback<String>() {
+                    FeedbackDialog.newInstance(mActivity).withMessage(FeedbackDialog.ASK_REMOVE_USERINFO, new ISDK.Callback<String>() {
 
                         @Override
                         public void onSuccess(String obj) {

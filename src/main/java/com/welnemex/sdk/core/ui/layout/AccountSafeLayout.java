@@ -286,15 +286,15 @@ public class AccountSafeLayout extends BaseLayout {
             }
         } else if (v == btBind) {
             if (TextUtils.isEmpty(bindPhone)) {
-                dialog.showBind("bind_phone");
+                dialog.showBind(AuthAccountEntity.BIND_PHONE);
             } else {
-                dialog.showChangeBind("change_bind_phone");
+                dialog.showChangeBind(AuthAccountEntity.CHANGE_BIND_PHONE);
             }
         } else if (v == btBindEmail) {
             if (TextUtils.isEmpty(bindMail)) {
-                dialog.showBind("bind_mail");
+                dialog.showBind(AuthAccountEntity.BIND_MAIL);
             } else {
-                dialog.showChangeBind("change_bind_mail");
+                dialog.showChangeBind(AuthAccountEntity.CHANGE_BIND_MAIL);
             }
         } else if (v == btBindFb) {//点击Facebook绑定
             // The bind click is reported on click, before any result. Success is reported

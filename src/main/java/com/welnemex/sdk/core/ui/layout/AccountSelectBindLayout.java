@@ -314,7 +314,7 @@ public class AccountSelectBindLayout extends BaseLayout {
     @Override
     public void onClick(View v) {
         if (v == bindButton) {
-            dialog.switchLayout("bind_phone", switchAccountCallback);
+            dialog.switchLayout(AuthAccountEntity.BIND_PHONE, switchAccountCallback);
         } else if (v == facebookBindButton) {
             userPresent.doFacebookBinding(mGameAct, SdkUserInfo.getInstance().getUserToken());
         } else if (v == googleBindButton) {

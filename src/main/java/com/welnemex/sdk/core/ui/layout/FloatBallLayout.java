@@ -992,7 +992,7 @@ public class FloatBallLayout extends BaseLayout {
             // The hide flag is set before the confirmation dialog opens.
             FloatBallControl.isHide = true;
             FloatBallInfo.getInstance().removeHideFloatBallRedDot();
-            FeedbackDialog.create(mGameAct).setType("ask_hide_float_ball").show();
+            FeedbackDialog.create(mGameAct).setType(FeedbackDialog.ASK_HIDE_FLOAT_BALL).show();
         } else if (view == bulletinLl) {
             FloatBallInfo.getInstance().removeBulletinRedDot();
             BulletinControl.bulletinDialogPopUp(mGameAct);

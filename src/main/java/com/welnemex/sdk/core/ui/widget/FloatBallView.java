@@ -849,7 +849,7 @@ public class FloatBallView implements View.OnClickListener, View.OnTouchListener
             FloatBallControl.isHide = true;
             FloatBallInfo.getInstance().removeHideFloatBallRedDot();
             closeMenu();
-            FeedbackDialog.with(this.activity).setType("ask_hide_float_ball").show();
+            FeedbackDialog.with(this.activity).setType(FeedbackDialog.ASK_HIDE_FLOAT_BALL).show();
         } else if (view == bulletinItem) {
             FloatBallInfo.getInstance().removeBulletinRedDot();
             BulletinControl.bulletinDialogPopUp(this.activity);
