@@ -3,6 +3,7 @@ package com.welnemex.sdk.core.ui.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
@@ -126,14 +127,13 @@ public class FloatBallView implements View.OnClickListener, View.OnTouchListener
     private LinearLayout menuLayout;
     private WindowManager windowManager;
     /**
-     * MSG_AUTO_HIDE is 100, the value the idle thread sends and the handler tests.
+     * MSG_AUTO_HIDE is what the idle thread sends and the handler tests.
      */
     private final int MSG_AUTO_HIDE = 100;
     private final int MSG_RED_DOT = 101;
     /**
-     * Of these sizes only MENU_WIDTH_DP is read. Ball size, the tall menu height and the 40 dp
-     * item width appear as literals 50, 86 and 40 in the code, so changing a constant here does
-     * not change them.
+     * Sizes of the ball, the tall menu, the menu and a menu item. The logo margin and padding are
+     * not read.
      */
     private final int BALL_SIZE_DP = 50;
     private final int MENU_HEIGHT_DP = 86;
@@ -183,19 +183,17 @@ public class FloatBallView implements View.OnClickListener, View.OnTouchListener
     }
 
     /**
-     * Params for the bubble windows. Type 1000 is TYPE_APPLICATION_PANEL, so the bubble is tied to
-     * the activity's window. Format -3 is PixelFormat.TRANSLUCENT. Flags 40 are FLAG_NOT_FOCUSABLE
-     * | FLAG_NOT_TOUCH_MODAL, so touches outside reach the game. Gravity 51 is TOP|LEFT, so x and
-     * y count from the top-left corner.
+     * Params for the bubble windows. A panel window is tied to the activity's window, the flags let
+     * touches outside reach the game, and x and y count from the top-left corner.
      */
     private WindowManager.LayoutParams createBubbleParams() {
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        layoutParams.type =  1000;
-        layoutParams.format = -3;
-        layoutParams.flags = 40;
-        layoutParams.gravity = 51;
-        layoutParams.width = -2;
-        layoutParams.height = -2;
+        layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
+        layoutParams.format = PixelFormat.TRANSLUCENT;
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+        layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
+        layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         return layoutParams;
     }
 
@@ -205,11 +203,11 @@ public class FloatBallView implements View.OnClickListener, View.OnTouchListener
      */
     private WindowManager.LayoutParams createFloatParams() {
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        layoutParams.type = 1000;
-        layoutParams.format = -3;
-        layoutParams.flags = 40;
-        layoutParams.gravity = 51;
-        layoutParams.width = -2;
+        layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
+        layoutParams.format = PixelFormat.TRANSLUCENT;
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+        layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
+        layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         layoutParams.height = this.ballHeight;
         layoutParams.x = 0;
         // The ball starts at the left edge, one ball size above mid-screen. Example: 1920 px
@@ -426,7 +424,7 @@ public class FloatBallView implements View.OnClickListener, View.OnTouchListener
                                     if (idleSeconds > 10) {
                                         // UI work is handed to the main-thread handler; this
                                         // thread must not touch views.
-                                        handler.sendEmptyMessage(100);
+                                        handler.sendEmptyMessage(MSG_AUTO_HIDE);
                                         idleSeconds = -2;
                                     }
                                 }
@@ -454,7 +452,7 @@ public class FloatBallView implements View.OnClickListener, View.OnTouchListener
             this.screenHeight = displayMetrics.heightPixels;
             this.screenWidth = displayMetrics.widthPixels;
             // Ball size is 50 dp in pixels. Example: density 3.0 gives 150 px.
-            this.ballHeight = (int) (50.0f * displayMetrics.density);
+            this.ballHeight = (int) (BALL_SIZE_DP * displayMetrics.density);
             this.ballSize = this.ballHeight;
             this.floatView = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.vsdk_view_floatball, null);
             this.menuScrollView = (HorizontalScrollView) this.floatView.findViewById(R.id.view_floatball_menu_hsv);
@@ -561,7 +559,7 @@ public class FloatBallView implements View.OnClickListener, View.OnTouchListener
             this.unpayBubble.setOnClickListener(this);
             // The ball is added to the window hidden. showFloatView makes it visible.
             this.floatView.setVisibility(View.GONE);
-            // Bound to the main looper. Message 100 dims the ball to the half-width edge logo and
+            // Bound to the main looper. MSG_AUTO_HIDE dims the ball to the half-width edge logo and
             // closes the menu. MSG_RED_DOT syncs the logo dot with FloatBallInfo.hasRedDot. The
             // isShowFloatView check stops a hidden ball from being dimmed.
             this.handler = new Handler(Looper.getMainLooper()) {
@@ -574,7 +572,7 @@ public class FloatBallView implements View.OnClickListener, View.OnTouchListener
                     try {
                         if (ThreadUtils.isMainThread()) {
                             BlackLog.showLogI(TAG, "Thread handler:");
-                            if (msg.what == 100 && floatParams != null && windowManager != null && isShowFloatView()) {
+                            if (msg.what == MSG_AUTO_HIDE && floatParams != null && windowManager != null && isShowFloatView()) {
                                 applyDilute(FIXED_DILUTE_RATIO);
                                 windowManager.updateViewLayout(floatView, floatParams);
                                 closeMenu();
@@ -587,7 +585,7 @@ public class FloatBallView implements View.OnClickListener, View.OnTouchListener
                             if (activity != null) {
                                 activity.runOnUiThread(new Runnable() {
                                     public void run() {
-                                        if (msg.what == 100 && floatParams != null && windowManager != null && isShowFloatView()) {
+                                        if (msg.what == MSG_AUTO_HIDE && floatParams != null && windowManager != null && isShowFloatView()) {
                                             applyDilute(FIXED_DILUTE_RATIO);
                                             windowManager.updateViewLayout(floatView, floatParams);
                                             closeMenu();
@@ -603,10 +601,10 @@ public class FloatBallView implements View.OnClickListener, View.OnTouchListener
                     }
                 }
             };
-            // Drag-and-tap handling for the logo. Case 0 is ACTION_DOWN and case 1 is ACTION_UP.
-            // It returns false so the view's own touch handling still runs.
+            // Drag-and-tap handling for the logo. It returns false so the view's own touch handling
+            // still runs.
             this.logoButton.setOnTouchListener(new View.OnTouchListener() {
-                final int MIX = 5;
+                final int MIN_MOVE_PX = 5;
                 private float downX = 0.0f;
                 private float downY = 0.0f;
 
@@ -614,14 +612,14 @@ public class FloatBallView implements View.OnClickListener, View.OnTouchListener
                     int action = motionEvent.getAction();
                     BlackLog.showLogE("onTouch -> action:" + action);
                     switch (action) {
-                        case 0:
+                        case MotionEvent.ACTION_DOWN:
                             // Pressing pauses the idle count; releasing restarts it from 1.
                             idleSeconds = -2;
                             userDragged = false;
                             downX = motionEvent.getX();
                             downY = motionEvent.getY();
                             break;
-                        case 1:
+                        case MotionEvent.ACTION_UP:
                             idleSeconds = IDLE_TIME_BEGIN;
                             if (userDragged) {
                                 // After a drag the ball is centred on the finger and then kept on
@@ -691,7 +689,7 @@ public class FloatBallView implements View.OnClickListener, View.OnTouchListener
                             // y) are skipped so the window is not relaid for jitter.
                             int rawX = ((int) motionEvent.getRawX()) - ((ballSize / 2) / 2);
                             int rawY = ((int) motionEvent.getRawY()) - (ballSize / 2);
-                            if (Math.abs(floatParams.x - rawX) + Math.abs(floatParams.y - rawY) > 5) {
+                            if (Math.abs(floatParams.x - rawX) + Math.abs(floatParams.y - rawY) > MIN_MOVE_PX) {
                                 floatParams.x = rawX;
                                 floatParams.y = rawY;
                                 applyDilute(1.0f);
@@ -762,7 +760,7 @@ public class FloatBallView implements View.OnClickListener, View.OnTouchListener
      */
     public void onConfigurationChanged(Configuration configuration) {
         int newX;
-        BlackLog.showLogD("FloatBallView", "onConfigurationChanged called~");
+        BlackLog.showLogD(TAG, "onConfigurationChanged called~");
         if (this.windowManager != null && this.floatView != null && this.floatParams != null) {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             this.windowManager.getDefaultDisplay().getMetrics(displayMetrics);
@@ -785,10 +783,10 @@ public class FloatBallView implements View.OnClickListener, View.OnTouchListener
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 ReboundUtil.onTouchDownByView(view);
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 ReboundUtil.onTouchUpByView(view);
                 break;
@@ -916,7 +914,7 @@ public class FloatBallView implements View.OnClickListener, View.OnTouchListener
             this.windowManager.updateViewLayout(this.floatView, this.floatParams);
             return true;
         }
-        BlackLog.showLogE("FloatBallView", "ShowFloatView Error : show_floatviwe_before_create");
+        BlackLog.showLogE(TAG, "ShowFloatView Error : show_floatviwe_before_create");
         return false;
     }
 
@@ -1108,7 +1106,7 @@ public class FloatBallView implements View.OnClickListener, View.OnTouchListener
             } else {
                 showUserCenter = true;
             }
-            this.userCenterItem.setVisibility(showUserCenter ? markItemVisible() : 8);
+            this.userCenterItem.setVisibility(showUserCenter ? markItemVisible() : View.GONE);
             this.userRedDot.setVisibility(FloatBallInfo.getInstance().getUserCenterState() == 2 ? View.VISIBLE : View.GONE);
         }
         if (this.gameWebsiteItem != null) {
@@ -1117,7 +1115,7 @@ public class FloatBallView implements View.OnClickListener, View.OnTouchListener
             } else {
                 showWebsite = true;
             }
-            this.gameWebsiteItem.setVisibility(showWebsite ? markItemVisible() : 8);
+            this.gameWebsiteItem.setVisibility(showWebsite ? markItemVisible() : View.GONE);
             this.gameWebsiteRedDot.setVisibility(FloatBallInfo.getInstance().getGameWebsiteState() == 2 ? View.VISIBLE : View.GONE);
         }
         if (this.ugCoinItem != null) {
@@ -1126,7 +1124,7 @@ public class FloatBallView implements View.OnClickListener, View.OnTouchListener
             } else {
                 showUgCoin = true;
             }
-            this.ugCoinItem.setVisibility(showUgCoin ? markItemVisible() : 8);
+            this.ugCoinItem.setVisibility(showUgCoin ? markItemVisible() : View.GONE);
             this.ugCoinRedDot.setVisibility(FloatBallInfo.getInstance().getUGCoinState() == 2 ? View.VISIBLE : View.GONE);
         }
         if (this.facebookItem != null) {
@@ -1135,7 +1133,7 @@ public class FloatBallView implements View.OnClickListener, View.OnTouchListener
             } else {
                 showFacebook = true;
             }
-            this.facebookItem.setVisibility(showFacebook ? markItemVisible() : 8);
+            this.facebookItem.setVisibility(showFacebook ? markItemVisible() : View.GONE);
             this.facebookRedDot.setVisibility(FloatBallInfo.getInstance().getFacebookPageState() == 2 ? View.VISIBLE : View.GONE);
         }
         if (this.naverGameItem != null) {
@@ -1144,12 +1142,12 @@ public class FloatBallView implements View.OnClickListener, View.OnTouchListener
             } else {
                 showNaverGame = true;
             }
-            this.naverGameItem.setVisibility(showNaverGame ? markItemVisible() : 8);
+            this.naverGameItem.setVisibility(showNaverGame ? markItemVisible() : View.GONE);
             this.naverGameRedDot.setVisibility(FloatBallInfo.getInstance().getNaverGameState() == 2 ? View.VISIBLE : View.GONE);
         }
         if (this.bindAccountItem != null) {
             // The bind-account entry is always hidden and never counted.
-            this.bindAccountItem.setVisibility(8);
+            this.bindAccountItem.setVisibility(View.GONE);
         }
         if (this.thirdRechargeItem != null) {
             if (FloatBallInfo.getInstance().getThirdRechargeState() <= 0 || TextUtils.isEmpty(SdkUserInfo.getInstance().getUserToken()) || TextUtils.isEmpty(GameRoleInfo.getInstance().getRoleId())) {
@@ -1157,7 +1155,7 @@ public class FloatBallView implements View.OnClickListener, View.OnTouchListener
             } else {
                 showThirdRecharge = true;
             }
-            this.thirdRechargeItem.setVisibility(showThirdRecharge ? markItemVisible() : 8);
+            this.thirdRechargeItem.setVisibility(showThirdRecharge ? markItemVisible() : View.GONE);
             StringBuilder thirdRechargeLog = new StringBuilder();
             thirdRechargeLog.append("thirdRechargeLl = ");
             thirdRechargeLog.append(this.thirdRechargeItem.getVisibility());
@@ -1170,7 +1168,7 @@ public class FloatBallView implements View.OnClickListener, View.OnTouchListener
             } else {
                 showStrategy = true;
             }
-            this.strategyItem.setVisibility(showStrategy ? markItemVisible() : 8);
+            this.strategyItem.setVisibility(showStrategy ? markItemVisible() : View.GONE);
             StringBuilder strategyLog = new StringBuilder();
             strategyLog.append("strategyStationLl = ");
             strategyLog.append(this.strategyItem.getVisibility());
@@ -1178,7 +1176,7 @@ public class FloatBallView implements View.OnClickListener, View.OnTouchListener
             this.strategyDot.setVisibility(FloatBallInfo.getInstance().getStrategyStationState() == 2 ? View.VISIBLE : View.GONE);
         }
         if (this.probabilityItem != null) {
-            this.probabilityItem.setVisibility(FloatBallInfo.getInstance().getProbabilityState() > 0 ? markItemVisible() : 8);
+            this.probabilityItem.setVisibility(FloatBallInfo.getInstance().getProbabilityState() > 0 ? markItemVisible() : View.GONE);
             StringBuilder probabilityLog = new StringBuilder();
             probabilityLog.append("probabilityLl = ");
             probabilityLog.append(this.probabilityItem.getVisibility());
@@ -1188,35 +1186,35 @@ public class FloatBallView implements View.OnClickListener, View.OnTouchListener
             if (FloatBallInfo.getInstance().getAccountDelState() > 0 && !TextUtils.isEmpty(SdkUserInfo.getInstance().getUserToken())) {
                 showAccountDel = true;
             }
-            this.accountDelItem.setVisibility(showAccountDel ? markItemVisible() : 8);
+            this.accountDelItem.setVisibility(showAccountDel ? markItemVisible() : View.GONE);
         }
         if (this.praiseItem != null) {
             String channel = RemoteConfig.defaultChannel;
             // The rating entry is only offered on the Google channel
             switch (channel) {
                 case "google":
-                    this.praiseItem.setVisibility(FloatBallInfo.getInstance().getFiveStarPraiseState() <= 0 ? 8 : markItemVisible());
+                    this.praiseItem.setVisibility(FloatBallInfo.getInstance().getFiveStarPraiseState() <= 0 ? View.GONE : markItemVisible());
                     this.praiseRedDot.setVisibility(FloatBallInfo.getInstance().getFiveStarPraiseState() == 2 ? View.VISIBLE : View.GONE);
                     break;
                 default:
-                    this.praiseItem.setVisibility(8);
+                    this.praiseItem.setVisibility(View.GONE);
                     break;
             }
         }
         if (this.gamGiftItem != null) {
-            this.gamGiftItem.setVisibility(FloatBallInfo.getInstance().getGamGiftState() <= 0 || GamInfo.getInstance().isEmpty() ? 8 : markItemVisible());
+            this.gamGiftItem.setVisibility(FloatBallInfo.getInstance().getGamGiftState() <= 0 || GamInfo.getInstance().isEmpty() ? View.GONE : markItemVisible());
             this.gamGiftRedDot.setVisibility(FloatBallInfo.getInstance().getGamGiftState() == 2 ? View.VISIBLE : View.GONE);
         }
         if (this.feedbackItem != null) {
-            this.feedbackItem.setVisibility(FloatBallInfo.getInstance().getCustomerServiceState() <= 0 || TextUtils.isEmpty(CustomerServiceControl.getGetUrl(this.activity)) ? 8 : markItemVisible());
+            this.feedbackItem.setVisibility(FloatBallInfo.getInstance().getCustomerServiceState() <= 0 || TextUtils.isEmpty(CustomerServiceControl.getGetUrl(this.activity)) ? View.GONE : markItemVisible());
             this.feedbackRedDot.setVisibility(FloatBallInfo.getInstance().getCustomerServiceState() == 2 ? View.VISIBLE : View.GONE);
         }
         if (this.hideItem != null) {
-            this.hideItem.setVisibility(FloatBallInfo.getInstance().getHideFloatBallState() <= 0 ? 8 : markItemVisible());
+            this.hideItem.setVisibility(FloatBallInfo.getInstance().getHideFloatBallState() <= 0 ? View.GONE : markItemVisible());
             this.hideRedDot.setVisibility(FloatBallInfo.getInstance().getHideFloatBallState() == 2 ? View.VISIBLE : View.GONE);
         }
         if (this.bulletinItem != null) {
-            this.bulletinItem.setVisibility(FloatBallInfo.getInstance().getBulletinState() <= 0 ? 8 : markItemVisible());
+            this.bulletinItem.setVisibility(FloatBallInfo.getInstance().getBulletinState() <= 0 ? View.GONE : markItemVisible());
             this.bulletinRedDot.setVisibility(FloatBallInfo.getInstance().getBulletinState() == 2 ? View.VISIBLE : View.GONE);
         }
         if (this.eventItem != null) {
@@ -1225,27 +1223,27 @@ public class FloatBallView implements View.OnClickListener, View.OnTouchListener
             } else {
                 showEvent = true;
             }
-            this.eventItem.setVisibility(showEvent ? markItemVisible() : 8);
+            this.eventItem.setVisibility(showEvent ? markItemVisible() : View.GONE);
             this.eventRedDot.setVisibility(FloatBallInfo.getInstance().getEventState() == 2 ? View.VISIBLE : View.GONE);
         }
         if (this.redBagItem != null) {
-            this.redBagItem.setVisibility(FloatBallInfo.getInstance().getRedBagState() <= 0 || !CheckUtil.checkLink(FloatBallInfo.getInstance().getRedBagPageUrl()) ? 8 : markItemVisible());
+            this.redBagItem.setVisibility(FloatBallInfo.getInstance().getRedBagState() <= 0 || !CheckUtil.checkLink(FloatBallInfo.getInstance().getRedBagPageUrl()) ? View.GONE : markItemVisible());
             this.redBagRedDot.setVisibility(FloatBallInfo.getInstance().getRedBagState() == 2 ? View.VISIBLE : View.GONE);
         }
         if (this.unpayOrderItem != null) {
-            this.unpayOrderItem.setVisibility(!UnpaidOrderInfo.getInstance().hasNotifyOrder() || FloatBallInfo.getInstance().getNoPayOrderState() <= 0 ? 8 : markItemVisible());
+            this.unpayOrderItem.setVisibility(!UnpaidOrderInfo.getInstance().hasNotifyOrder() || FloatBallInfo.getInstance().getNoPayOrderState() <= 0 ? View.GONE : markItemVisible());
         }
         // Up to five items fit in one 50 dp row, and the menu shrinks by 40 dp for each missing
         // item. Example: 3 items give 228 - 2 * 40 = 148 dp, and 0 items give 28 dp. More than
         // five items use the full 228 dp width, an 86 dp tall window, an 18 dp logo offset and the
         // second row.
         if (this.visibleItemCount <= 5) {
-            layoutParams.width = DensityUtils.dip2px(this.activity, (float) (MENU_WIDTH_DP - ((5 - this.visibleItemCount) * 40)));
+            layoutParams.width = DensityUtils.dip2px(this.activity, (float) (MENU_WIDTH_DP - ((5 - this.visibleItemCount) * ITEM_WIDTH_DP)));
             logoLayoutParams.topMargin = 0;
             this.logoLayout.setLayoutParams(logoLayoutParams);
             DisplayMetrics displayMetrics = new DisplayMetrics();
             this.windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-            this.ballHeight = (int) (50.0f * displayMetrics.density);
+            this.ballHeight = (int) (BALL_SIZE_DP * displayMetrics.density);
             this.floatParams.height = this.ballHeight;
             this.windowManager.updateViewLayout(this.floatView, this.floatParams);
             layoutParams.height = this.ballHeight;
@@ -1256,7 +1254,7 @@ public class FloatBallView implements View.OnClickListener, View.OnTouchListener
             this.windowManager.getDefaultDisplay().getMetrics(displayMetrics);
             logoLayoutParams.topMargin = (int) (displayMetrics.density * 18.0f);
             this.logoLayout.setLayoutParams(logoLayoutParams);
-            this.ballHeight = (int) (86.0f * displayMetrics.density);
+            this.ballHeight = (int) (MENU_HEIGHT_DP * displayMetrics.density);
             this.floatParams.height = this.ballHeight;
             this.windowManager.updateViewLayout(this.floatView, this.floatParams);
             layoutParams.height = this.ballHeight;
@@ -1271,7 +1269,7 @@ public class FloatBallView implements View.OnClickListener, View.OnTouchListener
     // Counts a visible menu item and returns View.VISIBLE
     private int markItemVisible() {
         this.visibleItemCount = this.visibleItemCount + 1;
-        return 0;
+        return View.VISIBLE;
     }
 
     /**
