@@ -60,8 +60,7 @@ import java.util.ArrayList;
 public class FloatBallView implements View.OnClickListener, View.OnTouchListener {
 
     /**
-     * These keys are the strings a server sort list may hold. findMenuItem matches the same
-     * literals, so renaming one here alone has no effect.
+     * These keys are the strings a server sort list may hold.
      */
     private static final String HIDE_FLOATBALL_KEY = "hide_floatball";
 
@@ -1006,58 +1005,58 @@ public class FloatBallView implements View.OnClickListener, View.OnTouchListener
     private View findMenuItem(String sortKey) {
         View view;
         switch (sortKey) {
-            case "gam_gift":
+            case GAM_GIFT_KEY:
                 view = gamGiftItem;
                 break;
-            case "naver_game":
+            case NAVER_GAME_KEY:
                 view = naverGameItem;
                 break;
-            case "notice":
+            case NOTICE_KEY:
                 view = bulletinItem;
                 break;
-            case "fivestar_praise":
+            case FIVESTAR_PRAISE_KEY:
                 view = praiseItem;
                 break;
-            case "user_center":
+            case USER_CENTER_KEY:
                 view = userCenterItem;
                 break;
-            case "game_website":
+            case GAME_WEBSITE_KEY:
                 view = gameWebsiteItem;
                 break;
-            case "ug_coin":
+            case UG_COIN_KEY:
                 view = ugCoinItem;
                 break;
-            case "unpay_order":
+            case UNPAY_ORDER_KEY:
                 view = unpayOrderItem;
                 break;
-            case "user_bind_account":
+            case USER_BIND_ACCOUNT_KEY:
                 view = bindAccountItem;
                 break;
-            case "third_recharge":
+            case THIRD_RECHARGE_KEY:
                 view = thirdRechargeItem;
                 break;
-            case "customer_service":
+            case CUSTOMER_SERVICE_KEY:
                 view = feedbackItem;
                 break;
-            case "jump_link":
+            case JUMP_LINK_KEY:
                 view = probabilityItem;
                 break;
-            case "account_del":
+            case ACCOUNT_DEL_KEY:
                 view = accountDelItem;
                 break;
-            case "game_event":
+            case GAME_EVENT_KEY:
                 view = eventItem;
                 break;
-            case "red_bag":
+            case RED_BAG_KEY:
                 view = redBagItem;
                 break;
-            case "facebook_page":
+            case FACEBOOK_PAGE_KEY:
                 view = facebookItem;
                 break;
-            case "strategy":
+            case STRATEGY_KEY:
                 view = strategyItem;
                 break;
-            case "hide_floatball":
+            case HIDE_FLOATBALL_KEY:
                 view = hideItem;
                 break;
             default:
