@@ -273,10 +273,10 @@ public class FloatBallLayout extends BaseLayout {
         // The user-center and strategy texts come from the server bubble config only when it
         // exists. The unpaid-order text is always the fixed string below.
         if (FloatBallInfo.getInstance().getBubble() != null) {
-            TextView text1 = userCenterBubble.findViewById(R.id.vsdk_view_bubble_txt);
-            TextView text3 = strategyBubble.findViewById(R.id.vsdk_view_bubble_txt);
-            text1.setText(FloatBallInfo.getInstance().getBubble().getUserCenterBubbleContent());
-            text3.setText(FloatBallInfo.getInstance().getBubble().getStrategyBubbleContent());
+            TextView userCenterText = userCenterBubble.findViewById(R.id.vsdk_view_bubble_txt);
+            TextView strategyText = strategyBubble.findViewById(R.id.vsdk_view_bubble_txt);
+            userCenterText.setText(FloatBallInfo.getInstance().getBubble().getUserCenterBubbleContent());
+            strategyText.setText(FloatBallInfo.getInstance().getBubble().getStrategyBubbleContent());
         }
         bubbleText.setText(R.string.vsdk_unpay_bubble_content);
 
@@ -742,15 +742,15 @@ public class FloatBallLayout extends BaseLayout {
                 userCenterLl.getLocationOnScreen(location);
                 BlackLog.showLogD("userll  getLocationOnScreen x: " + location[0]);
                 BlackLog.showLogD("userll  getLocationOnScreen y : " + location[1]);
-                float width =  location[0];
+                float x =  location[0];
                 // The bubble sits above the item: top minus a third of its height (integer
                 // division) minus 10 px. For example, an item at y = 500 with height 90 puts the
                 // bubble at 500 - 30 - 10 = 460.
-                float height =  location[1] - userCenterLl.getHeight() / 3 - 10;
-                BlackLog.showLogD("userll  width : " + width);
-                BlackLog.showLogD("userll  height : " + height);
-                userCenterBubble.setX(width);
-                userCenterBubble.setY(height);
+                float y =  location[1] - userCenterLl.getHeight() / 3 - 10;
+                BlackLog.showLogD("userll  x : " + x);
+                BlackLog.showLogD("userll  y : " + y);
+                userCenterBubble.setX(x);
+                userCenterBubble.setY(y);
                 // Each bubble is attached to the dialog only once. Later calls just move it.
                 if (userCenterBubble.getParent() == null)
                     floatBallDialog.addContentView(userCenterBubble, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -769,10 +769,10 @@ public class FloatBallLayout extends BaseLayout {
                     unpayOrderLl.getLocationOnScreen(location);
                     BlackLog.showLogD("userll  getLocationOnScreen x: " + location[0]);
                     BlackLog.showLogD("userll  getLocationOnScreen y : " + location[1]);
-                    float width = location[0];
-                    float height = location[1] - unpayOrderLl.getHeight() / 3 - 10;
-                    unpayBubble.setX(width);
-                    unpayBubble.setY(height);
+                    float x = location[0];
+                    float y = location[1] - unpayOrderLl.getHeight() / 3 - 10;
+                    unpayBubble.setX(x);
+                    unpayBubble.setY(y);
                     if (unpayBubble.getParent() == null)
                         floatBallDialog.addContentView(unpayBubble, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     // Once the unpaid bubble is attached, all bubble positions and visibilities
@@ -792,10 +792,10 @@ public class FloatBallLayout extends BaseLayout {
                 public void run() {
                     int[] location = new int[2];
                     strategyLl.getLocationOnScreen(location);
-                    float width = location[0];
-                    float height = location[1] - strategyLl.getHeight() / 3 - 10;
-                    strategyBubble.setX(width);
-                    strategyBubble.setY(height);
+                    float x = location[0];
+                    float y = location[1] - strategyLl.getHeight() / 3 - 10;
+                    strategyBubble.setX(x);
+                    strategyBubble.setY(y);
                     if (strategyBubble.getParent() == null)
                         floatBallDialog.addContentView(strategyBubble, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 }

@@ -253,20 +253,20 @@ public class FloatBallView implements View.OnClickListener, View.OnTouchListener
      */
     private void refreshBubbles() {
         BlackLog.showLogD("refreshBubble");
-        float width;
-        float height;
+        float x;
+        float y;
         if (userCenterItem.getVisibility() == View.VISIBLE && FloatBallInfo.getInstance().getBubble().getUserCenterBubbleState() > 0) {
             this.userCenterBubble.setVisibility(userCenterItem.getLocalVisibleRect(new Rect()) ? View.VISIBLE : View.GONE);
             int[] userCenterLocation = new int[2];
             userCenterItem.getLocationOnScreen(userCenterLocation);
             // Here the bubble sits 1/5 of the item width left of the item and half its height plus
             // 10 px above it. showBubbles uses +1/3 of the width instead.
-            width = userCenterLocation[0] - (userCenterItem.getWidth() / 5);
-            height = (userCenterLocation[1] - (userCenterItem.getHeight() / 2)) - 10;
+            x = userCenterLocation[0] - (userCenterItem.getWidth() / 5);
+            y = (userCenterLocation[1] - (userCenterItem.getHeight() / 2)) - 10;
             // All three bubbles share one params object, so x and y are written right before each
             // update call.
-            this.bubbleParams.x = (int) width;
-            this.bubbleParams.y = (int) height;
+            this.bubbleParams.x = (int) x;
+            this.bubbleParams.y = (int) y;
             // Bubbles are only moved here, never added. A bubble not already attached by
             // showBubbles stays detached.
             if (userCenterBubble.isAttachedToWindow()) {
@@ -289,10 +289,10 @@ public class FloatBallView implements View.OnClickListener, View.OnTouchListener
             unpayBubble.setVisibility(unpayOrderItem.getLocalVisibleRect(new Rect()) ? View.VISIBLE : View.GONE);
             int[] unpayLocation = new int[2];
             unpayOrderItem.getLocationOnScreen(unpayLocation);
-            width = unpayLocation[0] - (unpayOrderItem.getWidth() / 5);
-            height = (unpayLocation[1] - (unpayOrderItem.getHeight() / 2)) - 10;
-            this.bubbleParams.x = (int) width;
-            this.bubbleParams.y = (int) height;
+            x = unpayLocation[0] - (unpayOrderItem.getWidth() / 5);
+            y = (unpayLocation[1] - (unpayOrderItem.getHeight() / 2)) - 10;
+            this.bubbleParams.x = (int) x;
+            this.bubbleParams.y = (int) y;
             if (unpayBubble.isAttachedToWindow()) {
                 this.windowManager.updateViewLayout(this.unpayBubble, this.bubbleParams);
             }
@@ -314,10 +314,10 @@ public class FloatBallView implements View.OnClickListener, View.OnTouchListener
                 int[] location = new int[2];
                 userCenterItem.getLocationOnScreen(location);
                 // Example: an item at x = 300 that is 120 px wide puts the bubble at x = 340.
-                float width = location[0] + (userCenterItem.getWidth() / 3);
-                float height = (location[1] - (userCenterItem.getHeight() / 2)) - 10;
-                bubbleParams.x = (int) width;
-                bubbleParams.y = (int) height;
+                float x = location[0] + (userCenterItem.getWidth() / 3);
+                float y = (location[1] - (userCenterItem.getHeight() / 2)) - 10;
+                bubbleParams.x = (int) x;
+                bubbleParams.y = (int) y;
                 if (userCenterBubble.isAttachedToWindow()) {
                     windowManager.updateViewLayout(userCenterBubble, bubbleParams);
                 } else {
@@ -331,10 +331,10 @@ public class FloatBallView implements View.OnClickListener, View.OnTouchListener
                 public void run() {
                     int[] location = new int[2];
                     strategyItem.getLocationOnScreen(location);
-                    float width = location[0] + (strategyItem.getWidth() / 3);
-                    float height = (location[1] - (strategyItem.getHeight() / 2)) - 10;
-                    bubbleParams.x = (int) width;
-                    bubbleParams.y = (int) height;
+                    float x = location[0] + (strategyItem.getWidth() / 3);
+                    float y = (location[1] - (strategyItem.getHeight() / 2)) - 10;
+                    bubbleParams.x = (int) x;
+                    bubbleParams.y = (int) y;
                     if (strategyBubble.isAttachedToWindow()) {
                         windowManager.updateViewLayout(strategyBubble, bubbleParams);
                     } else {
@@ -353,10 +353,10 @@ public class FloatBallView implements View.OnClickListener, View.OnTouchListener
                     unpayBubble.setVisibility(unpayOrderItem.getLocalVisibleRect(new Rect()) ? View.VISIBLE : View.GONE);
                     int[] location = new int[2];
                     unpayOrderItem.getLocationOnScreen(location);
-                    float width = location[0] + (unpayOrderItem.getWidth() / 3);
-                    float height = (location[1] - (unpayOrderItem.getHeight() / 2)) - 10;
-                    bubbleParams.x = (int) width;
-                    bubbleParams.y = (int) height;
+                    float x = location[0] + (unpayOrderItem.getWidth() / 3);
+                    float y = (location[1] - (unpayOrderItem.getHeight() / 2)) - 10;
+                    bubbleParams.x = (int) x;
+                    bubbleParams.y = (int) y;
                     if (unpayBubble.isAttachedToWindow()) {
                         windowManager.updateViewLayout(unpayBubble, bubbleParams);
                     } else {
