@@ -377,13 +377,13 @@ public class FloatBallView implements View.OnClickListener, View.OnTouchListener
      * with an exception.
      */
     private void fillMenuItems() {
-        ArrayList sortList = FloatBallInfo.getInstance().getSortList();
+        ArrayList<String> sortList = FloatBallInfo.getInstance().getSortList();
         if (sortList != null && sortList.size() > 0) {
             this.secondMenuLayout.removeAllViews();
             this.firstMenuLayout.removeAllViews();
             for (int i = 0; i < sortList.size(); i++) {
-                View menuItem = findMenuItem((String) sortList.get(i));
-                BlackLog.showLogD(TAG, "sortList::get::" + (String) sortList.get(i));
+                View menuItem = findMenuItem(sortList.get(i));
+                BlackLog.showLogD(TAG, "sortList::get::" + sortList.get(i));
                 BlackLog.showLogD(TAG, "sortItem::childView::" + menuItem);
                 if (menuItem != null && menuItem.getVisibility() == View.VISIBLE) {
                     // Five matches the item count refreshMenuState uses to choose between one and
