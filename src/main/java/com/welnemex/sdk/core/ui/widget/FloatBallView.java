@@ -1155,10 +1155,7 @@ public class FloatBallView implements View.OnClickListener, View.OnTouchListener
                 showThirdRecharge = true;
             }
             this.thirdRechargeItem.setVisibility(showThirdRecharge ? markItemVisible() : View.GONE);
-            StringBuilder thirdRechargeLog = new StringBuilder();
-            thirdRechargeLog.append("thirdRechargeLl = ");
-            thirdRechargeLog.append(this.thirdRechargeItem.getVisibility());
-            BlackLog.showLogD(TAG, thirdRechargeLog.toString());
+            BlackLog.showLogD(TAG, "thirdRechargeLl = " + this.thirdRechargeItem.getVisibility());
             this.thirdRechargeDot.setVisibility(FloatBallInfo.getInstance().getThirdRechargeState() == 2 ? View.VISIBLE : View.GONE);
         }
         if (this.strategyItem != null) {
@@ -1168,18 +1165,12 @@ public class FloatBallView implements View.OnClickListener, View.OnTouchListener
                 showStrategy = true;
             }
             this.strategyItem.setVisibility(showStrategy ? markItemVisible() : View.GONE);
-            StringBuilder strategyLog = new StringBuilder();
-            strategyLog.append("strategyStationLl = ");
-            strategyLog.append(this.strategyItem.getVisibility());
-            BlackLog.showLogD(TAG, strategyLog.toString());
+            BlackLog.showLogD(TAG, "strategyStationLl = " + this.strategyItem.getVisibility());
             this.strategyDot.setVisibility(FloatBallInfo.getInstance().getStrategyStationState() == 2 ? View.VISIBLE : View.GONE);
         }
         if (this.probabilityItem != null) {
             this.probabilityItem.setVisibility(FloatBallInfo.getInstance().getProbabilityState() > 0 ? markItemVisible() : View.GONE);
-            StringBuilder probabilityLog = new StringBuilder();
-            probabilityLog.append("probabilityLl = ");
-            probabilityLog.append(this.probabilityItem.getVisibility());
-            BlackLog.showLogD(TAG, probabilityLog.toString());
+            BlackLog.showLogD(TAG, "probabilityLl = " + this.probabilityItem.getVisibility());
         }
         if (this.accountDelItem != null) {
             if (FloatBallInfo.getInstance().getAccountDelState() > 0 && !TextUtils.isEmpty(SdkUserInfo.getInstance().getUserToken())) {
