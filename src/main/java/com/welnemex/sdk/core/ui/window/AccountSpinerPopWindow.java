@@ -45,7 +45,7 @@ public class AccountSpinerPopWindow extends PopupWindow implements AdapterView.O
      * The adapter must already exist, which the constructor ensures. A null or empty account store
      * gives an empty list and sets the input's operation to "none".
      */
-    private void updateNameList2() {
+    private void updateNameList() {
         List<String> list = new ArrayList<>();
         list.clear();
         List<Map<String, String>> accounts = AccountInfoControl.getAllAccount(activity);
@@ -111,7 +111,7 @@ public class AccountSpinerPopWindow extends PopupWindow implements AdapterView.O
             inputView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    updateNameList2();
+                    updateNameList();
                     BlackLog.showLogI("SpinerPopWindow - dismiss updateNameList() do");
                 }
             }, 500);
@@ -123,9 +123,7 @@ public class AccountSpinerPopWindow extends PopupWindow implements AdapterView.O
         // Dismisses first, then reports the chosen entry's text.
         dismiss();
         if (itemSelectListener != null) {
-            Object res = adapter.getItem(position);
-            String text = res.toString();
-            itemSelectListener.onItemClick(text);
+            itemSelectListener.onItemClick(adapter.getItem(position).toString());
         }
     }
 
@@ -182,7 +180,7 @@ public class AccountSpinerPopWindow extends PopupWindow implements AdapterView.O
         // Copies the input's current width. If the input has not been laid out yet, this is 0.
         setWidth(inputView.getWidth());
         inputAttached = true;
-        updateNameList2();
+        updateNameList();
     }
 
     /**
