@@ -21,7 +21,7 @@ import java.util.List;
  * Lists saved accounts. Each row shows a type icon, an account label, the user id and a switch
  * button.
  */
-public class HistoryAccountItemAdapter extends RecyclerView.Adapter<HistoryAccountItemAdapter.RechargeListViewHolder> {
+public class HistoryAccountItemAdapter extends RecyclerView.Adapter<HistoryAccountItemAdapter.HistoryAccountViewHolder> {
     private Activity mAct;
     private List<SdkUserInfo> mUserList = new ArrayList<>();
 
@@ -44,7 +44,7 @@ public class HistoryAccountItemAdapter extends RecyclerView.Adapter<HistoryAccou
     }
 
     @Override
-    public void onBindViewHolder(RechargeListViewHolder holder, final int position) {
+    public void onBindViewHolder(HistoryAccountViewHolder holder, final int position) {
         final SdkUserInfo item = mUserList.get(position);
         // A null entry binds nothing, so its row keeps the text, icon and switch listener from its
         // earlier binding.
@@ -91,21 +91,21 @@ public class HistoryAccountItemAdapter extends RecyclerView.Adapter<HistoryAccou
     }
 
     @Override
-    public RechargeListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public HistoryAccountViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating against the parent with attachToRoot false applies the item's layout params
         // and leaves attaching to RecyclerView.
-        View rechargeListView = LayoutInflater.from(mAct).inflate(R.layout.vsdk_layout_history_account_select_item, parent, false);
-        return new RechargeListViewHolder(rechargeListView);
+        View itemView = LayoutInflater.from(mAct).inflate(R.layout.vsdk_layout_history_account_select_item, parent, false);
+        return new HistoryAccountViewHolder(itemView);
     }
 
 
-    static class RechargeListViewHolder extends RecyclerView.ViewHolder {
+    static class HistoryAccountViewHolder extends RecyclerView.ViewHolder {
         ImageView mAccountTypeIv;
         TextView mUidTv;
         TextView mAccountTv;
         Button mSwitchBtn;
 
-        public RechargeListViewHolder(View itemView) {
+        public HistoryAccountViewHolder(View itemView) {
             super(itemView);
             mAccountTypeIv = (ImageView) itemView.findViewById(R.id.vsdk_ac_history_account_type_iv);
             mUidTv = (TextView) itemView.findViewById(R.id.vsdk_ac_history_default_uid_tv);
