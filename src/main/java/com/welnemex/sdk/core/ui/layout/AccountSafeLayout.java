@@ -41,7 +41,6 @@ public class AccountSafeLayout extends BaseLayout {
     private Button btBind, btBindEmail, btBindSecurityQuestion;//绑定电话号码、邮件、安全问题
     private TextView tvReward;//绑定奖励
 
-    private boolean bindFlag = false;
     private Button btBindFb, btBindGp, btBindNaver;//绑定Face book & google play & NAVER
     private TextView tvBandedFb, tvBandedGp, tvBandedNaver;//已绑定facebook & google play & NAVER
     private LinearLayout llBandFb, llBandGp, llBandNaver;//facebook & google play & NAVER绑定容器

@@ -61,8 +61,6 @@ public class AccountSelectBindLayout extends BaseLayout {
 
     private UserPresent userPresent;
 
-    private String placeholder = "";
-
     private StrokeTextView facebookBindButton;
     private LinearLayout facebookLayout;
     private ISDK.SwitchAccountCallback switchAccountCallback;
