@@ -424,20 +424,19 @@ public class AccountSelectBindLayout extends BaseLayout {
 
 
     /**
-     * The local dialog is a BindGiftDialog and shadows the account-select field.
-     * closeAccountSelect only decides whether an empty URL shows a toast, and openBindPage
-     * always passes true.
+     * showHint only decides whether an empty URL shows a toast, and openBindPage always passes
+     * true.
      */
-    private void showBindPage(String event, boolean closeAccountSelect) {
+    private void showBindPage(String event, boolean showHint) {
         final String url = RemoteConfig.authUrl;
         if (TextUtils.isEmpty(url)) {
             // Only a successful claim comes here without a url: it has no page to open.
-            if (closeAccountSelect) {
+            if (showHint) {
                 CustomLog.Toast(mGameAct, R.string.vsdk_bind_gift_received);
             }
         } else {
-            BindGiftDialog dialog = BindGiftDialog.create(mGameAct);
-            dialog.setUrl(url).show();
+            BindGiftDialog giftDialog = BindGiftDialog.create(mGameAct);
+            giftDialog.setUrl(url).show();
         }
     }
 
