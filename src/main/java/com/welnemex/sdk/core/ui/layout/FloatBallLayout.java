@@ -835,8 +835,8 @@ public class FloatBallLayout extends BaseLayout {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("com.integral.update") && layout != null) {
-                int pointAdd = intent.getIntExtra("update_point", 0);
-                layout.addPoint(pointAdd);
+                int amount = intent.getIntExtra("update_point", 0);
+                layout.subtractPoint(amount);
             }
 
         }
@@ -845,12 +845,12 @@ public class FloatBallLayout extends BaseLayout {
     /**
      * Subtracts the given amount from the shown points and refreshes the display.
      */
-    protected void addPoint(int addNum) {
+    protected void subtractPoint(int amount) {
         // After onDestroy the handler is null, so late broadcasts are ignored.
         if (handler != null) {
             // For example, 100 shown points with an update of 30 display as 70. A broadcast
             // without the extra passes 0 and only refreshes.
-            userPoint -= addNum;
+            userPoint -= amount;
             Message msg = new Message();
             msg.what = refreshMsg;
             handler.sendMessage(msg);
