@@ -758,23 +758,15 @@ public class FloatBallView implements View.OnClickListener, View.OnTouchListener
      * width; the y pixel value is kept unchanged.
      */
     public void onConfigurationChanged(Configuration configuration) {
-        int newX;
         BlackLog.showLogD(TAG, "onConfigurationChanged called~");
         if (this.windowManager != null && this.floatView != null && this.floatParams != null) {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             this.windowManager.getDefaultDisplay().getMetrics(displayMetrics);
             this.screenWidth = displayMetrics.widthPixels;
             this.screenHeight = displayMetrics.heightPixels;
-            int oldX = this.floatParams.x;
-            int oldY = this.floatParams.y;
-            WindowManager.LayoutParams layoutParams = this.floatParams;
             if (this.docked) {
-                newX = this.screenWidth;
-            } else {
-                newX = oldX;
+                this.floatParams.x = this.screenWidth;
             }
-            layoutParams.x = newX;
-            this.floatParams.y = oldY;
             this.windowManager.updateViewLayout(this.floatView, this.floatParams);
         }
     }
