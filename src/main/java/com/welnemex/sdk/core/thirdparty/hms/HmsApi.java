@@ -186,9 +186,9 @@ public class HmsApi extends BaseThirdPartyApi {
             } else {
                 activity.runOnUiThread(() -> {
                     // Every not-ready result is reported as ERR_PAY_HMS_NOT_SUPPORT_AREA.
-                    ErrorInfo _ErrorInfo = SdkError.ERR_PAY_HMS_NOT_SUPPORT_AREA;
-                    callback.onError(_ErrorInfo);
-                    LogReportControl.reportPayError(activity, _ErrorInfo);
+                    ErrorInfo error = SdkError.ERR_PAY_HMS_NOT_SUPPORT_AREA;
+                    callback.onError(error);
+                    LogReportControl.reportPayError(activity, error);
                 });
             }
         });
@@ -205,9 +205,9 @@ public class HmsApi extends BaseThirdPartyApi {
                 HmsIabPayHelper.getInstance().startPay(activity, orderInfo, HmsIabProductType.SUB.getValue(), callback);
             } else {
                 activity.runOnUiThread(() -> {
-                    ErrorInfo _ErrorInfo = SdkError.ERR_PAY_HMS_NOT_SUPPORT_AREA;
-                    callback.onError(_ErrorInfo);
-                    LogReportControl.reportPayError(activity,_ErrorInfo);
+                    ErrorInfo error = SdkError.ERR_PAY_HMS_NOT_SUPPORT_AREA;
+                    callback.onError(error);
+                    LogReportControl.reportPayError(activity, error);
                 });
             }
         });
