@@ -24,6 +24,7 @@ import com.welnemex.sdk.core.thirdparty.hms.signin.HmsSignInHelper;
 import com.welnemex.sdk.frame.ISDK;
 import com.welnemex.sdk.frame.info.ErrorInfo;
 import com.welnemex.sdk.frame.info.GameConfig;
+import com.welnemex.sdk.frame.type.ProductType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -167,7 +168,7 @@ public class HmsApi extends BaseThirdPartyApi {
 
         // Only "inapp", in any letter case, queries consumables. Every other value, including
         // unknown ones, queries subscriptions, and a null productType throws here.
-        if (productType.equalsIgnoreCase("inapp")) {
+        if (productType.equalsIgnoreCase(ProductType.INAPP)) {
             HmsIabProductQuery.queryProducts(context,productList, HmsIabProductType.CONSUME.getValue(),callback);
         } else {
             HmsIabProductQuery.queryProducts(context,productList, HmsIabProductType.SUB.getValue(),callback);

@@ -9,6 +9,7 @@ import com.huawei.hms.iap.entity.ProductInfo;
 import com.huawei.hms.iap.entity.ProductInfoReq;
 import com.welnemex.sdk.frame.ISDK;
 import com.welnemex.sdk.frame.info.ErrorInfo;
+import com.welnemex.sdk.frame.type.ProductType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,7 +36,7 @@ public class HmsIabProductQuery {
                 for (ProductInfo info : result.getProductInfoList()) {
                     JSONObject json = new JSONObject();
                     json.put("productId", info.getProductId());
-                    json.put("type", priceType == HmsIabProductType.SUB.getValue() ? "subs" : "inapp");
+                    json.put("type", priceType == HmsIabProductType.SUB.getValue() ? ProductType.SUBS : ProductType.INAPP);
                     json.put("price", info.getPrice());
                     json.put("price_amount_micros", info.getMicrosPrice());
                     json.put("price_currency_code", info.getCurrency());
