@@ -220,7 +220,7 @@ public class UnityAdsApi extends BaseThirdPartyApi {
                                     // Only COMPLETED counts as rewarded. Any other completion
                                     // state, such as a skip, gives false and is reported with code
                                     // 3.
-                                    isRewarded = (state == UnityAds.UnityAdsShowCompletionState.COMPLETED) ? true : false;
+                                    isRewarded = state == UnityAds.UnityAdsShowCompletionState.COMPLETED;
                                     adsListener.onAdsFinish(isRewarded);
 
                                     if (activity != null) {
