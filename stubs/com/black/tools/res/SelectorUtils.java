@@ -33,7 +33,7 @@ public class SelectorUtils {
     @SuppressLint("ClickableViewAccessibility")
     public static void setLayoutImageViewOnTouchImageDrawableSelector(Context context, View container, int imageViewId,
                                                                      final int normalDrawableResId, final int pressedDrawableResId) {
-        final ImageView imageView = (ImageView) container.findViewById(imageViewId);
+        final ImageView imageView = container.findViewById(imageViewId);
         imageView.setImageResource(normalDrawableResId);
         container.setOnTouchListener(new View.OnTouchListener() {
             @Override
