@@ -203,7 +203,7 @@ final class AppRoutes {
         int[][] ranges = {{0, 0}, {1, 30}, {31, 999}};
         for (int i = 0; i < ranges.length; i++) {
             Map<String, Object> picture = map("image_id", String.valueOf(i + 1), "image_title", "Picture " + (i + 1),
-                    "image_url", BackendServer.BASE_URL + "?ct=img&ac=" + (i + 1), "jump_type", "",
+                    "image_url", BackendServer.BASE_URL + BackendServer.PICTURE_ROUTE + (i + 1), "jump_type", "",
                     "level_type", ranges[i][1] == 0 ? "" : "1", "start_level", ranges[i][0], "end_level", ranges[i][1]);
             if (ranges[i][1] == 0) {
                 pictures.add(picture);
@@ -212,7 +212,7 @@ final class AppRoutes {
             }
         }
         return ok(map("bulletin", map("open", 1, "show_count", shown,
-                        "list", Arrays.asList(map("image_url", BackendServer.BASE_URL + "?ct=img&ac=bulletin",
+                        "list", Arrays.asList(map("image_url", BackendServer.BASE_URL + BackendServer.PICTURE_ROUTE + "bulletin",
                                 "jump_url", BackendServer.BASE_URL + "?ct=game&ac=event"))),
                 "face_painting", map("open", 1, "list", pictures, "level_list", levelPictures)));
     }

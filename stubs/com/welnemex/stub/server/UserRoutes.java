@@ -76,7 +76,7 @@ final class UserRoutes {
         // Bind gift: the reward for binding a guest, given once per account; a bound account has
         // its reward page and picture.
         route("?method=bindGift.getBindInit", p -> withToken(p, "token", a -> ok(map(
-                "img_url", bound(a) ? BackendServer.BASE_URL + "?ct=img&ac=bind_gift&user_id=" + a.userId : "",
+                "img_url", bound(a) ? BackendServer.BASE_URL + BackendServer.PICTURE_ROUTE + "bind_gift&user_id=" + a.userId : "",
                 "auth_url", bound(a) ? BackendServer.BASE_URL + "?ct=bindGift&ac=reward&user_id=" + a.userId : "",
                 "receive_state", a.bindRewardReceived ? 2 : bound(a) ? 0 : 1))));
         route("?method=bindGift.getBindCode", p -> withToken(p, "token", a -> bindReward(a, p)));
