@@ -53,7 +53,7 @@ public class RemoteConfig {
     public static String lastBindAccount;
 
     public static String[] countryCodes;
-    public static int selectedCountryIndex;
+    public static int bindGiftReceiveState;
 
     public static class LoginPlatforms {
         public static boolean FACEBOOK = true;

@@ -375,7 +375,7 @@ public class LoginControl {
                 if (response.isSuccess()) {
                     SdkUserInfo user = SdkUserInfo.getInstance();
                     callback.onResult(user.getUserType() != 4 || !TextUtils.isEmpty(user.getBindPhone())
-                            || !TextUtils.isEmpty(user.getBindMail()), RemoteConfig.selectedCountryIndex == 2);
+                            || !TextUtils.isEmpty(user.getBindMail()), RemoteConfig.bindGiftReceiveState == 2);
                 } else {
                     callback.onError(new ErrorInfo(response.getState(), response.getErrorMsg()));
                 }

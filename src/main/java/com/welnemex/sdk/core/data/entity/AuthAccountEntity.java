@@ -45,7 +45,7 @@ public class AuthAccountEntity {
 
     /**
      * Stores the bind-gift setup in RemoteConfig: the reward image (bindUrl), the bind page
-     * (authUrl) and the receive state (selectedCountryIndex: 0 not received, 2 received).
+     * (authUrl) and the receive state (bindGiftReceiveState: 0 not received, 2 received).
      */
     public static class BindGiftInitResponse extends BaseEntity.Response {
 
@@ -59,7 +59,7 @@ public class AuthAccountEntity {
         protected void parseDataJSON(JSONObject json) {
             RemoteConfig.bindUrl = json.optString(_IMG_URL, "");
             RemoteConfig.authUrl = json.optString(_AUTH_URL, "");
-            RemoteConfig.selectedCountryIndex = json.optInt(_RECEIVE_STATE, 0);
+            RemoteConfig.bindGiftReceiveState = json.optInt(_RECEIVE_STATE, 0);
         }
     }
 

@@ -132,7 +132,7 @@ public class AccountDialog extends Dialog {
      * The reward is there to take until the server says it was received.
      */
     public static boolean isBindGiftAvailable(Context context) {
-        return RemoteConfig.selectedCountryIndex != 2;
+        return RemoteConfig.bindGiftReceiveState != 2;
     }
 
     /**

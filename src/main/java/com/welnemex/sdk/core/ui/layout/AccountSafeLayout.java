@@ -246,13 +246,13 @@ public class AccountSafeLayout extends BaseLayout {
 
 
     /**
-     * The entry is hidden only when all three hold: no authUrl, selectedCountryIndex not 2, and no
+     * The entry is hidden only when all three hold: no authUrl, bindGiftReceiveState not 2, and no
      * bind gift cert. Any one of them failing shows it.
      */
     private void updateRewardVisibility(){
         // 无奖励地址、奖励未领取且无绑定礼包凭证时隐藏奖励入口
         if (TextUtils.isEmpty(RemoteConfig.authUrl)
-                && RemoteConfig.selectedCountryIndex != 2
+                && RemoteConfig.bindGiftReceiveState != 2
                 && TextUtils.isEmpty(SdkUserInfo.getInstance().getBindGiftCert())) {
             tvReward.setVisibility(View.GONE);
         } else {
@@ -307,11 +307,11 @@ public class AccountSafeLayout extends BaseLayout {
             userPresent.doNaverBinding(mGameAct, SdkUserInfo.getInstance().getUserToken());
             LogReportControl.reportAccountBindClickEvent(mGameAct);
         } else if (v == tvReward) { // Click Reward
-            // With an authUrl the reward dialog opens. Without one, only selectedCountryIndex 0
+            // With an authUrl the reward dialog opens. Without one, only bindGiftReceiveState 0
             // sends a reward request, and any other index does nothing on click.
             if (!TextUtils.isEmpty(RemoteConfig.authUrl)) { // 有奖励地址时显示奖励弹窗
                 showRewardDialog("", true);
-            } else if (RemoteConfig.selectedCountryIndex == 0) { // 否则请求服务器领取奖励
+            } else if (RemoteConfig.bindGiftReceiveState == 0) { // 否则请求服务器领取奖励
                 requestReward("");
             }
         }else if(v == btBindSecurityQuestion){ // 触发安全提问绑定或修改流程
@@ -344,9 +344,9 @@ public class AccountSafeLayout extends BaseLayout {
     private void requestReward(String event) {
         // Index 0 only logs and continues. Index 2 shows the received toast and sends no request.
         // Other indexes send the request without logging.
-        if(RemoteConfig.selectedCountryIndex == 0) {
-            BlackLog.showLogD("doRewardReceive called -> event:" + event + " state:" + RemoteConfig.selectedCountryIndex);
-        }else if(RemoteConfig.selectedCountryIndex == 2){
+        if(RemoteConfig.bindGiftReceiveState == 0) {
+            BlackLog.showLogD("doRewardReceive called -> event:" + event + " state:" + RemoteConfig.bindGiftReceiveState);
+        }else if(RemoteConfig.bindGiftReceiveState == 2){
             CustomLog.Toast(mGameAct, R.string.vsdk_bind_gift_received);
             return;
         }

@@ -358,7 +358,7 @@ public class AccountSelectBindLayout extends BaseLayout {
             // index is 0, and in every other case the tap does nothing.
             if (!TextUtils.isEmpty(RemoteConfig.authUrl)) {
                 openBindPage("");
-            } else if (RemoteConfig.selectedCountryIndex == 0) {
+            } else if (RemoteConfig.bindGiftReceiveState == 0) {
                 requestBindReward("");
             }
         }
@@ -383,9 +383,9 @@ public class AccountSelectBindLayout extends BaseLayout {
     private void requestBindReward(final String event) {
         // Index 2 stops here with the "already received" toast. Index 0 only adds a debug log, and
         // any other value goes on to the request.
-        if (RemoteConfig.selectedCountryIndex == 0) {
-            BlackLog.showLogD("doRewardReceive called -> event:" + event + " state:" + RemoteConfig.selectedCountryIndex);
-        } else if (RemoteConfig.selectedCountryIndex == 2) {
+        if (RemoteConfig.bindGiftReceiveState == 0) {
+            BlackLog.showLogD("doRewardReceive called -> event:" + event + " state:" + RemoteConfig.bindGiftReceiveState);
+        } else if (RemoteConfig.bindGiftReceiveState == 2) {
             CustomLog.Toast(mGameAct, R.string.vsdk_bind_gift_received);
             return;
         }
