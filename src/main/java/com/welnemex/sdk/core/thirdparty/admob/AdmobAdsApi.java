@@ -48,11 +48,8 @@ public class AdmobAdsApi extends BaseThirdPartyApi {
 
     private static AdmobAdsApi instance;
 
-    private String configKey;
-
     private AdmobAdsApi() {
         logTag = "AdsControl-AdmobAdsApi";
-        configKey = "YOUR_TEST_DEVICE_ID";
     }
 
     public static AdmobAdsApi getInstance() {

@@ -1077,10 +1077,10 @@ public class FloatBallLayout extends BaseLayout {
                             countDownTv.setVisibility(View.VISIBLE);
                             if (clearPointTime[0] == 0) {
                                 countDownTv.setText(String.format(mGameAct.getResources().getString(R.string.vsdk_integral_point_clear_hour),
-                                        "" + String.valueOf(clearPointTime[1])));
+                                        String.valueOf(clearPointTime[1])));
                             } else {
                                 countDownTv.setText(String.format(mGameAct.getResources().getString(R.string.vsdk_integral_point_clear_minute),
-                                        "" + String.valueOf(clearPointTime[1])));
+                                        String.valueOf(clearPointTime[1])));
                             }
                         } else if (countDownTv != null) {
                             countDownTv.setVisibility(View.GONE);
@@ -1106,10 +1106,10 @@ public class FloatBallLayout extends BaseLayout {
                             countDownTv.setVisibility(View.VISIBLE);
                             if (clearPointTime[0] == 0) {
                                 countDownTv.setText(String.format(mGameAct.getResources().getString(R.string.vsdk_integral_point_clear_hour),
-                                        "" + String.valueOf(clearPointTime[1])));
+                                        String.valueOf(clearPointTime[1])));
                             } else {
                                 countDownTv.setText(String.format(mGameAct.getResources().getString(R.string.vsdk_integral_point_clear_minute),
-                                        "" + String.valueOf(clearPointTime[1])));
+                                        String.valueOf(clearPointTime[1])));
                             }
                         } else if (countDownTv != null) {
                             countDownTv.setVisibility(View.GONE);

@@ -188,21 +188,15 @@ public class UidLoginLayout extends BaseLayout implements EditInputView.OnDropTe
     }
 
     private String checkAccountType(String account) {
-        String result = null;
-        case1:
-        {
-            final String account_trim = account.trim();
-            if (CheckUtil.checkEmail(account_trim)) {
-                result = "account";
-                break case1;
-            }
-            if (CheckUtil.checkUID(account_trim)) {
-                result = "uid";
-                break case1;
-            }
-            CustomLog.Toast(mCtx, R.string.vsdk_account_et_hint);
+        final String trimmedAccount = account.trim();
+        if (CheckUtil.checkEmail(trimmedAccount)) {
+            return "account";
         }
-        return result;
+        if (CheckUtil.checkUID(trimmedAccount)) {
+            return "uid";
+        }
+        CustomLog.Toast(mCtx, R.string.vsdk_account_et_hint);
+        return null;
     }
 
     private boolean isPasswordValid(String pwd) {
