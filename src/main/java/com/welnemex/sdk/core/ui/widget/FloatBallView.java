@@ -150,7 +150,6 @@ public class FloatBallView implements View.OnClickListener, View.OnTouchListener
      * The code uses -2 to pause and IDLE_TIME_BEGIN to restart.
      */
     private int idleSeconds = IDLE_TIME_BEGIN;
-    private boolean destroyed = false;
     /**
      * Rebuilt on every refreshMenuState pass through markItemVisible. It drives the menu width and
      * whether the second row is shown.
@@ -404,7 +403,6 @@ public class FloatBallView implements View.OnClickListener, View.OnTouchListener
     private void startIdleTimer() {
         if (isShowFloatView()) {
             if (this.idleThread == null) {
-                this.destroyed = false;
                 this.idleThread = new Thread(new Runnable() {
                     public void run() {
                         BlackLog.showLogD(TAG, "floatViewIdelTime = " + idleSeconds);
@@ -414,9 +412,9 @@ public class FloatBallView implements View.OnClickListener, View.OnTouchListener
                         while (true) {
                             try {
                                 Thread.sleep(1000);
-                                // destroyFloatView sets this flag and drops the thread. The loop
-                                // exits within one tick after destroy, and a newer thread takes over.
-                                if (destroyed || idleThread != Thread.currentThread()) {
+                                // destroyFloatView drops the thread, so the loop exits within one
+                                // tick after destroy, and a newer thread takes over.
+                                if (idleThread != Thread.currentThread()) {
                                     break;
                                 } else if (idleSeconds > 0 && isShowFloatView()) {
                                     idleSeconds = idleSeconds + 1;
@@ -725,7 +723,6 @@ public class FloatBallView implements View.OnClickListener, View.OnTouchListener
         if (isFloatViewAttached()) {
             this.windowManager.removeView(this.floatView);
         }
-        this.destroyed = true;
         this.idleThread = null;
         this.floatView = null;
         this.windowManager = null;
